@@ -1,0 +1,8 @@
+package app.callbacks
+
+import com.torreno.cleaner.common.bean.AlbumInfo
+
+/**
+ * List entry wrapping one AlbumInfo; equality follows that AlbumInfo.
+ */
+data class Album(val albumInfo: AlbumInfo) : AlbumListItem()

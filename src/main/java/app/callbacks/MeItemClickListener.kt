@@ -1,0 +1,45 @@
+package app.callbacks
+
+import android.content.Intent
+import android.view.View
+import com.torreno.cleaner.common.ui.SettingsActivity
+import com.torreno.cleaner.main.MeFragment
+import com.torreno.cleaner.main.PhotoStyleActivity
+import app.ui2.DialogBuilder
+
+/**
+ * Lambda-style Me-screen handler. Type 0 asks for confirmation, 1 opens settings, and any other
+ * type opens photo style.
+ */
+class MeItemClickListener(
+    private val fragment: MeFragment,
+    private val type: Int,
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        when (this.type) {
+            0 -> {
+                val dialog = DialogBuilder(fragment.activity)
+                dialog.setTitleText(fragment.getString(2131886932))
+                dialog.setMessageText(fragment.getString(2131886933))
+                // Confirming runs DialogClickListener with type 0. The negative button has no
+                // listener.
+                dialog.setPositiveButton(fragment.getString(2131886614), DialogClickListener(fragment, 0))
+                dialog.setNegativeButton(fragment.getString(2131886612), null)
+                dialog.show()
+            }
+            1 -> {
+                // Nothing opens while the fragment has no activity.
+                val activity = fragment.activity
+                if (activity != null) {
+                    activity.startActivity(Intent(activity, SettingsActivity::class.java))
+                }
+            }
+            else -> {
+                val activity = fragment.activity
+                if (activity != null) {
+                    activity.startActivity(Intent(activity, PhotoStyleActivity::class.java))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks
+
+/**
+ * String resource ids for the membership card, plus its LongPressListener tone.
+ */
+internal data class MeMembershipCardState(
+    val titleRes: Int,
+    val subtitleRes: Int,
+    val tone: LongPressListener,
+)

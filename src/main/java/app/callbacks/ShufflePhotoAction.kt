@@ -1,0 +1,44 @@
+package app.callbacks
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.ext.hide
+import app.ext.show
+import app.limits.UsageLimits
+import app.reactive.LimitDialogHelper
+import app.util.AppUtils
+import com.torreno.cleaner.main.ShufflePhotoFragment
+import java.io.File
+import stats.ResultUtils
+
+class ShufflePhotoAction(
+    val fragment: ShufflePhotoFragment, val actionId: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (actionId) {
+            // Restores the pager once the thumbnail animation has finished
+            0 -> {
+                (fragment.binding.fourth as ViewPager2).show()
+                (fragment.binding.third as TextView).hide()
+                (fragment.binding.second as FrameLayout).hide()
+                (fragment.binding.second as FrameLayout).removeAllViews()
+            }
+
+            1 -> AppUtils.postToMainThread(ShufflePhotoTask(fragment, 1))
+            2 -> {
+                if (UsageLimits.shouldShowAd()) {
+                    LimitDialogHelper.showLimitDialog(fragment.activity, 3)
+                } else {
+                    UsageLimits.recordDailyShow()
+                    fragment.checkDailyLimit()
+                }
+            }
+
+            else -> {
+                File(ResultUtils.appContext.filesDir, "shuffle_image_set").delete()
+                fragment.checkDailyLimit()
+            }
+        }
+    }
+}

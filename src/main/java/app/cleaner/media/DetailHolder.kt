@@ -1,0 +1,81 @@
+package app.cleaner.media
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBindings
+import app.recycler.models.ModelHolder
+import bindings.DetailBinding
+import com.factory.framework.ui.RoundAspectRatioImageView
+import com.factory.framework.ui.RoundTextView
+
+/**
+ * Holder that DetailItem casts to. Its root view must be a FrameLayout.
+ */
+class DetailHolder(itemView: View) : ModelHolder(itemView) {
+    val binding: DetailBinding = bindViews(itemView)
+
+    /**
+     * Six required children are resolved in a fixed order. Each lookup sits inside the previous
+     * check, so only the first absent view is reported in the NullPointerException.
+     * getResourceName itself throws Resources.NotFoundException if the ID is not a resource of
+     * this app. Views must also match the types cast below, or construction throws
+     * ClassCastException.
+     */
+    private fun bindViews(itemView: View): DetailBinding {
+        val compressedSizeView = ViewBindings.findChildViewById<TextView>(itemView, 2131362097)
+        if (compressedSizeView != null) {
+            val compressedTipView = ViewBindings.findChildViewById<TextView>(itemView, 2131362098)
+            if (compressedTipView != null) {
+                // The date and duration views must be RoundTextView instances. A plain TextView at
+                // either ID passes the lookup but fails the cast when the binding is built.
+                val dateView = ViewBindings.findChildViewById<RoundTextView>(itemView, 2131362181)
+                if (dateView != null) {
+                    val imageView = ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, 2131362355)
+                    if (imageView != null) {
+                        val sizeView = ViewBindings.findChildViewById<TextView>(itemView, 2131362622)
+                        if (sizeView != null) {
+                            val durationView = ViewBindings.findChildViewById<RoundTextView>(itemView, 2131362900)
+                            if (durationView != null) {
+                                return DetailBinding(
+                                    itemView as FrameLayout,
+                                    compressedSizeView as TextView,
+                                    compressedTipView as TextView,
+                                    dateView as RoundTextView,
+                                    imageView as RoundAspectRatioImageView,
+                                    sizeView as TextView,
+                                    durationView as RoundTextView,
+                                    5
+                                )
+                            }
+
+                            val missingId = 2131362900
+                            val name = itemView.resources.getResourceName(missingId)
+                            throw NullPointerException("Missing required view with ID: ".plus(name))
+                        }
+
+                        val missingId = 2131362622
+                        val name = itemView.resources.getResourceName(missingId)
+                        throw NullPointerException("Missing required view with ID: ".plus(name))
+                    }
+
+                    val missingId = 2131362355
+                    val name = itemView.resources.getResourceName(missingId)
+                    throw NullPointerException("Missing required view with ID: ".plus(name))
+                }
+
+                val missingId = 2131362181
+                val name = itemView.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: ".plus(name))
+            }
+
+            val missingId = 2131362098
+            val name = itemView.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: ".plus(name))
+        }
+
+        val missingId = 2131362097
+        val name = itemView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(name))
+    }
+}

@@ -1,0 +1,52 @@
+package app.cleaner.media
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import app.binding.ViewBindingHolder
+import app.recycler.models.ModelHolder
+
+/**
+ * Holder that DeleteTipItem casts to. Its root view must be a ConstraintLayout, or construction
+ * throws ClassCastException.
+ */
+class GoAnotherHolder(itemView: View) : ModelHolder(itemView) {
+    val binding: ViewBindingHolder = bindViews(itemView)
+
+    /**
+     * Three text views are checked in order, and the first missing one throws NullPointerException
+     * with its resource name. DeleteTipItem reads the second, third and fourth fields of this
+     * binding.
+     */
+    private fun bindViews(itemView: View): ViewBindingHolder {
+        val titleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362300)
+        if (titleView != null) {
+            val primaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362968)
+            if (primaryView != null) {
+                val secondaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362969)
+                if (secondaryView != null) {
+                    return ViewBindingHolder(
+                        8,
+                        itemView as ConstraintLayout,
+                        titleView as TextView,
+                        primaryView as TextView,
+                        secondaryView as TextView
+                    )
+                }
+
+                val missingId = 2131362969
+                val name = itemView.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: ".plus(name))
+            }
+
+            val missingId = 2131362968
+            val name = itemView.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: ".plus(name))
+        }
+
+        val missingId = 2131362300
+        val name = itemView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(name))
+    }
+}

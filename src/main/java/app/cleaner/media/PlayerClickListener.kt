@@ -1,0 +1,42 @@
+package app.cleaner.media
+
+import android.view.View
+import app.util2.AppUtils
+import com.torreno.cleaner.R
+
+/**
+ * kind 0 toggles play and pause. Any other kind toggles volume between 0 and 1. Both act on the
+ * shared VideoCardItem.player.
+ */
+class PlayerClickListener(val owner: ImageItemHolder, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                // A null player counts as not playing. The icon is still hidden, while the player
+                // calls do nothing.
+                val playing = VideoCardItem.player?.isPlaying == true
+                if (playing) {
+                    VideoCardItem.player?.playWhenReady = false
+                    AppUtils.show(owner.binding.iconPlay)
+                } else {
+                    VideoCardItem.player?.playWhenReady = true
+                    AppUtils.hide(owner.binding.iconPlay)
+                }
+            }
+            else -> {
+                // Only a volume of exactly 0 counts as muted; a null player is treated as not
+                // muted.
+                val mute = VideoCardItem.player?.volume == 0f
+                if (mute) {
+                    VideoCardItem.player?.volume = 1f
+                    owner.binding.iconVolume.setImageResource(R.mipmap.ic_volume_up_black_24dp)
+                    VideoCardItem.muted = true
+                } else {
+                    VideoCardItem.player?.volume = 0f
+                    owner.binding.iconVolume.setImageResource(R.mipmap.ic_volume_off_black_24dp)
+                    VideoCardItem.muted = false
+                }
+            }
+        }
+    }
+}

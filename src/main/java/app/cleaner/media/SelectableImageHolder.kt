@@ -1,0 +1,42 @@
+package app.cleaner.media
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.viewbinding.ViewBindings
+import app.core.ComponentHolder
+import app.recycler.models.ModelHolder
+
+/**
+ * Holder that SimilarImageSelectItem casts to. Its root view must be a FrameLayout.
+ */
+class SelectableImageHolder(itemView: View) : ModelHolder(itemView) {
+    val binding: ComponentHolder = bindViews(itemView)
+
+    /**
+     * Both image children are required. A missing one throws NullPointerException naming its
+     * resource before any binding is built.
+     */
+    private fun bindViews(itemView: View): ComponentHolder {
+        val primaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362377)
+        if (primaryView != null) {
+            val secondaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362750)
+            if (secondaryView != null) {
+                return ComponentHolder(
+                    itemView as FrameLayout,
+                    primaryView as ImageView,
+                    14,
+                    secondaryView as ImageView
+                )
+            }
+
+            val missingId = 2131362750
+            val name = itemView.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: ".plus(name))
+        }
+
+        val missingId = 2131362377
+        val name = itemView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(name))
+    }
+}

@@ -1,0 +1,36 @@
+package app.device2;
+
+import app.gnss.AppUtils;
+
+import app.looper.LooperHandler;
+
+public abstract class LazyValue {
+    public volatile boolean computed;
+    public Object value;
+
+    public LazyValue(final LooperHandler looperHandler) {
+        this.value = AppUtils.cellInfoProvider.obtain(looperHandler, null);
+    }
+
+    public LazyValue() {
+        super();
+    }
+
+    public abstract Boolean compute();
+
+    /**
+     * computed is volatile and written after value, so a thread that sees it true also sees value.
+     * If compute throws, computed stays false and the next call retries.
+     */
+    public Object get() {
+        if (!this.computed) {
+            synchronized (this) {
+                if (!this.computed) {
+                    this.value = this.compute();
+                    this.computed = true;
+                }
+            }
+        }
+        return this.value;
+    }
+}

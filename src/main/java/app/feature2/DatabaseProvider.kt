@@ -1,0 +1,22 @@
+package app.feature2
+
+import androidx.room.Room
+import com.torreno.cleaner.App
+import com.torreno.cleaner.db.AppDatabase
+import stats.ResultUtils
+
+class DatabaseProvider {
+    fun getDatabase(): AppDatabase {
+        val instance = AppDatabase.INSTANCE
+        return instance ?: synchronized(this) {
+            val context: App = ResultUtils.getContext()
+            val newInstance = Room.databaseBuilder(
+                context,
+                AppDatabase::class.java,
+                "image_feature_db"
+            ).fallbackToDestructiveMigration().build()
+            AppDatabase.INSTANCE = newInstance
+            newInstance
+        }
+    }
+}

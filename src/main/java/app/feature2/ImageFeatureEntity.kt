@@ -1,0 +1,10 @@
+package app.feature2
+
+/**
+ * Equality and hashCode cover all three fields.
+ */
+data class ImageFeatureEntity(
+    val imageId: Long,
+    val pHash: String,
+    val rgbHistogram: String
+)

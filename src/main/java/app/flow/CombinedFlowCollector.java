@@ -1,0 +1,7 @@
+package app.flow;
+
+/**
+ * Combines the three roles and declares no methods of its own.
+ */
+public interface CombinedFlowCollector extends FlowCollectable, SuspendCollector, FlowCollector {
+}

@@ -1,0 +1,9 @@
+package app.gallery2
+
+import app.media.ImageItem
+import com.torreno.cleaner.common.bean.AlbumInfo
+
+data class PendingAlbumMove(
+    val imageItem: ImageItem,
+    val albumInfo: AlbumInfo
+)

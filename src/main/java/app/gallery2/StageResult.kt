@@ -1,0 +1,5 @@
+package app.gallery2
+
+data class StageResult(
+    val changedAlbums: ArrayList<AlbumModel>
+)

@@ -1,0 +1,16 @@
+@file:JvmName("DateUtils2")
+
+package app.iap
+
+import java.util.Calendar
+import java.util.Locale
+
+fun formatToday(): String {
+    val c: Calendar = Calendar.getInstance()
+    val year: Int = c.get(Calendar.YEAR)
+    // Calendar months start at 0, hence the +1.
+    val month: Int = c.get(Calendar.MONTH) + 1
+    val day: Int = c.get(Calendar.DAY_OF_MONTH)
+    // The result is always eight digits: year, month, then day, each zero-padded.
+    return String.format(Locale.getDefault(), "%04d%02d%02d", year, month, day)
+}

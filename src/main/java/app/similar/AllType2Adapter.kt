@@ -1,0 +1,15 @@
+package app.similar
+
+import app.model.ImageItem
+
+/**
+ * Adapts [ImageStatusUtil.allItemsType2] to a function type.
+ */
+internal class AllType2Adapter(
+    private val mode: Int
+) : (Iterable<ImageItem>) -> Boolean {
+    override fun invoke(p1: Iterable<ImageItem>): Boolean {
+        // Empty input gives false. The check stops at the first item not marked "2".
+        return ImageStatusUtil.allItemsType2(p1)
+    }
+}

@@ -1,0 +1,19 @@
+package app.similar
+
+import app.callbacks.ProgressUpdater
+import com.torreno.cleaner.image.DeleteListActivity
+import kotlinx.coroutines.CoroutineScope
+
+/** Builds the coroutine body that deletes the selected trash items while a progress dialog is shown. */
+internal fun deleteListCoroutine(activity: DeleteListActivity): suspend CoroutineScope.() -> Unit = {
+    activity.showLoading(activity.getString(2131886486, "0"))
+    val uris = activity.selectedItems.map { item ->
+        item.imageItem.contentUri!!
+    }
+    val result = activity.deleteManager.deleteUris(uris, ProgressUpdater(activity, 2))
+    activity.dismissLoading()
+    if (!result.cancelled) {
+        // Skipped when the run was cancelled; the dialog is dismissed either way.
+        activity.onDeleteResult(result)
+    }
+}

@@ -1,0 +1,52 @@
+package app.similar;
+
+import java.util.Comparator;
+import java.util.List;
+
+import app.gallery2.ObjectWrapper;
+import app.util5.CommonUtils;
+
+/**
+ * Compares lists by a key that depends on the mode; the owner supplies the minimum and the sums.
+ */
+public final class ListKeyComparator implements Comparator {
+    public final int mode;
+    public final ObjectWrapper owner;
+
+    public ListKeyComparator(int i, ObjectWrapper objectWrapper) {
+        this.mode = i;
+        this.owner = objectWrapper;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // modes 0 and 1 sort ascending, modes 2 and 3 descending
+        switch (this.mode) {
+            case 0: {
+                List list = (List) obj;
+                ObjectWrapper wrapper = this.owner;
+                return CommonUtils.compareNullable(ObjectWrapper.findMinValue(wrapper, list), ObjectWrapper.findMinValue(wrapper, (List) obj2));
+            }
+            case 1: {
+                List list = (List) obj;
+                ObjectWrapper wrapper = this.owner;
+                return CommonUtils.compareNullable(ObjectWrapper.sumSizes(wrapper, list), ObjectWrapper.sumSizes(wrapper, (List) obj2));
+            }
+            case 2: {
+                List list = (List) obj;
+                ObjectWrapper wrapper = this.owner;
+                // Throws if the owner is null, as the other modes would.
+                wrapper.getClass();
+                // Descending order comes from passing the second list first.
+                return CommonUtils.compareNullable(ObjectWrapper.findMaxValue((List) obj2), ObjectWrapper.findMaxValue(list));
+            }
+            // Any mode other than 0 to 2 lands here. With sums 3 and 5, mode 1 puts 3 first and
+            // this mode puts 5 first.
+            default: {
+                List list = (List) obj2;
+                ObjectWrapper wrapper = this.owner;
+                return CommonUtils.compareNullable(ObjectWrapper.sumSizes(wrapper, list), ObjectWrapper.sumSizes(wrapper, (List) obj));
+            }
+        }
+    }
+}

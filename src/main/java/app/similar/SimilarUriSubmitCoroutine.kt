@@ -1,0 +1,20 @@
+package app.similar
+
+import app.callbacks.ProgressUpdater
+import com.torreno.cleaner.image.SimilarActivity
+import kotlinx.coroutines.CoroutineScope
+
+/** Builds the coroutine body that deletes the selected similar images while a progress dialog is shown. */
+internal fun similarUriSubmitCoroutine(activity: SimilarActivity): suspend CoroutineScope.() -> Unit = {
+    val uris = activity.selectedItems.map { item ->
+        checkNotNull(item.contentUri) { "Selected similar list image is missing contentUri: " + item.id }
+    }
+    activity.showLoading(activity.getString(2131886486, "0"))
+    val result = activity.deleteManager.deleteUris(uris, ProgressUpdater(activity, 3))
+    activity.dismissLoading()
+    if (!result.cancelled) {
+        // Skipped when the run was cancelled; the dialog is dismissed either way. An item without
+        // contentUri throws before the dialog appears.
+        activity.onDeleteResult(result)
+    }
+}

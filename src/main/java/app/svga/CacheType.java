@@ -1,0 +1,10 @@
+package app.svga;
+
+/**
+ * Two cache modes: DEFAULT and FILE.
+ */
+public enum CacheType {
+    DEFAULT,
+
+    FILE;
+}

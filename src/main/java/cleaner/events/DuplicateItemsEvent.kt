@@ -1,0 +1,6 @@
+package cleaner.events
+
+/**
+ * Event for passing duplicate items
+ */
+class DuplicateItemsEvent(val duplicateItems: ArrayList<*>)

@@ -1,0 +1,11 @@
+package cleaner.events
+
+import gallery.ImageItem
+
+/**
+ * Data class: two records are equal when both items are equal.
+ */
+data class ImageMoveRecord(
+    val oldItem: ImageItem,
+    val newItem: ImageItem
+)

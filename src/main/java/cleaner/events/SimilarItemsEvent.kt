@@ -1,0 +1,6 @@
+package cleaner.events
+
+/**
+ * Event for passing similar items
+ */
+class SimilarItemsEvent(val similarItems: ArrayList<*>)

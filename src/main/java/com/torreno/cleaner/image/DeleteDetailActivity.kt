@@ -1,0 +1,134 @@
+package com.torreno.cleaner.image
+
+import android.os.Build
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.MediaController
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import com.factory.framework.base.BaseToolbarActivity
+import com.hjq.bar.TitleBar
+import com.torreno.cleaner.common.widget.CustomVideoPlayer
+import com.torreno.cleaner.video.VideoPreparedListener
+import imagepage.DetailClickListener
+import imaging.load
+import model.ImageItem
+import screens.DetailViews
+import util.hide
+import util.preferences
+import util.show
+
+/**
+ * Shows one image or video from the "item" extra, with the Delete or Keep button chosen from its
+ * stored status.
+ */
+class DeleteDetailActivity : BaseToolbarActivity() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    var item: ImageItem? = null
+    lateinit var binding: DetailViews
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558428, null, false)
+        // Each lookup throws if the inflated layout lacks that view, so a layout mismatch fails at
+        // creation instead of at first use.
+        ViewBindings.findChildViewById<LinearLayout>(view, 2131361959)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361959))
+        val delete = ViewBindings.findChildViewById<TextView>(view, 2131362055)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362055))
+        val imageIv = ViewBindings.findChildViewById<ImageView>(view, 2131362225)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362225))
+        val keep = ViewBindings.findChildViewById<TextView>(view, 2131362252)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362252))
+        ViewBindings.findChildViewById<TitleBar>(view, 2131362687)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362687))
+        val actionText = ViewBindings.findChildViewById<TextView>(view, 2131362728)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362728))
+        val videoPlayer = ViewBindings.findChildViewById<CustomVideoPlayer>(view, 2131362744)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362744))
+        val layout = view as ConstraintLayout
+        binding = DetailViews(layout, delete, imageIv, keep, actionText, videoPlayer, 1)
+        setContentView(layout)
+
+        (binding.actionText as TextView).setOnClickListener(DetailClickListener(this, 0))
+        (binding.delete as TextView).setOnClickListener(DetailClickListener(this, 1))
+        (binding.keep as TextView).setOnClickListener(DetailClickListener(this, 2))
+
+        // The typed getParcelableExtra overload is used only from API 33; item stays null when the
+        // extra is absent.
+        item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getParcelableExtra(
+                "item",
+                ImageItem::class.java
+            )
+        } else {
+            intent.getParcelableExtra("item")
+        }
+        // With a null item the key is null and the status falls back to "-1", so Delete is shown.
+        updateButtons()
+        val current=item
+        if(current?.isVideo==true){
+            (binding.videoPlayer as CustomVideoPlayer).show()
+            (binding.imageIv as ImageView).hide()
+
+            (binding.videoPlayer as CustomVideoPlayer).setMediaController(MediaController(this))
+            (binding.videoPlayer as CustomVideoPlayer).setVideoURI(item?.uri)
+            (binding.videoPlayer as CustomVideoPlayer).setOnPreparedListener(VideoPreparedListener(2, this))
+        }else{
+            (binding.videoPlayer as CustomVideoPlayer).hide()
+            (binding.imageIv as ImageView).show()
+            (binding.imageIv as ImageView).load(item?.uri.toString(), 0, 6)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val player = binding.videoPlayer as CustomVideoPlayer
+        val am = player.mediaPlayer
+        // stop() is only valid on a prepared MediaPlayer, so it is guarded; release() always runs,
+        // even when an image was shown and the player was never used.
+        if (player.isPrepared) {
+            am.stop()
+            player.isPrepared = false
+        }
+        am.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val player = binding.videoPlayer as CustomVideoPlayer
+        // Only a prepared player is queried, because isPlaying on an unprepared MediaPlayer is not
+        // in a valid state.
+        if (player.isPrepared) {
+            if (player.mediaPlayer.isPlaying) {
+                player.mediaPlayer.pause()
+            }
+        }
+    }
+
+    /**
+     * The status is the first comma-separated field of the preference under the item key; for
+     * example "1,..." shows Keep and hides Delete. "2" or no entry shows Delete. Any other value
+     * leaves both buttons as they were.
+     */
+    fun updateButtons() {
+        val id = item?.key()
+        val imageValue = preferences?.getString(id,null)
+        val ss = if (imageValue != null) imageValue.split(",")[0] else "-1"
+        when (ss) {
+            "1" -> {
+                (binding.delete as TextView).hide()
+                (binding.keep as TextView).show()
+            }
+            "2", "-1" -> {
+                (binding.delete as TextView).show()
+                (binding.keep as TextView).hide()
+            }
+        }
+    }
+}

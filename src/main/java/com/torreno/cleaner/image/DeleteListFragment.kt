@@ -1,0 +1,273 @@
+package com.torreno.cleaner.image
+
+import android.app.Activity.RESULT_OK
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import binders.ImageBinder
+import com.factory.framework.base.BaseTabOptionFragment
+import com.torreno.cleaner.R
+import deletion.DeleteHelper
+import deletion.DeleteResult
+import deletion.DeletedImages
+import deletion.IntentSenderCallback
+import entries.DeleteImageEntry
+import entries.HeaderEntry
+import entries.ImageEntry
+import eventbus.EventBus
+import eventbus.Subscribe
+import events.ImageStatusEvent
+import imagepage.HeaderBinder
+import kotlinx.coroutines.launch
+import limits.DeleteLimitChecker
+import listadapter.ItemAdapter
+import listitem.MessageItem
+import model.ImageItem
+import org.greenrobot.eventbus.ThreadMode
+import permission.StoragePermission
+import res.ResUtils
+import tabs.DeleteTabViews
+import util.imagesWithStatus
+import util.preferences
+
+/**
+ * Lists images whose stored status is "1" and deletes them together; selectedItems holds the same
+ * images as the listed entries.
+ */
+class DeleteListFragment : BaseTabOptionFragment() {
+
+    lateinit var binding: DeleteTabViews
+    private val selectedItems = arrayListOf<ImageItem>()
+
+    private val adapter = ItemAdapter()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tab
+    }
+
+    override fun initView(view: View?) {
+        val root = view!!
+        val deleteButton = ViewBindings.findChildViewById<FrameLayout>(root, 2131362055)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362055))
+        val deleteText = ViewBindings.findChildViewById<TextView>(root, 2131362060)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362060))
+        val list = ViewBindings.findChildViewById<RecyclerView>(root, 2131362504)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362504))
+        binding = DeleteTabViews(7, root as LinearLayout, deleteButton, deleteText, list)
+
+        deleteButton.setOnClickListener {
+            deleteSelected()
+        }
+
+        adapter.register(HeaderBinder(HeaderEntry::class.java))
+        adapter.register(ImageBinder(this))
+
+        val gridLayoutManager = GridLayoutManager(context, 4)
+        gridLayoutManager.spanSizeLookup = adapter.createSpanSizeLookup()
+        (binding.list as RecyclerView).layoutManager = gridLayoutManager
+
+        (binding.list as RecyclerView).adapter = adapter
+
+        // With no activity both helpers stay null. The permission branch is then skipped and the
+        // delete coroutine returns without a result.
+        storageHelper = activity?.let { StoragePermission(it) }
+        helper = activity?.let { DeleteHelper(it) }
+        // registerForActivityResult must run before the fragment is STARTED, so it happens in view
+        // setup. Below API 30 the launcher stays null and is passed to delete as null.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            intentSenderLauncher = registerForActivityResult(
+                StartIntentSenderForResult(),
+                IntentSenderCallback(3, this)
+            )
+        }
+    }
+
+    private var helper: DeleteHelper? = null
+
+    private var storageHelper: StoragePermission? = null
+
+    private var intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
+
+    override fun onResult(requestCode: Int, resultCode: Int) {
+        // Only request 1001 with RESULT_OK retries, and only once permission is now granted, so a
+        // denial does not start a prompt loop.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            if (storageHelper != null && storageHelper?.isGranted()==true) {
+                deleteSelected()
+            }
+        }
+    }
+
+
+    override fun initData() {
+        val itemList = arrayListOf<Any>()
+        val items = imagesWithStatus("1")
+        // Every status-"1" image starts selected, so the summary and the delete cover the whole
+        // list.
+        selectedItems.addAll(items)
+        if (items.isEmpty()) {
+            itemList.add(emptyItem)
+        } else {
+            itemList.addAll(items.map { item -> DeleteImageEntry(item) })
+        }
+        ItemAdapter.submit(adapter, itemList)
+        updateSummary()
+    }
+
+    fun deleteSelected() {
+        val currentActivity = activity
+        val arg = selectedItems.size
+
+        // The limit check for this count comes before any permission prompt or deletion.
+        if (checker.shouldBlock(currentActivity, arg)) return
+
+        // Without permission this only asks; the delete resumes through onResult.
+        if (storageHelper != null && !storageHelper?.isGranted()!!) {
+            val requester = activity
+            if(requester!=null&&storageHelper != null) {
+                storageHelper?.request(requester)
+            }
+        } else {
+            lifecycleScope.launch {
+                // A null helper ends the coroutine without touching statuses or the list.
+                val result = helper?.delete(selectedItems, intentSenderLauncher) ?: return@launch
+                onDeleteResult(result)
+            }
+        }
+    }
+
+    /**
+     * Order matters: statuses are cleared, DeletedImages is saved and the totals are read before
+     * selectedItems is cleared. For example, items of 1,000,000, 2,000,000 and 500,000 bytes give
+     * photoNum 3 and photoSize 3,500,000.
+     */
+    fun onDeleteResult(result: DeleteResult) {
+        selectedItems.forEach { image ->
+            val id = image.key()
+
+            // Removing the key makes the status read as "-1" again wherever it is parsed.
+            val unfollowJson = preferences?.edit()
+            unfollowJson?.remove(id)
+            unfollowJson?.apply()
+        }
+
+        val deleteAll: Boolean = result.deleteAll
+        val items = adapter.items
+        val count = items.size
+        // The old count is taken before clearing so the removal notice covers every previous
+        // position.
+        items.clear()
+        adapter.notifyItemRangeRemoved(0, count)
+        DeletedImages.save(activity, selectedItems)
+
+        val currentActivity = activity
+        val totalFirmness = selectedItems.size
+        var totalSize = 0L
+        for (item in selectedItems) {
+            totalSize += item.size
+        }
+
+        val intent = Intent(currentActivity, DeleteFinishActivity::class.java)
+        intent.putExtra("title", "")
+        intent.putExtra("photoNum", totalFirmness)
+        intent.putExtra("photoSize", totalSize)
+        currentActivity?.startActivity(intent)
+
+        selectedItems.clear()
+        updateSummary()
+
+        if(activity!=null){
+            activity?.finish()
+        }
+    }
+
+    fun updateSummary() {
+        // The sum is a Long, so many large files cannot overflow it. The button is disabled when
+        // nothing is selected.
+        var totalSize = 0L
+        for (item in selectedItems) {
+            totalSize += item.size
+        }
+        (binding.deleteButton as FrameLayout).isEnabled = selectedItems.size > 0
+        (binding.deleteText as TextView).text = String.format(
+            ResUtils.string(R.string.count_delete),
+            selectedItems.size,
+            com.bumptech.glide.e_2.l(totalSize)
+        )
+    }
+
+    private val emptyItem = MessageItem(ResUtils.string(R.string.empty), 4)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+ private val checker = DeleteLimitChecker()
+
+    /**
+     * Runs on the main thread because it changes the adapter and views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onImageStatusChanged(event: ImageStatusEvent) {
+        val imageItem = event.image
+        val imageValue = preferences?.getString(imageItem?.key(),null)
+        val ss = if (imageValue != null) imageValue.split(",")[0] else "-1"
+        // Status "1" adds the image at the top unless it is already listed. Any other status,
+        // including a missing entry, removes it and deselects it.
+        if ("1" == ss) {
+            val items = adapter.items
+            var contains = false
+            for (entry in items) {
+                if (entry is ImageEntry) {
+                    if (entry.image == imageItem) {
+                        contains = true
+                    }
+                }
+            }
+            if (!contains&&imageItem!=null) {
+                adapter.remove(emptyItem)
+                // selectedItems and the list both get the image at index 0, so they stay in the
+                // same order.
+                selectedItems.add(0, imageItem)
+                val element = ImageEntry(imageItem)
+                if (items.size >= 0) {
+                    items.insert(0, element)
+                    adapter.notifyItemInserted(0)
+                }
+            }
+        } else {
+            var unfollowed: ImageEntry? = null
+            for (o in adapter.items) {
+                if (o is ImageEntry) {
+                    if (o.image == imageItem) {
+                        unfollowed=o
+                    }
+                }
+            }
+            adapter.remove(unfollowed)
+            selectedItems.remove(imageItem)
+            // The placeholder returns when the last entry leaves, so the tab is never blank.
+            if (adapter.itemCount <= 0) {
+                adapter.add(emptyItem)
+            }
+        }
+        updateSummary()
+    }
+
+}

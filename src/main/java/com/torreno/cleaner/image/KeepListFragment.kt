@@ -1,0 +1,115 @@
+package com.torreno.cleaner.image
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import binders.ImageBinder
+import com.factory.framework.base.BaseTabOptionFragment
+import com.torreno.cleaner.R
+import entries.ImageEntry
+import eventbus.EventBus
+import eventbus.Subscribe
+import events.ImageStatusEvent
+import listadapter.ItemAdapter
+import listitem.MessageItem
+import lists.ListViews
+import org.greenrobot.eventbus.ThreadMode
+import res.ResUtils
+import util.imagesWithStatus
+import util.preferences
+
+/**
+ * Lists images whose stored status is "2" and follows ImageStatusEvent changes. It has no
+ * selection or summary.
+ */
+class KeepListFragment : BaseTabOptionFragment() {
+    private val adapter = ItemAdapter()
+
+    lateinit var binding: ListViews
+
+    override fun getLayoutId(): Int {
+        return 2131558509
+    }
+
+    override fun initView(view: View?) {
+        val root = view!!
+        val list = ViewBindings.findChildViewById<RecyclerView>(root, 2131362504)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362504))
+        binding = ListViews(29, root as LinearLayout, list, false)
+
+        adapter.register(ImageBinder(this))
+
+        val gridLayoutManager = GridLayoutManager(context, 4)
+        gridLayoutManager.spanSizeLookup = adapter.createSpanSizeLookup()
+        (binding.list as RecyclerView).layoutManager = gridLayoutManager
+        (binding.list as RecyclerView).adapter = adapter
+    }
+
+    override fun initData() {
+        val itemList = arrayListOf<Any>()
+        val items = imagesWithStatus("2")
+        if (items.isEmpty()) {
+            itemList.add(emptyItem)
+        } else {
+            itemList.addAll(items.map { item -> ImageEntry(item) })
+        }
+        ItemAdapter.submit(adapter, itemList)
+    }
+
+    private val emptyItem = MessageItem(ResUtils.string(R.string.empty), 4)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onImageStatusChanged(event: ImageStatusEvent) {
+        val imageItem = event.image
+        val imageValue = preferences?.getString(imageItem?.key(),null)
+        // A missing preference counts as "-1", so the image is removed from this list.
+        val ssss = if (imageValue != null) imageValue.split(",")[0] else "-1"
+        // Unlike the delete tab, a newly kept image is appended at the end, and only if no entry
+        // with an equal image exists.
+        if ("2" == ssss) {
+            // 保留，加到列表
+            var contains = false
+            for (o in adapter.items) {
+                if (o is ImageEntry) {
+                    if (o.image == imageItem) {
+                        contains = true
+                    }
+                }
+            }
+            if (!contains&&imageItem!=null) {
+                // The placeholder is taken out before the first real entry so it never sits beside
+                // images.
+                adapter.remove(emptyItem)
+                adapter.add(ImageEntry(imageItem))
+            }
+        } else {
+            var unfollowed: ImageEntry? = null
+            for (o in adapter.items) {
+                if (o is ImageEntry) {
+                    if (o.image == imageItem) {
+                        unfollowed=o
+                    }
+                }
+            }
+            adapter.remove(unfollowed)
+            // The placeholder is re-added once the last image entry is removed.
+            if (adapter.itemCount <= 0) {
+                adapter.add(emptyItem)
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.torreno.cleaner.login
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBindings
+import com.factory.framework.base.BaseToolbarActivity
+import com.hjq.bar.TitleBar
+import app.core.ComponentHolder
+import app.login.LogoutClickListener
+
+class LogoutActivity : BaseToolbarActivity() {
+    lateinit var binding: ComponentHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Binds the layout by hand: each required child is looked up in order, and the first one
+        // absent is named in the exception.
+        val view = layoutInflater.inflate(2131558437, null, false)
+        // Tracks the id of the view that is checked next, for the error message.
+        var missingId = 2131362435
+        val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131362435)
+        if (firstTextView != null) {
+            missingId = 2131362906
+            // The TitleBar is checked for presence only and is not kept.
+            if (ViewBindings.findChildViewById<TitleBar>(view, 2131362906) != null) {
+                missingId = 2131362955
+                val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131362955)
+                if (secondTextView != null) {
+                    val root = view as LinearLayout
+                    binding = ComponentHolder(root, firstTextView, 12, secondTextView)
+                    setContentView(root)
+                    (binding.secondary as TextView).setOnClickListener(LogoutClickListener(this, 0))
+                    (binding.extra as TextView).setOnClickListener(LogoutClickListener(this, 1))
+                    return
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // Fails instead of showing a partly bound screen; binding is left uninitialized.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

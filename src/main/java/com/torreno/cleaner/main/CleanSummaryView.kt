@@ -1,0 +1,124 @@
+package com.torreno.cleaner.main
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import app.binding2.TooltipBinding
+import com.torreno.cleaner.R
+import app.util5.AppUtil
+import app.gallery2.MediaRepository
+import prefs.PreferenceStore
+import app.util2.AppUtils
+
+/**
+ * Summary card over layout_clean_summary, bound by hand; construction throws if any required child
+ * is absent.
+ */
+class CleanSummaryView (context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
+    val binding: TooltipBinding
+    var refreshed = false
+    /**
+     * Two-argument form is the one used when the view is inflated from XML.
+     */
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    init {
+        // Inflated without attaching, then added, so the layout root becomes this FrameLayout's
+        // only child and the lookups below search within it.
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_clean_summary, this, false)
+        addView(view)
+
+        // Tracks the id of the view that is checked next, for the error message.
+        var missingId = 2131362107
+        var bound: TooltipBinding? = null
+        // The two LinearLayout checks only require presence; neither view is kept in the binding.
+        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362107) != null) {
+            missingId = 2131362129
+            val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131362129)
+            if (firstTextView != null) {
+                missingId = 2131362140
+                val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131362140)
+                if (secondTextView != null) {
+                    missingId = 2131362649
+                    val thirdTextView = ViewBindings.findChildViewById<TextView>(view, 2131362649)
+                    if (thirdTextView != null) {
+                        missingId = 2131362781
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362781) != null) {
+                            missingId = 2131362902
+                            val fourthTextView = ViewBindings.findChildViewById<TextView>(view, 2131362902)
+                            if (fourthTextView != null) {
+                                missingId = 2131362903
+                                val firstRow = ViewBindings.findChildViewById<LinearLayout>(view, 2131362903)
+                                if (firstRow != null) {
+                                    missingId = 2131362904
+                                    val secondRow = ViewBindings.findChildViewById<LinearLayout>(view, 2131362904)
+                                    if (secondRow != null) {
+                                        missingId = 2131362963
+                                        val fifthTextView = ViewBindings.findChildViewById<TextView>(view, 2131362963)
+                                        if (fifthTextView != null) {
+                                            bound = TooltipBinding(view as ConstraintLayout, firstTextView, secondTextView,
+                                                thirdTextView, fourthTextView, firstRow, secondRow, fifthTextView)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // A null bound means one lookup failed, and missingId then holds that id.
+        binding = bound ?: throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    fun updateSummary() {
+        val repo = MediaRepository
+        val size = repo.lastUpdateTime
+        (binding.textView as TextView).setText(AppUtil.formatFileSize(size))
+        (binding.tooltipView as TextView).setText(repo.getImages().size.toString())
+        (binding.pendingAction as TextView).setText(repo.getVideos().size.toString())
+        // Also refreshes delete stats, so callers need not call both.
+        updateDeleteStats()
+
+        val adName = context.getString(R.string.AD_NAME)
+        val text = context.getString(R.string.reviewing_clean, adName)
+        // Colors the first occurrence of the ad name; e.g. a name of length 4 found at index 6
+        // spans 6 to 10.
+        val s = text.indexOf(adName)
+        val e = s + adName.length
+        (binding.secondaryView as TextView).setText(AppUtils.colorize(s, e, text, "#2F240E"))
+    }
+
+    fun updateDeleteStats() {
+        val ps = PreferenceStore.preferences
+        // Both values default to 0 when never stored, so a first run shows a zero count and zero
+        // size.
+        val dc = ps.getLong("delete_count", 0)
+        val s = ps.getLong("delete_size", 0)
+        val countText = dc.toString()
+        val sizeText = AppUtil.formatFileSize(s)
+        val text = context.getString(R.string.summary_content, countText, sizeText)
+        // Each value is bolded at its first occurrence in the formatted text; e.g. count "12"
+        // found at index 8 spans 8 to 10.
+        val s1 = text.indexOf(countText)
+        val s2 = text.indexOf(sizeText)
+        val summaryView = binding.window as TextView
+        val e1 = s1 + countText.length
+        val e2 = s2 + sizeText.length
+        val ss = SpannableString(text)
+        ss.setSpan(StyleSpan(Typeface.BOLD), s1, e1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(StyleSpan(Typeface.BOLD), s2, e2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        summaryView.setText(ss)
+    }
+}

@@ -1,0 +1,236 @@
+package com.torreno.cleaner.main
+
+import android.view.View
+
+import androidx.lifecycle.lifecycleScope
+
+import appcontext.ContextProvider
+import bindings.MainFragmentBinding
+import app.callbacks.MainFragmentClickListener
+import app.callbacks.MainFragmentStartupCheck
+import app.callbacks.MainFragmentStartupRetry
+import app.callbacks.ProgressUpdater
+import app.callbacks.SimilarGroupCache
+import app.callbacks.ThunkAction
+import com.torreno.cleaner.CommonScanFragment
+import com.torreno.cleaner.R
+import com.torreno.cleaner.common.ScreenHomeView
+import com.torreno.cleaner.common.VideoHomeView
+import app.device.DeviceIdentifierHelper
+import events.DuplicateGroupsEvent
+import cleaner.events.DuplicateItemsEvent
+import events.EoyEvent
+import cleaner.events.ImageDeleteEvent
+import cleaner.events.ImagesMovedEvent
+import events.RecalculateEvent
+import cleaner.events.RestoreChangedEvent
+import cleaner.events.SimilarItemsEvent
+import events.SimilarRefreshEvent
+import app.gallery2.MediaRepository
+import kotlinx.coroutines.launch
+import app.delegate.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import prefs.PreferenceStore
+import app.ui.adapter.UiDispatchTask
+import app.util2.AppUtils
+import util.CollectionUtils
+import util.EmptyListHolder
+import util.MapUtils
+
+/**
+ * Home screen with the similar, duplicate, screenshot and small/large video sections. Bus handlers
+ * run on the main thread and write to the binding directly.
+ */
+class MainFragment : CommonScanFragment() {
+
+    lateinit var binding: MainFragmentBinding
+    var dataLoaded = false
+    var unusedCount = 0
+    val dispatchTask = UiDispatchTask(this, 1)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDuplicateUpdate(event: DuplicateGroupsEvent) {
+        // The duplicate section gets every cached group flattened into one item list, not a list
+        // of groups.
+        val all = ArrayList<Any>()
+        for (g in SimilarGroupCache.cachedGroups) all.addAll(g)
+        binding.duplicateView.updateImages(all, true)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.main_fragment
+    }
+
+    override fun bindViews(view: View?) {
+        binding = MainFragmentBinding.bind(view!!)
+        updatePermissionTip()
+        binding.titleText.setOnClickListener(MainFragmentClickListener(this, 0))
+        binding.similarView.setOnClickListener(MainFragmentClickListener(this, 1))
+        binding.duplicateView.setOnClickListener(MainFragmentClickListener(this, 2))
+        binding.shuffleView.setOnClickListener(MainFragmentClickListener(this, 3))
+        binding.largeVideoView.setOnClickListener(MainFragmentClickListener(this, 4))
+        binding.smallVideoView.setOnClickListener(MainFragmentClickListener(this, 5))
+        binding.screenView.setOnClickListener(MainFragmentClickListener(this, 6))
+        binding.yearReview.setOnTap(ThunkAction(this, 1))
+    }
+
+    override fun loadData() {
+        // Returns without setting dataLoaded, so the next showResults call runs loadData again
+        // instead of refreshContent.
+        if (!MediaRepository.loaded.get()) {
+            MediaRepository.refreshIfPermitted(ContextProvider.getContext())
+            return
+        }
+
+        dataLoaded = true
+
+        // ProgressUpdater holds this fragment. onDestroyView clears it before cancelling the scan
+        // so the destroyed view is not kept.
+        SimilarGroupCache.setScanListener(ProgressUpdater(this, 0))
+
+        binding.summaryView.reset()
+
+        // The screenshot list is copied before binding. refreshContent later compares the view's
+        // images with the repository's current list.
+        ScreenHomeView.bindImages(binding.screenView, CollectionUtils.copy(MediaRepository.getScreenshots()))
+        VideoHomeView.bindImages(binding.smallVideoView, MediaRepository.getSmallItems())
+        VideoHomeView.bindImages(binding.largeVideoView, MediaRepository.getLargeItems())
+
+        // The tips stay visible until refreshAll hides them.
+        binding.summaryView.setTipVisible(true)
+
+        val b = binding.summaryView.tipBinding
+        AppUtils.show(b.tipLayout1)
+        AppUtils.show(b.tipLayout2)
+
+        // Runs in lifecycleScope, so the check is cancelled with this fragment's lifecycle.
+        lifecycleScope.launch(block = MainFragmentStartupCheck(this, null))
+    }
+
+    override fun showResults(imageItems: List<*>, videoItems: List<*>) {
+        // Only the first successful load does a full bind. Later calls rebind only the sections
+        // whose content changed.
+        if (!dataLoaded) {
+            loadData()
+        } else {
+            refreshContent()
+        }
+    }
+
+    fun refreshContent() {
+        val smallItems = MediaRepository.getSmallItems()
+        // Skips rebinding when the content is equal, so unchanged sections are not redrawn.
+        if (!MapUtils.equalContent(binding.smallVideoView.images, smallItems)) {
+            VideoHomeView.bindImages(binding.smallVideoView, smallItems)
+        }
+
+        val largeItems = MediaRepository.getLargeItems()
+        if (!MapUtils.equalContent(binding.largeVideoView.images, largeItems)) {
+            VideoHomeView.bindImages(binding.largeVideoView, largeItems)
+        }
+
+        if (!MapUtils.equalContent(binding.screenView.images, MediaRepository.getScreenshots())) {
+            ScreenHomeView.bindImages(binding.screenView, MediaRepository.getScreenshots())
+        }
+    }
+
+    fun updatePermissionTip() {
+        // The tip shows only after media access was asked for once and is still not granted.
+        // Before the first request the stored flag is false and the tip stays hidden.
+        val asked = PreferenceStore.getPrefs().getBoolean(
+            "read_media_permission_requested", false
+        )
+        val granted = DeviceIdentifierHelper(requireContext()).hasMediaPermissions()
+        AppUtils.setVisible(binding.permissionTip, asked && !granted)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        SimilarGroupCache.setScanListener(null)
+        SimilarGroupCache.cancelScan()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteResult(event: ImageDeleteEvent) {
+        refreshContent()
+        binding.summaryView.reset()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMoveResult(event: ImagesMovedEvent) {
+        refreshContent()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updatePermissionTip()
+        // Before loadData has finished there is nothing scanned to show, so the similar section is
+        // left alone.
+        if (dataLoaded) {
+            binding.similarView.updateImages(SimilarGroupCache.getVisibleGroups(), true)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSimilarUpdate(event: SimilarRefreshEvent) {
+        val groups = SimilarGroupCache.getVisibleGroups()
+        binding.similarView.updateImages(groups, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEoyEvent(event: EoyEvent) {
+        // Only kind 1 shows the year review. Other kinds are ignored.
+        if (event.kind == 1) {
+            AppUtils.show(binding.yearReview)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSimilarUpdate(event: SimilarItemsEvent) {
+        binding.similarView.updateImages(event.similarItems, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDuplicateUpdate(event: DuplicateItemsEvent) {
+        binding.duplicateView.updateImages(event.duplicateItems, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRestoreChanged(event: RestoreChangedEvent) {
+        val groups = SimilarGroupCache.getVisibleGroups()
+        binding.similarView.updateImages(groups, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRecalculateEvent(event: RecalculateEvent) {
+        // Both sections are emptied and the tips shown again before the rescan starts, so old
+        // groups are not visible while it runs.
+        binding.similarView.updateImages(EmptyListHolder, false)
+        binding.summaryView.setTipVisible(true)
+        val b = binding.summaryView.tipBinding
+        AppUtils.show(b.tipLayout1)
+        AppUtils.show(b.tipLayout2)
+        binding.duplicateView.updateImages(EmptyListHolder, false)
+
+        lifecycleScope.launch(block = MainFragmentStartupRetry(this, null))
+    }
+
+    companion object {
+        // Shows the cached similar and duplicate groups and hides the summary tips.
+        @JvmStatic
+        fun refreshAll(fragment: MainFragment) {
+            // Similar shows only the visible groups. Duplicate shows all cached groups flattened.
+            val visible = SimilarGroupCache.getVisibleGroups()
+            val flatCluster = ArrayList<Any>()
+            for (g in SimilarGroupCache.cachedGroups) flatCluster.addAll(g)
+            fragment.binding.similarView.updateImages(visible, true)
+            fragment.binding.duplicateView.updateImages(flatCluster, true)
+            val summary = fragment.binding.summaryView
+            summary.setTipVisible(false)
+            val b = summary.tipBinding
+            AppUtils.hide(b.tipLayout1)
+            AppUtils.hide(b.tipLayout2)
+            summary.refresh()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.torreno.cleaner.main
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBindings
+import com.factory.framework.base.BaseToolbarActivity
+import com.hjq.bar.TitleBar
+import app.binding2.TaskHolder
+import ui.TitleBarActionListener
+
+/**
+ * 照片风格页面。
+ */
+class PhotoStyleActivity : BaseToolbarActivity() {
+
+    lateinit var binding: TaskHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view: View = layoutInflater.inflate(2131558442, null, false)
+        // id tracks the view being checked, so the exception names the first missing one.
+        var id = 2131362665
+        if (ViewBindings.findChildViewById<ImageView>(view, 2131362665) != null) {
+            id = 2131362906
+            val bar = ViewBindings.findChildViewById<TitleBar>(view, 2131362906)
+            if (bar != null) {
+                // The root must be a LinearLayout, or the cast throws.
+                val layout = view as LinearLayout
+                binding = TaskHolder(layout, bar, 0)
+                setContentView(layout)
+
+                (binding.second as TitleBar).setOnTitleBarListener(TitleBarActionListener(this, 1))
+                return
+            }
+        }
+        // Reached when either required view is absent.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        const val DEFAULT_STYLE = 0
+    }
+}

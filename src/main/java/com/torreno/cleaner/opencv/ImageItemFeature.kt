@@ -1,0 +1,9 @@
+package com.torreno.cleaner.opencv
+
+import androidx.annotation.Keep
+import app.imageload.PerceptualHash
+import images.ImageItem
+
+@Keep
+data class ImageItemFeature(val imageItem : ImageItem, var feature : PerceptualHash? = null) {
+}

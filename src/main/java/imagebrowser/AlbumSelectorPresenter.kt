@@ -1,0 +1,214 @@
+package imagebrowser
+
+import android.view.View
+
+import app.callbacks.ItemDelegate
+import app.callbacks.ShuffleAlbumCallback
+import app.cleaner.media.AlbumItem
+import app.gallery2.AlbumPickerHost
+import app.gallery2.MediaRepository
+import apputil.AppUtils
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.torreno.cleaner.common.bean.AlbumInfo
+import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
+import gallery.ImageItem
+import app.recycler.models.ItemAdapter
+import app.delegate.ViewDelegate
+import toast.ToastUtils
+import viewutil.ViewUtils
+
+/**
+ * Drives the album picker panel. selectionStore.pendingMoves holds each item's pending target
+ * album.
+ */
+class AlbumSelectorPresenter(
+    val activity: ImageBrowserActivity
+) : MediaSelectionHandler {
+    val adapter = ItemAdapter()
+    val items = ArrayList<Any>()
+    var currentAlbumKey: AlbumSelectionKey? = null
+    var pendingAlbumKey: AlbumSelectionKey? = null
+    val selectionStore = ViewDelegate(29)
+    var applying = false
+    val albumLoader: AlbumPickerHost? = AlbumPickerHost(activity)
+
+    companion object {
+        @JvmStatic
+        fun albumKeyOf(item: AlbumInfo): AlbumSelectionKey {
+            return AlbumSelectionKey(item.bucketName.trim(), item.relativePath.trimEnd('/'))
+        }
+    }
+
+    /**
+     * Drops pending moves for the given items and refreshes only the album rows they pointed to.
+     * It stops early if none were pending.
+     */
+    override fun setSelection(imageItems: Collection<ImageItem>) {
+        val selectionStore = selectionStore
+        // Pending moves are keyed by media kind and id
+        val keys = HashSet<String>()
+        for (item in imageItems) {
+            keys.add((if (item.isVideo) "v:" else "i:") + item.id)
+        }
+        val removedAlbums = ArrayList<AlbumInfo>()
+        for (key in keys) {
+            val album = selectionStore.pendingMoves.remove(key)?.album
+            if (album != null) {
+                removedAlbums.add(album)
+            }
+        }
+        // Albums are deduplicated by key so each row is notified only once.
+        val seenKeys = HashSet<Any?>()
+        val uris = ArrayList<AlbumInfo>()
+        for (album in removedAlbums) {
+            if (seenKeys.add(ViewDelegate.albumKey(album))) {
+                uris.add(album)
+            }
+        }
+        if (uris.isEmpty()) return
+
+        selectAlbumItems(uris)
+        updateConfirmButton()
+        updateAlbumLabels()
+    }
+
+    override fun clear() {
+        updateAlbumLabels()
+    }
+
+    /**
+     * Stays true while applying, so an in-flight move still counts as a selection.
+     */
+    override fun hasSelection(): Boolean = !selectionStore.pendingMoves.isEmpty() || applying
+
+    override fun selectAll() {
+        // Ignored while a previous apply is still running.
+        if (applying) return
+        val allItems = selectionStore.getAllItems()
+        if (allItems.isEmpty()) return
+        val selectedUris = selectionStore.collectUris()
+        // Aborts with a message unless every item produced a uri.
+        if (selectedUris.size != allItems.size) {
+            ToastUtils.show(2131886938)
+            return
+        }
+        // The flag is set before loadAlbums so repeated calls are ignored. It is cleared again
+        // when no loader exists.
+        applying = true
+        val loader = albumLoader
+        if (loader != null) {
+            loader.loadAlbums(selectedUris, ShuffleAlbumCallback(this, allItems, 3))
+        } else {
+            applying = false
+            ToastUtils.show(2131886938)
+        }
+    }
+
+    override fun exitSelection() {
+        val binding = activity.requireBinding()
+        binding.albumPanel.title.setText(2131887007)
+        binding.albumPanel.startAction.setOnClickListener(AlbumSelectorClickListener(this, 0))
+        binding.albumPanel.confirm.setOnClickListener(AlbumSelectorClickListener(this, 1))
+        binding.albumPanel.endAction.setOnClickListener(AlbumSelectorClickListener(this, 2))
+        binding.overlay.setOnClickListener(AlbumSelectorClickListener(this, 3))
+        updateConfirmButton()
+        adapter.addDelegate(
+            ItemDelegate(this)
+        )
+        val manager = FlexboxLayoutManager(activity)
+        manager.x(0)
+        manager.y(1)
+        manager.w(0)
+        binding.albumPanel.albumList.layoutManager = manager
+        binding.albumPanel.albumList.adapter = adapter
+        val albumItems = MediaRepository.copyAlbums().map { album ->
+            AlbumItem(album)
+        }
+        ItemAdapter.submitItems(adapter, albumItems)
+        animateEntrance()
+    }
+
+    fun hideBottomBar() {
+        activity.requireBinding().overlay.visibility = View.GONE
+        activity.requireBinding().albumPanel.content.visibility = View.GONE
+    }
+
+    fun animateEntrance() {
+        // A top-left pivot makes scaling anchor at that corner.
+        activity.requireBinding().imageView.pivotX = 0f
+        activity.requireBinding().imageView.pivotY = 0f
+        AppUtils.postOnActivityDelayed(activity, 50L, AlbumSelectorTask(this, 0))
+    }
+
+    fun selectAlbumItems(jobIds: ArrayList<AlbumInfo>) {
+        if (jobIds.isEmpty()) return
+        val jobIdSet = jobIds.map { albumKeyOf(it) }.toSet()
+        adapter.items.filterIsInstance<AlbumItem>().filter {
+            albumKeyOf(it.albumInfo) in jobIdSet
+        }.forEach { item ->
+            adapter.notifyItem(item, 1)
+        }
+    }
+
+    /**
+     * The confirm button is hidden when nothing is pending; otherwise its text carries the pending
+     * count.
+     */
+    fun updateConfirmButton() {
+        val count = selectionStore.pendingMoves.size
+        val buttonText = activity.requireBinding()
+        ViewUtils.setVisible(buttonText.albumPanel.confirm, count > 0)
+        if (count > 0) {
+            buttonText.albumPanel.confirm.setText(activity.getString(2131886408, count))
+        }
+    }
+
+    fun updateAlbumLabels() {
+        val currentIndex = activity.currentIndex
+        val currentItem = activity.items.getOrNull(currentIndex)
+        val binding = activity.requireBinding()
+        binding.albumPanel.title.setText(2131887007)
+        // A null or blank bucket name hides the current-album label.
+        val currentBucketName = currentItem?.bucketName?.trim().orEmpty()
+        ViewUtils.setVisible(binding.albumPanel.currentAlbumText, currentBucketName.isNotEmpty())
+        if (currentBucketName.isNotEmpty()) {
+            binding.albumPanel.currentAlbumText.setText(activity.getString(2131886409, currentBucketName))
+        }
+        val pendingInfo = currentItem?.let(selectionStore::findAlbumInfo)
+        val pendingBucketName = pendingInfo?.bucketName?.trim().orEmpty()
+        ViewUtils.setVisible(binding.albumPanel.pendingTargetText, pendingBucketName.isNotEmpty())
+        if (pendingBucketName.isNotEmpty()) {
+            binding.albumPanel.pendingTargetText.setText(activity.getString(2131886413, pendingBucketName))
+        }
+        // The key is built like albumKeyOf, but a blank bucket name yields null, so that item
+        // matches no row.
+        val currentAlbumKey = currentItem?.let { item ->
+            val bucketName = item.bucketName.trim()
+            if (bucketName.isNotEmpty()) {
+                AlbumSelectionKey(bucketName, item.relativePath.trimEnd('/'))
+            } else {
+                null
+            }
+        }
+        val pendingAlbumKey = currentItem?.let(selectionStore::findAlbumInfo)?.let { albumKeyOf(it) }
+        // When neither key changed, this returns early and skips a pass over every row.
+        if (this.currentAlbumKey == currentAlbumKey && this.pendingAlbumKey == pendingAlbumKey) return
+
+        this.currentAlbumKey = currentAlbumKey
+        this.pendingAlbumKey = pendingAlbumKey
+
+        adapter.items.filterIsInstance<AlbumItem>().forEach { item ->
+            val shouldShowCount = currentAlbumKey != null && albumKeyOf(item.albumInfo) == currentAlbumKey
+            val shouldSelect = pendingAlbumKey != null && albumKeyOf(item.albumInfo) == pendingAlbumKey
+            // Only rows whose showCount or selected flag changes are notified.
+            if (item.showCount == shouldShowCount &&
+                item.selected == shouldSelect
+            ) {
+                return@forEach
+            }
+            item.showCount = shouldShowCount
+            item.selected = shouldSelect
+            adapter.notifyItem(item, 1)
+        }
+    }
+}

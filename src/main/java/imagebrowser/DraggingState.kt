@@ -1,0 +1,8 @@
+package imagebrowser
+
+/**
+ * Wraps one ImageBrowserDragProgress. Equality compares that value.
+ */
+data class Dragging(
+    val progress: ImageBrowserDragProgress,
+)

@@ -1,0 +1,37 @@
+package imagebrowser
+
+import com.torreno.cleaner.R
+import app.gallery2.MediaRepository
+import app.gallery2.PendingAlbumMove
+import media.ImageItem
+import prefs.PrefsStore
+import ui.ToastUtils
+
+class ImageDeleteTask(
+    private val owner: AlbumSelectorPresenter,
+    private val imageItems: ArrayList<ImageItem>,
+    private val entries: List<PendingAlbumMove>
+) {
+    suspend fun run() {
+        val success = MediaRepository.instance.refreshCaches(owner.activity, imageItems)
+        // Reset before the success check so a failure also clears the flag.
+        owner.applying = false
+        if (!success) {
+            ToastUtils.show(R.string.failure)
+            return
+        }
+        PrefsStore.recordItems(imageItems, "2")
+        for (entry in entries) {
+            // Only moves whose album is still listed are applied.
+            if (owner.items.contains(entry.albumInfo)) {
+                owner.albumLoader?.applyAlbumMove(entry.imageItem, entry.albumInfo)
+            }
+        }
+        // Selection is restored from the store after the moves.
+        owner.selectAlbumItems(owner.selectionStore.currentSelection())
+        owner.updateConfirmButton()
+        owner.updateAlbumLabels()
+        owner.hideBottomBar()
+        ToastUtils.show(R.string.refresh_success)
+    }
+}

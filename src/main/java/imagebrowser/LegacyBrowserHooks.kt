@@ -1,0 +1,194 @@
+package imagebrowser
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.factory.framework.ui.RoundFrameLayout
+import com.torreno.cleaner.R
+import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
+import dimens.DimenUtils
+import display.ScreenUtils
+import insets.InsetsHelper
+import media.ImageItem
+import app.recycler.models.BindableModel
+import store.PrefsStore
+import app.util5.AppUtil
+
+/**
+ * Legacy image browser render hooks.
+ */
+object LegacyBrowserHooks : BrowserActionHandler {
+    /**
+     * Nothing is bound per page here; the header and counter are written in unbindPage.
+     */
+    override fun bindPage(activity: ImageBrowserActivity, index: Int) {
+    }
+
+    /**
+     * Writes the header title and a 1-based counter: index 0 of 12 items shows "1/12".
+     */
+    override fun unbindPage(activity: ImageBrowserActivity, index: Int) {
+        val b = activity.binding.tabBinding
+        (b.titleView as TextView).text = activity.headerTitle
+        (b.countView as TextView).text = "${index + 1}/${activity.items.size}"
+    }
+
+    /**
+     * Always false in this mode.
+     */
+    override fun isPageReady(activity: ImageBrowserActivity): Boolean {
+        return false;
+    }
+
+    override fun onPageDetached(activity: ImageBrowserActivity) {
+    }
+
+    override fun getPageCount(): Int {
+        // Half of the screen width left after dp(20) and dp(62); if those give 60 and 186 px, a
+        // 1080 px screen gives (1080 - 60 - 186) / 2 = 417, and integer division drops any half
+        // pixel.
+        return (ScreenUtils.getDisplayMetrics().widthPixels - DimenUtils.dp(20) - DimenUtils.dp(62)) / 2
+    }
+
+    override fun onPageShown(activity: ImageBrowserActivity) {
+        // The second argument is the action code; each of the five views gets its own, 0 through
+        // 4.
+        val b = activity.binding
+        (b.tabBinding.backButton as ImageView).setOnClickListener(BrowserClickListener(activity, 0))
+        (b.tabBinding.backRow as LinearLayout).setOnClickListener(BrowserClickListener(activity, 1))
+        (b.menuBinding.deleteButton as ImageView).setOnClickListener(BrowserClickListener(activity, 2))
+        (b.menuBinding.second as RoundFrameLayout).setOnClickListener(BrowserClickListener(activity, 3))
+        (b.menuBinding.third as RoundFrameLayout).setOnClickListener(BrowserClickListener(activity, 4))
+    }
+
+    override fun onPageHidden(activity: ImageBrowserActivity) {
+    }
+
+    override fun onPageReset(activity: ImageBrowserActivity) {
+        // Count and size come from the stored selection, not the activity's items; an empty
+        // selection shows "0" and a zero size.
+        val selectedItems = PrefsStore.getSelectedItems()
+        val totalSize = selectedItems.sumOf { it.size }
+        val b = activity.binding.tabBinding
+        (b.selectedCountView as TextView).text = "${selectedItems.size}"
+        (b.sizeView as TextView).text = AppUtil.formatFileSize(totalSize)
+    }
+
+    override fun onPageStart(activity: ImageBrowserActivity) {
+    }
+
+    override fun canSwipe(): Boolean {
+        return true;
+    }
+
+    override fun getPageState(activity: ImageBrowserActivity): BrowserController {
+        // Kind 3 makes the callback mark the passed item deleted.
+        return ImageBrowserStrip(activity, BrowserCallback(activity, 3))
+    }
+
+    override fun setPageIndex(activity: ImageBrowserActivity, index: Int) {
+    }
+
+    override fun createPageView(activity: ImageBrowserActivity, imageItem: ImageItem): BindableModel {
+        return ItemTransitionCallback(imageItem, 1)
+    }
+
+    override fun onPageRecycled(activity: ImageBrowserActivity) {
+        val b = activity.binding
+        // -1 is the colour int with every ARGB byte set, that is, opaque white.
+        b.rootLayout.setBackgroundColor(-1)
+        InsetsHelper.applyInsets(activity, b.rootLayout)
+        (b.footerBinding.frameView as FrameLayout).visibility = View.GONE
+        (b.tabBinding.container as LinearLayout).visibility = View.VISIBLE
+        (b.toolbarBinding.container as LinearLayout).visibility = View.GONE
+        (b.emptyStateBinding.kind as LinearLayout).visibility = View.GONE
+        (b.menuBinding.container as LinearLayout).visibility = View.VISIBLE
+        (b.sliderBinding.first as FrameLayout).visibility = View.VISIBLE
+        b.container.visibility = View.GONE
+        (b.headerBinding.container as LinearLayout).visibility = View.GONE
+        b.divider.visibility = View.GONE
+        b.progressFrame.visibility = View.GONE
+        b.bannerFrame.visibility = View.GONE
+        // Reassigning layoutParams makes the pager lay out again; the cast throws unless its
+        // parent is a LinearLayout.
+        b.pager.layoutParams = (b.pager.layoutParams as LinearLayout.LayoutParams).apply {
+            bottomMargin = DimenUtils.dp(10)
+        }
+        b.contentFrame.layoutParams = (b.contentFrame.layoutParams as LinearLayout.LayoutParams).apply {
+            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+            width = -1
+            height = -2
+            topMargin = 0
+            marginStart = DimenUtils.dp(10)
+            marginEnd = DimenUtils.dp(10)
+        }
+        b.contentFrame.setPadding(0, 0, 0, 0)
+        b.listView.layoutParams = (b.listView.layoutParams as FrameLayout.LayoutParams).apply {
+            width = -1
+            height = -2
+        }
+        b.closeIcon.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        b.closeIcon.layoutParams = (b.closeIcon.layoutParams as FrameLayout.LayoutParams).apply {
+            // The top margin equals the app bar dimension, so the icon sits below it.
+            topMargin = activity.resources.getDimensionPixelSize(R.dimen.appbar)
+            bottomMargin = DimenUtils.dp(10)
+        }
+        b.avatarIcon.visibility = View.GONE
+    }
+
+    override fun createThumbView(activity: ImageBrowserActivity, imageItem: ImageItem): BindableModel {
+        return ImageBrowserDelegate2(activity, imageItem, 1)
+    }
+
+    override fun onPageAttached(activity: ImageBrowserActivity) {
+    }
+
+    override fun onPageLoaded(activity: ImageBrowserActivity) {
+        val b = activity.binding
+        // Pages scroll vertically. LTR is forced so right-to-left locales are not mirrored, a null
+        // transformer removes any earlier one, and one page is kept off screen on each side.
+        b.pager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        b.pager.setLayoutDirection(View.LAYOUT_DIRECTION_LTR)
+        b.pager.setPageTransformer(null)
+        b.pager.offscreenPageLimit = 1
+    }
+
+    override fun setPageOffset(activity: ImageBrowserActivity, offset: Int) {
+    }
+
+    override fun onPageResumed(activity: ImageBrowserActivity) {
+    }
+
+    override fun onPagePaused(activity: ImageBrowserActivity) {
+        // Zero clears every system UI visibility flag.
+        activity.window.decorView.systemUiVisibility = 0
+    }
+
+    override fun getPageBounds(activity: ImageBrowserActivity): Rect {
+        // Always throws IllegalStateException, so this mode must never be asked for delete drag
+        // bounds.
+        error("Legacy image browser does not support delete drag target")
+    }
+
+    override fun isZoomed(): Boolean {
+        return false;
+    }
+
+    override fun isLoading(): Boolean {
+        return false;
+    }
+
+    override fun onPageDestroyed(activity: ImageBrowserActivity) {
+    }
+
+    override fun setPageScale(activity: ImageBrowserActivity, scale: Float) {
+    }
+
+    override fun isEnabled(): Boolean {
+        return true;
+    }
+}

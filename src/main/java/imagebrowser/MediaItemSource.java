@@ -1,0 +1,11 @@
+package imagebrowser;
+
+import gallery.ImageItem;
+
+/**
+ * Source that provides an {@link ImageItem}.
+ */
+public interface MediaItemSource {
+
+    ImageItem getItem();
+}

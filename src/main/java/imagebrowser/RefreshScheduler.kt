@@ -1,0 +1,20 @@
+package imagebrowser
+
+import app.similar.ImageTypeFunction
+import app.ui.adapter.UiDispatchTask
+
+class RefreshScheduler(
+    val postOnNextFrame: BrowserCallback,
+    val removeCallback: BrowserCallback,
+    val applyRefresh: ImageTypeFunction
+) {
+    /**
+     * LinkedHashSet drops duplicate pending items and keeps their insertion order.
+     */
+    val pendingItems: LinkedHashSet<Any> = LinkedHashSet()
+
+    var refreshing = false
+    var scheduled = false
+
+    val frameRunnable = UiDispatchTask(this, 21)
+}

@@ -1,0 +1,39 @@
+package imagebrowser;
+
+import android.view.View;
+
+import com.torreno.cleaner.imageview.browser.SwipeableLayout;
+
+import viewer.Logger2;
+
+/**
+ * Both kind values do the same thing: report the click with the activity, the layout's image view
+ * and the current item.
+ */
+public final class SwipeableViewClickListener implements View.OnClickListener {
+
+    public final ImageBrowserDelegate2 state;
+    public final SwipeableItemHolder holder;
+    public final int kind;
+
+    public SwipeableViewClickListener(ImageBrowserDelegate2 state, SwipeableItemHolder holder, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ImageBrowserDelegate2 delegate = this.state;
+                // binding.layout must be a SwipeableLayout, or the cast throws ClassCastException.
+                Logger2.onImageClicked(delegate.activity, ((SwipeableLayout) holder.binding.layout).getImageView(), delegate.imageItem);
+                break;
+            default:
+                ImageBrowserDelegate2 otherDelegate = this.state;
+                Logger2.onImageClicked(otherDelegate.activity, ((SwipeableLayout) holder.binding.layout).getImageView(), otherDelegate.imageItem);
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package time;
+
+public interface Clock {
+  /**
+   * Returns a time in milliseconds from whatever source the implementation uses.
+   */
+  long getTimeMillis();
+}
