@@ -1,6 +1,6 @@
 package ephemeris;
 
-import log.Logger2;
+import logging.Logger2;
 
 import com.bumptech.glide.d_2;
 

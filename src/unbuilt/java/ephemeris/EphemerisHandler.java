@@ -3,10 +3,10 @@ package ephemeris;
 import android.support.v4.media.f_2;
 
 import app.listener2.ListenerEntry;
-import log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.settings.CloudListener;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import app.net.DownloadTask;
 import app.net.Request;
 import app.net.SyncLock;
 import app.settings.CloudConstants;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.MainExecutor;
 
 import com.google.common.util.concurrent.t_2;

@@ -19,7 +19,7 @@ import logging.Logger2;
 import app.location.gnss.GnssMeasurementsEvent2;
 import app.location.gnss.RtkPositioner;
 import rtk.SolveResult;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.ModelCounter;
 
 /**

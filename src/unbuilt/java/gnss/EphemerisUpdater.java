@@ -6,7 +6,7 @@ import com.flyjingfish.openimagelib.u0_2;
 import algo.AlgoBridge;
 import ephemeris.EphemerisCallback;
 import logging.Logger2;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 public final class EphemerisUpdater implements EphemerisCallback {
     public final u0_2 callbackHolder;

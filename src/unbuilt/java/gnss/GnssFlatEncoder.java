@@ -19,7 +19,7 @@ import logging.Logger2;
 import schema.GnssTables;
 import location.gnss.HeadingEstimator;
 import location.gnss.SensorSample;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * 扁平化数据编码器 (FlatBuffer)

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import common.Logger2;
+import logging.Logger2;
 import scan.ScanSupport;
 import app.settings.CloudConstants;
 

@@ -1,7 +1,7 @@
 package imagebrowser
 
 import app.binding2.TaskHolder
-import app.images.ImageItem
+import media.ImageItem
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 
 class AddressLabelUpdater(
@@ -15,7 +15,7 @@ class AddressLabelUpdater(
         val loader = activity.detailsLoader
         // The address lookup can finish after the user has paged on, so the label is written only
         // after the check below.
-        val shortAddress = loader.fetchCachedAddress(item).shortAddress
+        val shortAddress = loader.loadWithCache(item).shortAddress
         // Only update the label if the user is still looking at the same item
         if (browserActivity.binding.pager.currentItem == position &&
             browserActivity.items.getOrNull(position) == item

@@ -1,10 +1,11 @@
 package imagebrowser
 
+import app.gallery2.AlbumPickerHost
 import app.cleaner.media.AlbumItem2
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.bean.AlbumInfo
 import app.gallery2.MediaRepository
-import ui.ToastUtils
+import toast.ToastUtils
 
 class AlbumDeleteTask(
     private val viewModel: ImageBrowserStrip,
@@ -20,7 +21,7 @@ class AlbumDeleteTask(
         for (item in viewModel.selectedItems) {
             // Moves are applied only for albums still in the list.
             if (viewModel.items.contains(item.value)) {
-                viewModel.imageSaver.applyAlbumMove(item.key, item.value)
+                AlbumPickerHost.moveToAlbum(item.key, item.value)
             }
         }
         viewModel.selectedItems.clear()
@@ -34,7 +35,7 @@ class AlbumDeleteTask(
             }
         }
         for (albumItem in albums) {
-            albumItem.albumInfo.setBubbleCount(0)
+            albumItem.albumInfo.bubbleCount = 0
         }
         val tailCount = adapter.itemCount - 1
         if (tailCount > 0) {

@@ -7,15 +7,18 @@ import app.callbacks.ShuffleAlbumCallback
 import app.cleaner.media.AlbumItem
 import app.gallery2.AlbumPickerHost
 import app.gallery2.MediaRepository
-import apputil.AppUtils
+import app.gnss.AppUtils
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.torreno.cleaner.common.bean.AlbumInfo
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import gallery.ImageItem
+import media.ImageItem
 import app.recycler.models.ItemAdapter
 import app.delegate.ViewDelegate
 import toast.ToastUtils
-import viewutil.ViewUtils
+import androidx.core.view.isVisible
 
 /**
  * Drives the album picker panel. selectionStore.pendingMoves holds each item's pending target
@@ -43,16 +46,16 @@ class AlbumSelectorPresenter(
      * Drops pending moves for the given items and refreshes only the album rows they pointed to.
      * It stops early if none were pending.
      */
-    override fun setSelection(imageItems: Collection<ImageItem>) {
+    override fun setSelection(imageItems: Collection<*>) {
         val selectionStore = selectionStore
         // Pending moves are keyed by media kind and id
         val keys = HashSet<String>()
-        for (item in imageItems) {
+        for (item in imageItems.filterIsInstance<ImageItem>()) {
             keys.add((if (item.isVideo) "v:" else "i:") + item.id)
         }
         val removedAlbums = ArrayList<AlbumInfo>()
         for (key in keys) {
-            val album = selectionStore.pendingMoves.remove(key)?.album
+            val album = selectionStore.pendingMoves.remove(key)?.albumInfo
             if (album != null) {
                 removedAlbums.add(album)
             }
@@ -97,7 +100,7 @@ class AlbumSelectorPresenter(
         applying = true
         val loader = albumLoader
         if (loader != null) {
-            loader.loadAlbums(selectedUris, ShuffleAlbumCallback(this, allItems, 3))
+            loader.pickItems(selectedUris.map { it.first }, ShuffleAlbumCallback(this, allItems, 3))
         } else {
             applying = false
             ToastUtils.show(2131886938)
@@ -116,11 +119,13 @@ class AlbumSelectorPresenter(
             ItemDelegate(this)
         )
         val manager = FlexboxLayoutManager(activity)
-        manager.x(0)
-        manager.y(1)
-        manager.w(0)
+        manager.flexDirection = FlexDirection.ROW
+        manager.flexWrap = FlexWrap.WRAP
+        manager.justifyContent = JustifyContent.FLEX_START
         binding.albumPanel.albumList.layoutManager = manager
         binding.albumPanel.albumList.adapter = adapter
+        items.clear()
+        items.addAll(MediaRepository.copyAlbums())
         val albumItems = MediaRepository.copyAlbums().map { album ->
             AlbumItem(album)
         }
@@ -144,7 +149,7 @@ class AlbumSelectorPresenter(
         if (jobIds.isEmpty()) return
         val jobIdSet = jobIds.map { albumKeyOf(it) }.toSet()
         adapter.items.filterIsInstance<AlbumItem>().filter {
-            albumKeyOf(it.albumInfo) in jobIdSet
+            albumKeyOf(it.album) in jobIdSet
         }.forEach { item ->
             adapter.notifyItem(item, 1)
         }
@@ -157,7 +162,7 @@ class AlbumSelectorPresenter(
     fun updateConfirmButton() {
         val count = selectionStore.pendingMoves.size
         val buttonText = activity.requireBinding()
-        ViewUtils.setVisible(buttonText.albumPanel.confirm, count > 0)
+        buttonText.albumPanel.confirm.isVisible = count > 0
         if (count > 0) {
             buttonText.albumPanel.confirm.setText(activity.getString(2131886408, count))
         }
@@ -170,13 +175,13 @@ class AlbumSelectorPresenter(
         binding.albumPanel.title.setText(2131887007)
         // A null or blank bucket name hides the current-album label.
         val currentBucketName = currentItem?.bucketName?.trim().orEmpty()
-        ViewUtils.setVisible(binding.albumPanel.currentAlbumText, currentBucketName.isNotEmpty())
+        binding.albumPanel.currentAlbumText.isVisible = currentBucketName.isNotEmpty()
         if (currentBucketName.isNotEmpty()) {
             binding.albumPanel.currentAlbumText.setText(activity.getString(2131886409, currentBucketName))
         }
         val pendingInfo = currentItem?.let(selectionStore::findAlbumInfo)
         val pendingBucketName = pendingInfo?.bucketName?.trim().orEmpty()
-        ViewUtils.setVisible(binding.albumPanel.pendingTargetText, pendingBucketName.isNotEmpty())
+        binding.albumPanel.pendingTargetText.isVisible = pendingBucketName.isNotEmpty()
         if (pendingBucketName.isNotEmpty()) {
             binding.albumPanel.pendingTargetText.setText(activity.getString(2131886413, pendingBucketName))
         }
@@ -198,8 +203,8 @@ class AlbumSelectorPresenter(
         this.pendingAlbumKey = pendingAlbumKey
 
         adapter.items.filterIsInstance<AlbumItem>().forEach { item ->
-            val shouldShowCount = currentAlbumKey != null && albumKeyOf(item.albumInfo) == currentAlbumKey
-            val shouldSelect = pendingAlbumKey != null && albumKeyOf(item.albumInfo) == pendingAlbumKey
+            val shouldShowCount = currentAlbumKey != null && albumKeyOf(item.album) == currentAlbumKey
+            val shouldSelect = pendingAlbumKey != null && albumKeyOf(item.album) == pendingAlbumKey
             // Only rows whose showCount or selected flag changes are notified.
             if (item.showCount == shouldShowCount &&
                 item.selected == shouldSelect

@@ -3,7 +3,7 @@ package imagebrowser;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Posted runnable whose job is picked by kind: 0 decides whether the one-time guide is due, 1
@@ -48,10 +48,10 @@ public final class AnimEndAction implements Runnable {
                 // Hide the banner and restore its alpha
                 OverlayController controller = this.owner;
                 // 8 is View.GONE; alpha returns to 1 so a later show starts fully opaque.
-                controller.binding.bannerFrame.setVisibility(8);
-                controller.binding.bannerFrame.setAlpha(1.0f);
+                controller.binding.getBannerFrame().setVisibility(8);
+                controller.binding.getBannerFrame().setAlpha(1.0f);
                 if (Build.VERSION.SDK_INT >= 31) {
-                    androidx.media3.exoplayer.audio.a_2.u(controller.binding.footer);
+                    controller.binding.getFooter().setRenderEffect(null);
                 }
         }
     }

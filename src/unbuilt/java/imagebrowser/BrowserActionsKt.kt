@@ -1,3 +1,5 @@
+@file:JvmName("ImageBrowserActionsKt")
+
 package imagebrowser
 
 import android.content.Intent
@@ -9,11 +11,11 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.binding2.PhotoItemBinding
 import app.binding2.TaskHolder
-import app.media.ImageItem
+import media.ImageItem
 import app.prefs.PrefsStore
 import app.recycler.models.BindableModel
 import app.util.AppUtils
-import app.util5.checkZhuoyiInstaller
+
 import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import error.CodedException
@@ -61,12 +63,12 @@ internal fun ImageBrowserActivity.updateInfoBar(index: Int) {
     val item = images.getOrNull(index) ?: return
     val formatter = TaskHolder(23)
     // The Long literal keeps the seconds-to-milliseconds product in Long arithmetic.
-    binding.infoBar.dateText.text = formatter.first.format(Date(item.timestampSeconds * 1000L))
+    binding.infoBar.dateText.text = (formatter.first as java.text.SimpleDateFormat).format(Date(item.timestampSeconds * 1000L))
     binding.infoBar.detailText.text = formatter.formatDate(item, null)
     // One-based position, so index 0 of 10 images shows "1/10".
     binding.positionText.text = "${index + 1}/${images.size}"
     binding.infoContainer.visibility = if (item.isVideo || item.infoValue <= 0) View.GONE else View.VISIBLE
-    lifecycleScope.launch(block = AddressLabelUpdater(this, item, this, index, formatter))
+    lifecycleScope.launch { AddressLabelUpdater(this@updateInfoBar, item, this@updateInfoBar, index, formatter).run() }
 }
 
 internal fun ImageBrowserActivity.findHolderFor(item: ImageItem): BindableModel? {
@@ -75,7 +77,7 @@ internal fun ImageBrowserActivity.findHolderFor(item: ImageItem): BindableModel?
 }
 
 internal fun ImageBrowserActivity.currentImageItem(): ImageItem? {
-    return (itemAdapter.itemAt(binding.pager.currentItem) as? ImageBrowserDelegate2)?.imageItem
+    return (itemAdapter.getItem(binding.pager.currentItem) as? ImageBrowserDelegate2)?.imageItem
 }
 
 internal fun ImageBrowserActivity.isCurrentItem(item: ImageItem): Boolean {
@@ -83,11 +85,11 @@ internal fun ImageBrowserActivity.isCurrentItem(item: ImageItem): Boolean {
 }
 
 internal fun ImageBrowserActivity.isEditable(): Boolean {
-    return delegate.isAvailable(this) && !checkZhuoyiInstaller(this)
+    return delegate.isPageReady(this) && !app.util2.AppUtils.checkZhuoyiInstaller(this)
 }
 
-internal fun ImageBrowserActivity.removeItem(item: ImageItem, animate: Boolean) {
-    if (checkZhuoyiInstaller(this)) return
+fun ImageBrowserActivity.removeItem(item: ImageItem, animate: Boolean) {
+    if (app.util2.AppUtils.checkZhuoyiInstaller(this)) return
     val index = images.indexOf(item)
     val holder = findHolderFor(item)
     // Nothing is stored or refreshed unless the item is both in the list and has a matching
@@ -102,10 +104,10 @@ internal fun ImageBrowserActivity.removeItem(item: ImageItem, animate: Boolean) 
         refreshCurrent(animate)
     }
     refreshCurrentState()
-    delegate.onItemsChanged(this)
+    delegate.onPageReset(this)
 }
 
-internal fun ImageBrowserActivity.markItemDeleted(item: ImageItem) {
+fun ImageBrowserActivity.markItemDeleted(item: ImageItem) {
     val index = images.indexOf(item)
     val holder = findHolderFor(item)
     if (index < 0 || holder == null) return
@@ -121,11 +123,11 @@ internal fun ImageBrowserActivity.markItemDeleted(item: ImageItem) {
         refreshCurrent(true)
     }
     refreshCurrentState()
-    delegate.onItemKept(this, binding.pager.currentItem)
+    delegate.setPageOffset(this, binding.pager.currentItem)
 }
 
 internal fun ImageBrowserActivity.applyPendingRefresh(position: Int) {
-    if (!delegate.isPendingRefreshEnabled()) return
+    if (!delegate.isEnabled()) return
     val item = images.getOrNull(position) ?: return
     // Only status "-1" is switched to "2" here; any other status is left untouched.
     if (PrefsStore.getStatus(item) != "-1") return
@@ -147,7 +149,7 @@ internal fun ImageBrowserActivity.hideItem(item: ImageItem, animate: Boolean) {
     if (binding.pager.currentItem == index) {
         refreshCurrent(animate)
     }
-    delegate.onItemsChanged(this)
+    delegate.onPageReset(this)
 }
 
 internal fun ImageBrowserActivity.restoreItem(item: ImageItem) {
@@ -195,7 +197,7 @@ internal fun positiveSize(width: Int?, height: Int?): ImageBrowserMediaDimension
 }
 
 internal fun ImageBrowserActivity.refreshCurrentState() {
-    delegate.refreshState(this, binding.pager.currentItem)
+    delegate.bindPage(this, binding.pager.currentItem)
 }
 
 internal fun ImageBrowserActivity.updateFavoriteButton(index: Int) {
@@ -229,17 +231,17 @@ internal fun computeOverlayColor(progress: Float, direction: DragDirection): Ima
     if (direction == DragDirection.Idle) return transparentColor
     val value = progress.absoluteValue.coerceIn(0f, 1f)
     val target = when (direction) {
-        // The sign of progress picks the target: down with positive progress or up with negative
+        // The sign of progress picks the target: forward with positive progress or backward with negative
         // progress uses coolColor; the opposite sign and horizontal drags use warmColor.
-        DragDirection.Down -> if (progress > 0f) coolColor else warmColor
-        DragDirection.Up -> if (progress < 0f) coolColor else warmColor
+        DragDirection.Forward -> if (progress > 0f) coolColor else warmColor
+        DragDirection.Backward -> if (progress < 0f) coolColor else warmColor
         DragDirection.Horizontal -> warmColor
         DragDirection.Idle -> throw CodedException(7)
     }
     return ImageBrowserFocusPageState(
-        scale = 1f + (target.scale - 1f) * value,
-        alpha = 1f + (target.alpha - 1f) * value,
-        offsetX = -progress * 0f,
-        elevation = 1f + (target.elevation - 1f) * value,
+        1f + (target.scale - 1f) * value,
+        1f + (target.alpha - 1f) * value,
+        -progress * 0f,
+        1f + (target.elevation - 1f) * value,
     )
 }

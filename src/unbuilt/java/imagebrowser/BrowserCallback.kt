@@ -11,8 +11,8 @@ class BrowserCallback(private val activity: ImageBrowserActivity, private val ki
             0 -> activity.binding.pager.postOnAnimation(value as Runnable)
             1 -> activity.binding.pager.removeCallbacks(value as Runnable)
             2 -> activity.showPage(value as Int, true)
-            3 -> BrowserItemActions.markItemDeleted(activity, value as ImageItem)
-            else -> BrowserItemActions.unhideAndRefresh(activity, value as ImageItem)
+            3 -> activity.markItemDeleted(value as ImageItem)
+            else -> activity.unhideAndRefresh(value as ImageItem)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.factory.framework.ui.RoundFrameLayout
 import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import media.ImageItem
-import prefs.PrefsStore
+import app.prefs.PrefsStore
 import stats.ResultUtils
 
 /**
@@ -72,7 +72,7 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
             (activity.binding().legacyTopBar.positionText as TextView).setText("${position + 1}/${activity.items.size}")
         }
 
-        override fun onPageSelected(activity: ImageBrowserActivity, position: Int) = Unit
+        override fun setPageIndex(activity: ImageBrowserActivity, position: Int) = Unit
 
         override fun onPageReset(activity: ImageBrowserActivity) {
             LegacyBrowserHooks.onPageReset(activity)
@@ -195,12 +195,12 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         }
 
         override fun unbindPage(activity: ImageBrowserActivity, position: Int) {
-            updateInfoBar(activity, position)
+            activity.updateInfoBar(position)
         }
 
         // Labels for the new page are refreshed before the activity applies the position and
         // redraws its header and footer.
-        override fun onPageSelected(activity: ImageBrowserActivity, position: Int) {
+        override fun setPageIndex(activity: ImageBrowserActivity, position: Int) {
             activity.prepareForPage()
             setPageOffset(activity, position)
             bindPage(activity, position)
@@ -212,7 +212,7 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         override fun onPageReset(activity: ImageBrowserActivity) {
             // The badge is hidden at zero or below and capped at four characters: 5 shows "5",
             // 1200 shows "999+".
-            val count = PrefsStore.getItemCount()
+            val count = PrefsStore.count()
             (activity.binding().topBar.itemCount as TextView).visibility = if (count > 0) {
                 android.view.View.VISIBLE
             } else {
@@ -275,6 +275,7 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
          * ImageBrowserActivity reads its items from the shared static list, not from the intent,
          * so the list must be filled before the activity starts.
          */
+        @JvmStatic
         fun startBrowser(
             context: Activity?,
             title: String,

@@ -1,24 +1,24 @@
 package imagebrowser
 
 import app.cleaner.media.ActionClickListener
-import app.media.ImageItem
+import media.ImageItem
 import app.prefs.PrefsStore
 import app.recycler.models.BindableModel
 import app.recycler.models.HolderFactory
 import app.recycler.models.ModelHolder
-import app.util5.hide
-import app.util5.resString
-import app.util5.show
+import app.ext.hide
+import app.ext.show
 import com.torreno.cleaner.R
 import com.torreno.cleaner.video.ClickRouter
 import kotlin.jvm.internal.Ref
 
 class CleanupPromptItem(
     val imageItems: ArrayList<ImageItem>,
-    val event: BrowserEventHandler,
+    /** Called with the index of the first photo not yet sorted. */
+    val onClickSwitchLayout: (Int) -> Unit,
 ) : BindableModel() {
-    override val viewType: Int = R.layout.item_guide_view
-    override val viewDelegate: HolderFactory = BrowserHolderFactory(2)
+    override fun getViewType(): Int = R.layout.item_guide_view
+    override fun getBinder(): HolderFactory = ViewHolderFactory(2)
 
     override fun bind(holder: ModelHolder) {
         val h = holder as ImageDetailViewHolder
@@ -42,10 +42,10 @@ class CleanupPromptItem(
             b.tag.setOnClickListener(
                 ClickRouter(this, deleteTimeRef, 5)
             )
-            b.label.text = R.string.cleanup_prompt_item1.resString()
+            b.label.text = h.itemView.context.getString(R.string.cleanup_prompt_item1)
         } else {
             b.icon.setImageResource(R.drawable.icon_cleared)
-            b.label.text = R.string.no_more_photos_to_sort_down.resString()
+            b.label.text = h.itemView.context.getString(R.string.no_more_photos_to_sort_down)
             b.tag.hide()
         }
 

@@ -1,6 +1,5 @@
 package imagebrowser
 
-import app.util5.CommonUtils
 import kotlin.math.abs
 
 class DragProgressCalculator(val config: SwipeConfig) {
@@ -23,25 +22,13 @@ class DragProgressCalculator(val config: SwipeConfig) {
 
         // With armDistance 200, deltaY -150 gives 0.75; any distance of 200 or more stays at 1 and
         // arms.
-        armedProgress = CommonUtils.coerceFloat(
-            value = absDeltaY / config.armDistance,
-            minimumValue = 0f,
-            maximumValue = 1f
-        )
+        armedProgress = (absDeltaY / config.armDistance).coerceIn(0f, 1f)
 
-        val progress = CommonUtils.coerceFloat(
-            value = absDeltaY / config.maxDistance,
-            minimumValue = 0f,
-            maximumValue = 1f
-        )
+        val progress = (absDeltaY / config.maxDistance).coerceIn(0f, 1f)
 
         val maxSideShift = config.maxSideShift
         // With maxSideShift 40, deltaX 90 becomes 40, while translationY keeps the raw deltaY.
-        val translationX = CommonUtils.coerceFloat(
-            value = deltaX,
-            minimumValue = -maxSideShift,
-            maximumValue = maxSideShift
-        )
+        val translationX = (deltaX).coerceIn(-maxSideShift, maxSideShift)
 
         return ImageBrowserDragProgress(
             action = mode,

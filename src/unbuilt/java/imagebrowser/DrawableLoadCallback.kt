@@ -1,15 +1,14 @@
 package imagebrowser
 
 import android.graphics.drawable.Drawable
-import callback.DrawableCallback
 import com.torreno.cleaner.imageview.browser.SwipeableLayout
-import model.ImageItem
+import media.ImageItem
 
 class DrawableLoadCallback(
     val layout: SwipeableLayout,
     val item: ImageItem,
     val kind: Int
-) : DrawableCallback {
+) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
         // The cast throws if the loaded result is null or not a Drawable.
         val drawable = obj as Drawable

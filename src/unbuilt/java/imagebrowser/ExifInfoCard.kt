@@ -3,18 +3,18 @@ package imagebrowser
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.binding2.ImageBrowserBinding
+import app.binding2.DetailCardBinding
 import app.util.AppUtils
 import com.torreno.cleaner.R
 
 internal class ExifInfoCard(
-    private val binding: ImageBrowserBinding,
-    style: CardStyle,
+    private val binding: DetailCardBinding,
+    style: CardTheme,
 ) {
     init {
         // Styling is applied only at construction, so a card keeps its style for life; LIGHT keeps
         // the inflated look.
-        if (style != CardStyle.LIGHT) {
+        if (style != CardTheme.LIGHT) {
             binding.divider.visibility = View.GONE
             binding.detailCardRoot.apply {
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->

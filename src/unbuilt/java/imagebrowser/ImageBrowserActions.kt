@@ -1,34 +1,34 @@
 package imagebrowser
 
 import android.graphics.Rect
+import app.recycler.models.ModelHolder
 import com.torreno.cleaner.imageview.browser.SwipeableLayout
 
 /**
+ * Kind 0 serves the similar-selection page (the thrown item is hidden), any other kind the plain
+ * page (the thrown item is removed, as ImageBrowserActionsAlt does).
  * Forwards swipe events for one holder's item to the delegate's activity and its drag controller.
  */
 class ImageBrowserActions(
     val delegate: ImageBrowserDelegate2,
-    val holder: SwipeableViewHolder,
+    val holder: ModelHolder,
     val kind: Int
 ) : SwipeStateListener {
     override fun onStart() {
-        // Both kind branches run identical steps, so kind does not change what any method here
-        // does.
+        // Only onStart depends on kind; the other hooks run the same steps for both.
         when (kind) {
             0 -> {
                 // The item is hidden before the icon is updated, so the icon reads
-                // similarSelection after hideItem has run.
-                hideItem(delegate.activity, delegate.imageItem, false)
-                (holder.binding.second as SwipeableLayout).setSimilarSelectionIcon(
-                    delegate.imageItem.similarSelection
+                // isSelected after hideItem has run.
+                delegate.activity.hideItem(delegate.imageItem, false)
+                (holder.itemView as SwipeableLayout).setSimilarSelectionIcon(
+                    delegate.imageItem.isSelected
                 )
             }
 
             else -> {
-                hideItem(delegate.activity, delegate.imageItem, false)
-                (holder.binding.second as SwipeableLayout).setSimilarSelectionIcon(
-                    delegate.imageItem.similarSelection
-                )
+                delegate.activity.removeItem(delegate.imageItem, false)
+                (holder.itemView as SwipeableLayout).setTopLeftRightIcon(delegate.imageItem)
             }
         }
     }
@@ -38,12 +38,12 @@ class ImageBrowserActions(
             0 -> {
                 val activity = delegate.activity
                 // The activity is passed back into its own drag controller on every call.
-                activity.dragController().onDragEnd(activity)
+                activity.dragController().onPageAttached(activity)
             }
 
             else -> {
                 val activity = delegate.activity
-                activity.dragController().onDragEnd(activity)
+                activity.dragController().onPageAttached(activity)
             }
         }
     }
@@ -66,11 +66,11 @@ class ImageBrowserActions(
     override fun isAnimating(): Boolean {
         return when (kind) {
             0 -> {
-                isEditable(delegate.activity)
+                delegate.activity.isEditable()
             }
 
             else -> {
-                isEditable(delegate.activity)
+                delegate.activity.isEditable()
             }
         }
     }
@@ -79,12 +79,12 @@ class ImageBrowserActions(
         when (kind) {
             0 -> {
                 val activity = delegate.activity
-                activity.dragController().resetDrag(activity)
+                activity.dragController().onPageHidden(activity)
             }
 
             else -> {
                 val activity = delegate.activity
-                activity.dragController().resetDrag(activity)
+                activity.dragController().onPageHidden(activity)
             }
         }
     }
@@ -96,12 +96,12 @@ class ImageBrowserActions(
         return when (kind) {
             0 -> {
                 val activity = delegate.activity
-                activity.dragController().dragBounds(activity)
+                activity.dragController().getPageBounds(activity)
             }
 
             else -> {
                 val activity = delegate.activity
-                activity.dragController().dragBounds(activity)
+                activity.dragController().getPageBounds(activity)
             }
         }
     }
@@ -113,12 +113,12 @@ class ImageBrowserActions(
         when (kind) {
             0 -> {
                 val activity = delegate.activity
-                activity.dragController().setDragProgress(activity, f)
+                activity.dragController().setPageScale(activity, f)
             }
 
             else -> {
                 val activity = delegate.activity
-                activity.dragController().setDragProgress(activity, f)
+                activity.dragController().setPageScale(activity, f)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.recycler.models.BindableModel;
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity;
-import gallery.ImageItem;
+import media.ImageItem;
 
 /**
  * Pluggable behavior for the image browser pager. It builds page and thumbnail models for each

@@ -16,8 +16,8 @@ import app.recycler.models.ModelHolder
  * ClassCastException.
  */
 class ImageBrowserDelegate2(
-    private val activity: ImageBrowserActivity,
-    private var imageItem: ImageItem,
+    @JvmField val activity: ImageBrowserActivity,
+    @JvmField var imageItem: ImageItem,
     private val viewType: Int
 ) : BindableModel() {
 
@@ -36,7 +36,7 @@ class ImageBrowserDelegate2(
     override fun bind(holder: ModelHolder) {
         when (viewType) {
             0 -> {
-                val binding = holder as SwipeableViewHolder
+                val binding = holder as SwipeableItemHolder
 
                 // The base model binds first; the page setup below is layered on top of it.
                 super.bind(binding)
@@ -49,17 +49,15 @@ class ImageBrowserDelegate2(
                 // The detail card shows only when the activity enables it and this item is the
                 // current one, so neighbouring pages keep it hidden.
                 swipeableLayout.setDetailCardVisible(
-                    activity.getDetailCardEnabled() && isCurrentItem(
-                        activity,
-                        imageItem
-                    )
+                    activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                 )
                 // The following item comes from getNextMediaItem and is handed to the layout for
                 // this page.
-                swipeableLayout.setNextImageItem(getNextMediaItem(activity, imageItem))
+                swipeableLayout.setNextImageItem(activity.nextItem(imageItem))
                 // This page shows the top left/right icons; the fallback branch shows a selection
                 // icon instead.
                 swipeableLayout.setTopLeftRightIcon(imageItem)
+                swipeableLayout.setImageDragListener(ImageBrowserActions(this, binding, 1))
 
                 (binding.binding.second as SwipeableLayout).setImageDragListener(object : SwipeableLayoutCallback {
                     // A tap toggles the media controls only while the detail card is enabled. Drag
@@ -103,6 +101,7 @@ class ImageBrowserDelegate2(
                 super.bind(binding)
                 (binding.binding.second as LegacySwipeableLayout).setImageUrl(imageItem)
                 (binding.binding.second as LegacySwipeableLayout).setTopLeftRightIcon(imageItem)
+                (binding.binding.second as LegacySwipeableLayout).setSwipeListener(LegacySwipeCallback(this, binding, 0))
 
                 (binding.binding.second as LegacySwipeableLayout).setSwipeListener(object : LegacySwipeListener {
                     override fun onSwipeProgress(progress: Float) {
@@ -149,7 +148,7 @@ class ImageBrowserDelegate2(
 
                     override fun onSwipeComplete() {
                         // If swipeDetector is null, a completed swipe does nothing.
-                        activity.swipeDetector?.requestNextMedia()
+                        activity.navigateBy(1)
                     }
 
                     override fun onSwipeCancel() {
@@ -170,7 +169,7 @@ class ImageBrowserDelegate2(
                 })
             }
             else -> {
-                val binding = holder as SimilarSwipeableViewHolder
+                val binding = holder as SwipeableViewHolder
                 super.bind(binding)
 
                 val swipeableLayout = binding.binding.second as SwipeableLayout
@@ -179,15 +178,13 @@ class ImageBrowserDelegate2(
                 swipeableLayout.setMapPreviewCoordinator(activity.getMapPreviewCoordinator())
                 swipeableLayout.setImageUrl(imageItem)
                 swipeableLayout.setDetailCardVisible(
-                    activity.getDetailCardEnabled() && isCurrentItem(
-                        activity,
-                        imageItem
-                    )
+                    activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                 )
-                swipeableLayout.setNextImageItem(getNextMediaItem(activity, imageItem))
+                swipeableLayout.setNextImageItem(activity.nextItem(imageItem))
                 // The selection icon mirrors imageItem.isSelected at bind time; it changes only
                 // after a rebind.
                 swipeableLayout.setSimilarSelectionIcon(imageItem.isSelected)
+                swipeableLayout.setImageDragListener(ImageBrowserActions(this, binding, 0))
 
                 swipeableLayout.setImageDragListener(object : SwipeableLayoutCallback {
                     override fun onClick() {
@@ -228,7 +225,7 @@ class ImageBrowserDelegate2(
 
         when (viewType) {
             0 -> {
-                val binding = holder as SwipeableViewHolder
+                val binding = holder as SwipeableItemHolder
 
                 // Payload 2 rebinds the item and its listeners; otherwise only icons and the detail card refresh
                 val contains = payloads.contains(2)
@@ -239,12 +236,9 @@ class ImageBrowserDelegate2(
                     // The full payload refresh calls setImageMetadata, not setImageUrl as in bind.
                     swipeableLayout.setImageMetadata(imageItem)
                     swipeableLayout.setDetailCardVisible(
-                        activity.getDetailCardEnabled() && isCurrentItem(
-                            activity,
-                            imageItem
-                        )
+                        activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                     )
-                    swipeableLayout.setNextImageItem(getNextMediaItem(activity, imageItem))
+                    swipeableLayout.setNextImageItem(activity.nextItem(imageItem))
                     swipeableLayout.setTopLeftRightIcon(imageItem)
 
                     swipeableLayout.setImageDragListener(object : SwipeableLayoutCallback {
@@ -280,10 +274,7 @@ class ImageBrowserDelegate2(
                     swipeableLayout.setMapPreviewCoordinator(activity.getMapPreviewCoordinator())
                     swipeableLayout.setTopLeftRightIcon(imageItem)
                     swipeableLayout.setDetailCardVisible(
-                        activity.getDetailCardEnabled() && isCurrentItem(
-                            activity,
-                            imageItem
-                        )
+                        activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                     )
                 }
             }
@@ -338,7 +329,7 @@ class ImageBrowserDelegate2(
                     }
 
                     override fun onSwipeComplete() {
-                        activity.swipeDetector?.requestNextMedia()
+                        activity.navigateBy(1)
                     }
 
                     override fun onSwipeCancel() {
@@ -359,7 +350,7 @@ class ImageBrowserDelegate2(
                 })
             }
             else -> {
-                val binding = holder as SimilarSwipeableViewHolder
+                val binding = holder as SwipeableViewHolder
 
                 // The similar-images page follows the same payload 2 rule as view type 0.
                 val contains = payloads.contains(2)
@@ -369,12 +360,9 @@ class ImageBrowserDelegate2(
                     swipeableLayout.setMapPreviewCoordinator(activity.getMapPreviewCoordinator())
                     swipeableLayout.setImageMetadata(imageItem)
                     swipeableLayout.setDetailCardVisible(
-                        activity.getDetailCardEnabled() && isCurrentItem(
-                            activity,
-                            imageItem
-                        )
+                        activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                     )
-                    swipeableLayout.setNextImageItem(getNextMediaItem(activity, imageItem))
+                    swipeableLayout.setNextImageItem(activity.nextItem(imageItem))
                     swipeableLayout.setSimilarSelectionIcon(imageItem.isSelected)
 
                     swipeableLayout.setImageDragListener(object : SwipeableLayoutCallback {
@@ -410,10 +398,7 @@ class ImageBrowserDelegate2(
                     swipeableLayout.setMapPreviewCoordinator(activity.getMapPreviewCoordinator())
                     swipeableLayout.setSimilarSelectionIcon(imageItem.isSelected)
                     swipeableLayout.setDetailCardVisible(
-                        activity.getDetailCardEnabled() && isCurrentItem(
-                            activity,
-                            imageItem
-                        )
+                        activity.getDetailCardEnabled() && activity.isCurrentItem(imageItem)
                     )
                 }
             }
@@ -428,13 +413,6 @@ class ImageBrowserDelegate2(
     val itemConfig: ViewHolderFactory
 
     private val layoutId: Int
-
-    /**
-     * Gives callers the item this page was built for.
-     */
-    fun getImageItem(): ImageItem {
-        return imageItem
-    }
 
     /**
      * Maps viewType to a layout and factory. Example: 2 gives the vertical page layout with

@@ -15,8 +15,8 @@ import app.util5.AppUtil
  */
 class ImageBrowserItem(private val activity: ImageBrowserActivity, private val imageItem: ImageItem, private val viewType: Int) : BindableModel(), MediaItemSource {
     private val layoutId = if (viewType == 1) R.layout.item_image_select else R.layout.photo_item
-    private val spanLookup = if (viewType == 1) BrowserHolderFactory(6) else BrowserHolderFactory(4)
-    override val item get() = imageItem
+    private val spanLookup = if (viewType == 1) ViewHolderFactory(6) else ViewHolderFactory(4)
+    override fun getItem(): ImageItem = imageItem
 
     override fun bind(holder: ModelHolder) {
         // viewType must be 0 or 1 so the chosen layout and the holder cast agree.
@@ -59,7 +59,7 @@ class ImageBrowserItem(private val activity: ImageBrowserActivity, private val i
             1 -> {
                 // Cancel and drop the animator so a recycled holder does not keep animating the
                 // previous item.
-                val helper = (holder as ItemViewHolder).helper
+                val helper = (holder as ItemViewHolder).selectionAnimator
                 helper.animator?.cancel()
                 helper.animator = null
             }
@@ -81,7 +81,7 @@ class ImageBrowserItem(private val activity: ImageBrowserActivity, private val i
 
     fun bindSelectHolder(holder: ItemViewHolder, payloadOnly: Boolean) {
         val isCurrent = activity.items.getOrNull(activity.currentIndex) == imageItem
-        holder.helper.animateLayout(holder.itemView, holder.binding, isCurrent, payloadOnly)
+        holder.selectionAnimator.animateLayout(holder.itemView, holder.binding, isCurrent, payloadOnly)
         holder.binding.primaryIcon.setImageResource(if (isCurrent) R.drawable.btn_primary else 2131100555)
         val visibility = if (imageItem.selected) View.VISIBLE else View.GONE
         holder.binding.divider.visibility = visibility

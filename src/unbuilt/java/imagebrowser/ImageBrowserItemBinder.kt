@@ -5,31 +5,30 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 
-import albumlist.AlbumActionHolder
-import albumlist.FeedTagItem
+import app.cleaner.media.SectionTitleHolder
+import app.cleaner.media.AlbumItem2
 import app.cleaner.media.OnCompleteCallback
 import app.cleaner.media.SubtitleHolder
 import anim.ItemAnimationBuilder
 import anim.ItemAnimationListener
-import apputil.AppUtils
-import com.torreno.cleaner.common.ui.OptionsDialog
+import app.gnss.AppUtils
+import com.torreno.cleaner.common.ui.InputDialog
 import display.DisplayUtils
 import stats.ResultUtils
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.adapter.AdapterDelegate
-import viewutil.ViewUtils
 
 /**
- * viewType 1 uses AlbumActionHolder as the holder class; every other value uses SubtitleHolder.
+ * viewType 1 uses SectionTitleHolder as the holder class; every other value uses SubtitleHolder.
  */
 class ImageBrowserItemBinder(
-    private val presenter: AlbumViewModel,
+    private val presenter: ImageBrowserStrip,
     private val viewType: Int
 ) : AdapterDelegate(
     when (viewType) {
         1 -> {
-            AlbumActionHolder::class.java
+            SectionTitleHolder::class.java
         }
 
         else -> {
@@ -48,13 +47,13 @@ class ImageBrowserItemBinder(
             }
 
             else -> {
-                val holder1 = viewHolder as AlbumActionHolder
+                val holder1 = viewHolder as SectionTitleHolder
                 holder1.itemView
             }
         }
     }
 
-    override fun handleClick(
+    override fun onItemClick(
         view: View,
         viewHolder: ModelHolder,
         position: Int,
@@ -64,23 +63,23 @@ class ImageBrowserItemBinder(
         when (viewType) {
             0 -> {
                 val rawHolder = viewHolder as SubtitleHolder
-                val model = rawModel as FeedTagItem
+                val model = rawModel as AlbumItem2
                 onSubtitleItemClick(presenter, view, model)
             }
 
             else -> {
                 // A non-zero viewType opens a five-option dialog, and AlbumViewModelCallback
                 // handles the choice.
-                val rawHolder = viewHolder as AlbumActionHolder
+                val rawHolder = viewHolder as SectionTitleHolder
                 val activity = presenter.activity
-                val dialog = OptionsDialog(activity, 2)
-                dialog.listener = AlbumViewModelCallback(presenter, 1)
+                val dialog = InputDialog(activity, 2)
+                dialog.callback = AlbumViewModelCallback(presenter, 1)
                 val firstText = activity.getString(2131886797)
                 val secondText = activity.getString(2131886602)
                 val thirdText = activity.getString(2131886411)
                 val fourthText = activity.getString(2131886612)
                 val fifthText = activity.getString(2131886601)
-                dialog.show(firstText, secondText, thirdText, fourthText, fifthText)
+                dialog.showWithContent(firstText, secondText, thirdText, fourthText, fifthText)
             }
         }
 
@@ -88,15 +87,15 @@ class ImageBrowserItemBinder(
 
     // Returns without animating when there is no current image or its uri is null. Otherwise it
     // runs the shrink animation and vibrates.
-    private fun onSubtitleItemClick(host: AlbumViewModel, targetView: View, model: FeedTagItem) {
-        val item = ImageBrowserUtils.currentImageItem(host.activity) ?: return
+    private fun onSubtitleItemClick(host: ImageBrowserStrip, targetView: View, model: AlbumItem2) {
+        val item = host.activity.currentImageItem() ?: return
         if (item.uri == null) return
 
         val callback = OnCompleteCallback(host, item, model)
         val activity = host.activity
 
         // The preview is made visible first so the animation plays on a shown view.
-        ViewUtils.show(activity.requireBinding().imageView)
+        activity.requireBinding().imageView.visibility = View.VISIBLE
 
         // getLocationInWindow fills [x, y] with the tapped view's window coordinates.
         val locationOnScreen = intArrayOf(0, 0)
@@ -119,7 +118,7 @@ class ImageBrowserItemBinder(
         builder.reverseOnEnd = true
         builder.resetOnEnd = true
         builder.interpolator = AccelerateInterpolator()
-        builder.action = ClickAction(host, callback)
+        builder.action = ImageHideAction(host, callback)
         // These are read before start(), so they record the transform the view had before the
         // animation.
         builder.originalTranslationX = target.translationX
@@ -145,6 +144,6 @@ class ImageBrowserItemBinder(
         set.addListener(ItemAnimationListener(builder, 1))
         set.start()
         // The vibration fires when the animation starts, not when it ends.
-        AppUtils.vibrate(ResultUtils.instance)
+        AppUtils.vibrate(ResultUtils.appContext)
     }
 }

@@ -12,16 +12,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.callbacks.ProgressUpdater
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import app.core.ComponentHolder
-import location.gnss.DispatchWrapper
+import util.MutableValue
+import com.airbnb.lottie.LottieAnimationView
 import display.DisplayUtils
 import media.ImageItem
 import app.recycler.models.BindableModel
 import app.motion.DetectorWrapper
-import prefs.PrefsStore
-import util.AppUtils
+import app.prefs.PrefsStore
+import app.util.AppUtils
 
 /**
  * Shared by every browser screen; backgroundColor is applied to the root in onPageRecycled.
@@ -41,8 +40,8 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         return (metrics.widthPixels - horizontalPadding - peekWidth) / 2
     }
 
-    override fun getPageState(activity: ImageBrowserActivity): BrowserController {
-        return BrowserPagerAdapter(activity)
+    override fun getPageState(activity: ImageBrowserActivity): MediaSelectionHandler {
+        return AlbumSelectorPresenter(activity)
     }
 
     override fun canSwipe(): Boolean = true
@@ -71,7 +70,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
      * The favorite button is updated before resetPageUi, and the header is updated last.
      */
     override fun setPageIndex(activity: ImageBrowserActivity, itemIndex: Int) {
-        updateFavoriteButton(activity, itemIndex)
+        activity.updateFavoriteButton(itemIndex)
         activity.resetPageUi()
         setPageOffset(activity, itemIndex)
         activity.updatePageCounter(itemIndex)
@@ -87,7 +86,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         if (detector != null && !detector.terminated) {
             // The first 0.3 of the drag drives the badge up to 35% of its animation
             val ready = ((progress / 0.3f).coerceIn(0f, 1f))
-            val lottieAnimationView = detector.delegate
+            val lottieAnimationView = detector.delegate as LottieAnimationView
             val playingProgress = ready * 0.35f
             lottieAnimationView.setProgress(playingProgress)
             // Reaching 0.3 switches the badge once to speed 1.8 and the 0.35 to 0.75 setting.
@@ -97,8 +96,8 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
                 detector.terminated = true
                 val lottieProgress = 1.8f
                 lottieAnimationView.setSpeed(lottieProgress)
-                lottieAnimationView.e.r(0.35f, 0.75f)
-                lottieAnimationView.d()
+                lottieAnimationView.setMinAndMaxProgress(0.35f, 0.75f)
+                lottieAnimationView.playAnimation()
             }
         }
         // Alpha reaches 1 at progress 0.3 and stays 0 for negative progress.
@@ -111,7 +110,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
      * The flag is flipped before the icon is chosen, and updateActionBar runs last so it reads the
      * new value.
      */
-    override fun toggleFlag(activity: ImageBrowserActivity) {
+    fun toggleFlag(activity: ImageBrowserActivity) {
         val nextFavoriteSelected = !activity.flagged
         activity.flagged = nextFavoriteSelected
         val ivFlag = activity.binding.emptyStateBinding.flagIcon
@@ -128,34 +127,34 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         // Each button gets its own code, 10 to 19. The toolbar and empty-state copies of flag,
         // share and header toggle take different codes.
         activity.binding.header.flagButton.setOnClickListener(
-            BrowserClickListener(activity, 10)
+            ImageBrowserToolbarClick(activity, 10)
         )
         activity.binding.header.flagControl.setOnClickListener(
-            BrowserClickListener(activity, 11)
+            ImageBrowserToolbarClick(activity, 11)
         )
         activity.binding.toolbarBinding.backButton.setOnClickListener(
-            BrowserClickListener(activity, 12)
+            ImageBrowserToolbarClick(activity, 12)
         )
         activity.binding.toolbarBinding.flagButton.setOnClickListener(
-            BrowserClickListener(activity, 13)
+            ImageBrowserToolbarClick(activity, 13)
         )
         activity.binding.toolbarBinding.headerToggleButton.setOnClickListener(
-            BrowserClickListener(activity, 14)
+            ImageBrowserToolbarClick(activity, 14)
         )
         activity.binding.toolbarBinding.shareButton.setOnClickListener(
-            BrowserClickListener(activity, 15)
+            ImageBrowserToolbarClick(activity, 15)
         )
         activity.binding.emptyStateBinding.flagButton.setOnClickListener(
-            BrowserClickListener(activity, 16)
+            ImageBrowserToolbarClick(activity, 16)
         )
         activity.binding.emptyStateBinding.shareButton.setOnClickListener(
-            BrowserClickListener(activity, 17)
+            ImageBrowserToolbarClick(activity, 17)
         )
         activity.binding.emptyStateBinding.headerToggleButton.setOnClickListener(
-            BrowserClickListener(activity, 18)
+            ImageBrowserToolbarClick(activity, 18)
         )
         activity.binding.emptyStateBinding.menuButton.setOnClickListener(
-            BrowserClickListener(activity, 19)
+            ImageBrowserToolbarClick(activity, 19)
         )
     }
 
@@ -164,10 +163,10 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         // 0.3 threshold in setPageScale can fire again.
         activity.motionDetector?.let { detector ->
             detector.terminated = false
-            val lottieAnimationView = detector.delegate
-            lottieAnimationView.a()
+            val lottieAnimationView = detector.delegate as LottieAnimationView
+            lottieAnimationView.cancelAnimation()
             lottieAnimationView.setSpeed(1.0f)
-            lottieAnimationView.e.r(0.0f, 1.0f)
+            lottieAnimationView.setMinAndMaxProgress(0.0f, 1.0f)
             lottieAnimationView.setProgress(0.0f)
         }
         activity.updateHeader()
@@ -179,7 +178,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
      */
     override fun setPageOffset(activity: ImageBrowserActivity, itemIndex: Int) {
         val imageItem = activity.items.getOrNull(itemIndex)
-        val storedValue = PrefsStore.preferences
+        val storedValue = PrefsStore.prefs
             ?.getString(imageItem?.storageKey(), null)
         val isFavorite = (storedValue?.split(",")?.get(0) ?: "-1") == "1"
         val statusText = if (isFavorite) {
@@ -191,7 +190,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
     }
 
     override fun onPageReset(activity: ImageBrowserActivity) {
-        val deleteTargets = PrefsStore.pendingDeletes()
+        val deleteTargets = PrefsStore.getDeleteList()
         // The count badge is hidden when nothing is pending, but its text is updated either way.
         activity.binding.header.deleteCount.visibility = if (deleteTargets.isEmpty()) {
             View.GONE
@@ -219,7 +218,7 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
     override fun onPageDetached(activity: ImageBrowserActivity) {
         // The controller is disposed before its reference is dropped. Without the motion detector,
         // setPageScale and onPageAttached skip the badge until onPageRecycled creates a new one.
-        activity.overlayController?.dispose()
+        activity.overlayController?.handler?.removeCallbacksAndMessages(null)
         activity.overlayController = null
         activity.motionDetector = null
     }
@@ -230,15 +229,15 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         // already triggered it.
         activity.motionDetector?.takeIf { !it.terminated }?.let { detector ->
             detector.terminated = true
-            val lottieAnimationView = detector.delegate
+            val lottieAnimationView = detector.delegate as LottieAnimationView
             lottieAnimationView.setSpeed(1.8f)
-            lottieAnimationView.e.r(0.35f, 0.75f)
-            lottieAnimationView.d()
+            lottieAnimationView.setMinAndMaxProgress(0.35f, 0.75f)
+            lottieAnimationView.playAnimation()
         }
     }
 
     override fun onPageStart(activity: ImageBrowserActivity) {
-        activity.overlayController?.showDeleteVisual(DeleteReason.TRASH)
+        activity.overlayController?.showHint(GestureType.TRASH)
     }
 
     override fun onPageRecycled(activity: ImageBrowserActivity) {
@@ -291,12 +290,12 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         activity.motionDetector = DetectorWrapper().apply {
             delegate = petBadge
             terminated = false
-            petBadge.a()
+            petBadge.cancelAnimation()
             petBadge.setSpeed(1.0f)
-            petBadge.e.r(0.0f, 1.0f)
+            petBadge.setMinAndMaxProgress(0.0f, 1.0f)
             petBadge.setProgress(0.0f)
         }
-        activity.overlayController = ImageBrowserOverlayController(activity, activity.binding)
+        activity.overlayController = OverlayController(activity, activity.binding)
         activity.updateHeader()
         activity.window.statusBarColor = Color.TRANSPARENT
         val window = activity.window
@@ -347,20 +346,12 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         }
         // Keeps one page built on each side of the current one.
         activity.binding.viewPager.offscreenPageLimit = 1
-        val activator = DispatchWrapper(5).apply {
-            target = DragDirection.Idle
-        }
+        val activator = MutableValue<Any?>(DragDirection.Idle)
         val transformer = ClickReceiver(activator)
-        val componentHolder = ComponentHolder(
-            activator,
-            ProgressUpdater(activity, 4),
-            transformer::resetPages
-        )
-        val pageCallback = PagerDragCallback(componentHolder, activity)
-        // Holder, transformer and callback are stored on the activity before they are attached to
+        val pageCallback = ImageBrowserPageChangeCallback(activator, ReceiverInvoker(transformer), activity)
+        // Transformer and callback are stored on the activity before they are attached to
         // the pager.
         activity.run {
-            holder = componentHolder
             this.transformer = transformer
             pageChangeListener = pageCallback
             binding.viewPager.setPageTransformer(transformer)
@@ -369,15 +360,15 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
     }
 
     override fun onPageDestroyed(activity: ImageBrowserActivity) {
-        activity.overlayController?.showGuide()
+        activity.overlayController?.let { it.handler.post(AnimEndAction(it, 0)) }
     }
 
     override fun bindPage(activity: ImageBrowserActivity, itemIndex: Int) {
-        updateFavoriteButton(activity, itemIndex)
+        activity.updateFavoriteButton(itemIndex)
     }
 
     override fun unbindPage(activity: ImageBrowserActivity, itemIndex: Int) {
-        updateInfoBar(activity, itemIndex)
+        activity.updateInfoBar(itemIndex)
     }
 
     override fun isPageReady(activity: ImageBrowserActivity): Boolean {
@@ -386,10 +377,10 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
     }
 
     override fun createThumbView(activity: ImageBrowserActivity, imageItem: ImageItem): BindableModel {
-        return BrowserImageModel(activity, imageItem, 0)
+        return ImageBrowserDelegate2(activity, imageItem, 0)
     }
 
     override fun createPageView(activity: ImageBrowserActivity, imageItem: ImageItem): BindableModel {
-        return ItemTransitionCallback(imageItem, 0)
+        return ImageBrowserItem(activity, imageItem, 1)
     }
 }

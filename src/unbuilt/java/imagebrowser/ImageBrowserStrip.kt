@@ -6,31 +6,31 @@ import app.gallery2.AlbumPickerHost
 import app.gallery2.MediaRepository
 import app.recycler.models.ItemAdapter
 import app.cleaner.media.AlbumItem2
-import app.images.ImageItem
-import app.ui.ActivityTasks
+import media.ImageItem
 import app.util2.AppUtils
 import app.yearcard.ui.SummaryListItem
 import com.torreno.cleaner.common.bean.AlbumInfo
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 
 class ImageBrowserStrip(
-    private val activity: ImageBrowserActivity,
-    private val onImageStaged: (ImageItem) -> Unit,
+    val activity: ImageBrowserActivity,
+    val onImageStaged: (ImageItem) -> Unit,
 ) : MediaSelectionHandler {
     private val imageSaver = AlbumPickerHost(activity)
-    private val items = mutableListOf<ImageItem>()
-    private val adapter = ItemAdapter()
+    /** The albums the strip offers. */
+    val items = mutableListOf<Any>()
+    val adapter = ItemAdapter()
     /**
      * Insertion-ordered, so selectAll hands entries to the saver in the order they were staged.
      */
-    private val selectedItems = LinkedHashMap<ImageItem, AlbumInfo>()
+    val selectedItems = LinkedHashMap<ImageItem, AlbumInfo>()
 
     override fun clear() {
     }
 
-    override fun setSelection(items: Collection<ImageItem>) {
+    override fun setSelection(items: Collection<*>) {
         // Keys are prefixed so that a video and an image with the same id stay distinct
-        val selectedPaths = items.mapTo(HashSet()) { item ->
+        val selectedPaths = items.filterIsInstance<ImageItem>().mapTo(HashSet()) { item ->
             if (item.isVideo) "v:${item.id}" else "i:${item.id}"
         }
         // The matching entries are copied into a list first, so the removals below don't change
@@ -75,13 +75,15 @@ class ImageBrowserStrip(
     override fun exitSelection() {
         activity.binding.strip.confirm
             .setOnClickListener(ClickHandler(this, 19))
-        adapter.addCallback(ItemClickCallback(this, 1))
-        adapter.addCallback(ItemClickCallback(this, 0))
+        adapter.addCallback(ImageBrowserItemBinder(this, 1))
+        adapter.addCallback(ImageBrowserItemBinder(this, 0))
         activity.binding.strip.recycler
             .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
         activity.binding.strip.recycler
             .adapter = adapter
         // The summary entry always comes first, then one entry per album in repository order.
+        items.clear()
+        items.addAll(MediaRepository.copyAlbums())
         val albumItems = mutableListOf<Any>(SummaryListItem(1))
         MediaRepository.copyAlbums()
             .mapTo(albumItems) { albumInfo -> AlbumItem2(albumInfo) }
@@ -95,7 +97,7 @@ class ImageBrowserStrip(
         // A top-left pivot makes any scale animation on the card grow from that corner.
         activity.binding.card.pivotX = 0f
         activity.binding.card.pivotY = 0f
-        ActivityTasks.postOnActivityDelayed(activity, 50, StartAnimationRunnable(this, 0))
+        activity.binding.root.postDelayed(StartAnimationRunnable(this, 0), 50)
     }
 
     fun updateConfirmButton() {

@@ -21,32 +21,32 @@ class ImageBrowserToolbarClick(
             1 -> AppUtil.openDeleteList(activity)
             2 -> ImageBrowserActivity.showInfo(activity)
             // Item actions do nothing when there is no current item.
-            3 -> activity.currentImageItem()?.let { removeItem(activity, it, true) }
-            4 -> activity.currentImageItem()?.let { markItemDeleted(activity, it) }
+            3 -> activity.currentImageItem()?.let { activity.removeItem(it, true) }
+            4 -> activity.currentImageItem()?.let { activity.markItemDeleted(it) }
             5 -> activity.onBackPressed()
             6 -> AppUtil.openDeleteList(activity)
             7 -> ImageBrowserActivity.showInfo(activity)
-            8 -> activity.currentImageItem()?.let { hideItem(activity, it, true) }
-            9 -> activity.currentImageItem()?.let { unhideAndRefresh(activity, it) }
+            8 -> activity.currentImageItem()?.let { activity.hideItem(it, true) }
+            9 -> activity.currentImageItem()?.let { activity.unhideAndRefresh(it) }
             10 -> activity.onBackPressed()
             11 -> AppUtil.openDeleteList(activity)
             12 -> ImageBrowserActivity.showInfo(activity)
             13 -> activity.navigateBy(-1)
             14 -> activity.navigateBy(1)
             // Ignored entirely while actions are blocked.
-            15 -> if (!AppUtils.isActionBlocked(activity)) {
+            15 -> if (!AppUtils.checkZhuoyiInstaller(activity)) {
                 val item = activity.adapter.getItem(activity.binding.pager.currentItem)
-                // Pages that are not a DisplayAnimationCallback ignore this action.
-                val displayed = item as? DisplayAnimationCallback ?: return
+                // Pages that are not an ImageBrowserDelegate2 ignore this action.
+                val displayed = item as? ImageBrowserDelegate2 ?: return
                 // With flag "1" the flag is set and the page refreshed in place; any other value
                 // removes the item.
-                if (PrefsStore.getFlag(displayed.imageItem) == "1") {
+                if (PrefsStore.getStatus(displayed.imageItem) == "1") {
                     val imageItem = displayed.imageItem
                     val index = activity.items.indexOf(imageItem)
                     val holder = activity.findHolderFor(imageItem)
                     // Needs both a list index and a bound holder, otherwise nothing changes.
                     if (index >= 0 && holder != null) {
-                        PrefsStore.setFlag(imageItem)
+                        PrefsStore.markDeleted(imageItem)
                         activity.refreshUi()
                         // Pager offset, page holder and thumbnail at the same index are all
                         // refreshed so they agree with the new flag.
@@ -56,11 +56,11 @@ class ImageBrowserToolbarClick(
                         activity.refreshCurrentState()
                     }
                 } else {
-                    removeItem(activity, displayed.imageItem, true)
+                    activity.removeItem(displayed.imageItem, true)
                 }
             }
 
-            16 -> if (!AppUtils.isActionBlocked(activity)) {
+            16 -> if (!AppUtils.checkZhuoyiInstaller(activity)) {
                 activity.currentImageItem()?.let { imageItem ->
                     ResultUtils.recordAction(imageItem)
                     activity.refreshCurrentState()
@@ -68,7 +68,7 @@ class ImageBrowserToolbarClick(
             }
 
             17 -> activity.pagerDelegate().onPageResumed(activity)
-            18 -> shareCurrentImage(activity)
+            18 -> activity.shareCurrentImage()
             19 -> ImageBrowserPagerDelegate.toggleFlag(activity)
             20 -> activity.onBackPressed()
             21 -> AppUtil.openDeleteList(activity)
@@ -77,7 +77,7 @@ class ImageBrowserToolbarClick(
             24 -> activity.navigateBy(1)
             // Toggles: hidden items are restored, others are hidden.
             25 -> activity.currentImageItem()
-                ?.let { if (it.isHidden) restoreItem(activity, it) else hideItem(activity, it, true) }
+                ?.let { if (it.isHidden) activity.restoreItem(it) else activity.hideItem(it, true) }
 
             26 -> activity.currentImageItem()
                 ?.let { item ->
@@ -93,7 +93,7 @@ class ImageBrowserToolbarClick(
                 }
 
             27 -> activity.pagerDelegate().onPageResumed(activity)
-            28 -> shareCurrentImage(activity)
+            28 -> activity.shareCurrentImage()
             else -> ImageBrowserPagerDelegate.toggleFlag(activity)
         }
     }

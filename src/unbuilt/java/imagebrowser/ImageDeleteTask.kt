@@ -1,11 +1,12 @@
 package imagebrowser
 
+import app.gallery2.AlbumPickerHost
 import com.torreno.cleaner.R
 import app.gallery2.MediaRepository
 import app.gallery2.PendingAlbumMove
 import media.ImageItem
-import prefs.PrefsStore
-import ui.ToastUtils
+import app.prefs.PrefsStore
+import toast.ToastUtils
 
 class ImageDeleteTask(
     private val owner: AlbumSelectorPresenter,
@@ -20,15 +21,15 @@ class ImageDeleteTask(
             ToastUtils.show(R.string.failure)
             return
         }
-        PrefsStore.recordItems(imageItems, "2")
+        PrefsStore.setStatus(imageItems, "2")
         for (entry in entries) {
             // Only moves whose album is still listed are applied.
             if (owner.items.contains(entry.albumInfo)) {
-                owner.albumLoader?.applyAlbumMove(entry.imageItem, entry.albumInfo)
+                AlbumPickerHost.moveToAlbum(entry.imageItem, entry.albumInfo)
             }
         }
-        // Selection is restored from the store after the moves.
-        owner.selectAlbumItems(owner.selectionStore.currentSelection())
+        // The applied moves are drained from the store; their albums stay selected.
+        owner.selectAlbumItems(owner.selectionStore.drainUniqueAlbums())
         owner.updateConfirmButton()
         owner.updateAlbumLabels()
         owner.hideBottomBar()

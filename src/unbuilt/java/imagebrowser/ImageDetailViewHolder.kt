@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.response.ActivityBinding
+import app.binding2.ItemGuideViewBinding
 import com.torreno.cleaner.R
 import app.recycler.models.ModelHolder
 
@@ -14,7 +14,7 @@ import app.recycler.models.ModelHolder
  * binding.
  */
 class ImageDetailViewHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ActivityBinding
+    val binding: ItemGuideViewBinding
 
     init {
         // Every child view is required; a missing one fails with its resource name
@@ -27,12 +27,12 @@ class ImageDetailViewHolder(itemView: View) : ModelHolder(itemView) {
         val closeView = ViewBindings.findChildViewById<TextView>(itemView, R.id.closeLayout)
             ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.closeLayout))
         // The item view must be a FrameLayout; any other root makes this cast throw.
-        binding = ActivityBinding(
+        binding = ItemGuideViewBinding(
             (itemView as FrameLayout),
             imageView,
             hashView,
             uriView,
-            closeView, 11
+            closeView
         )
     }
 }

@@ -7,5 +7,5 @@ import media.ImageItem
  * Wraps processItem as a block for launch or async on this loader.
  */
 internal fun MediaDetailsLoader.processItemBlock(imageItem: ImageItem): suspend CoroutineScope.() -> Unit = {
-    processItem(imageItem)
+    loadWithCache(imageItem)
 }

@@ -2,6 +2,7 @@ package imagebrowser
 
 import android.content.Context
 import app.location6.MediaDetails
+import app.location6.MediaLocationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.ImageItem
@@ -14,7 +15,7 @@ internal fun mediaDetailsLoader(context: Context): suspend (ImageItem) -> MediaD
         MediaDetails(null, null, null, null, null)
     } else {
         withContext(Dispatchers.IO) {
-            loadMediaDetails(context, uri)
+            MediaLocationUtils.readMetadata(context, uri)
         }
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
-import app.core.ComponentHolder
+import app.binding2.ImageViewPageAdapterBinding
 import app.recycler.models.ModelHolder
 import com.factory.framework.ui.RoundAspectRatioImageView
 
 class ImageViewHolder(itemView: View) : ModelHolder(itemView) {
-  val binding: ComponentHolder
+  val binding: ImageViewPageAdapterBinding
 
   init {
     // missingId tracks which lookup failed, so the exception names the resource of that view.
@@ -28,10 +28,9 @@ class ImageViewHolder(itemView: View) : ModelHolder(itemView) {
       throw NullPointerException("Missing required view with ID: " + resourceName)
     }
     // The root must be a FrameLayout or this cast throws.
-    binding = ComponentHolder(
+    binding = ImageViewPageAdapterBinding(
         itemView as FrameLayout,
         imageView,
-        15,
         roundImageView
     )
   }

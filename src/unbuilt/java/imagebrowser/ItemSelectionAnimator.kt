@@ -39,7 +39,7 @@ class ItemSelectionAnimator {
         binding.image.scaleType = ImageView.ScaleType.CENTER_CROP
 
         if (!animate) {
-            ImageBrowserUtils.styleThumbnail(itemView, binding, selected)
+            styleThumbnail(itemView, binding, selected)
             return
         }
 
@@ -52,7 +52,7 @@ class ItemSelectionAnimator {
 
         // When the state is unchanged, the final style is applied directly and no animator runs.
         if (fromState == toState) {
-            ImageBrowserUtils.styleThumbnail(itemView, binding, selected)
+            styleThumbnail(itemView, binding, selected)
             return
         }
 
@@ -60,8 +60,8 @@ class ItemSelectionAnimator {
         val finished = Ref.BooleanRef()
         anim.duration = 160L
         anim.interpolator = DecelerateInterpolator()
-        anim.addUpdateListener(ThumbSizeUpdateListener(itemView, binding, fromState, toState))
-        anim.addListener(ThumbSizeEndListener(finished, this, itemView, binding, selected))
+        anim.addUpdateListener(ImageExpandListener(itemView, binding, fromState, toState))
+        anim.addListener(HideAnimatorListener(finished, this, itemView, binding, selected))
         anim.start()
         animator = anim
     }

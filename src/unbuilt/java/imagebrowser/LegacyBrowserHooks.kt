@@ -10,18 +10,17 @@ import androidx.viewpager2.widget.ViewPager2
 import com.factory.framework.ui.RoundFrameLayout
 import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import dimens.DimenUtils
-import display.ScreenUtils
-import insets.InsetsHelper
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import media.ImageItem
 import app.recycler.models.BindableModel
-import store.PrefsStore
+import app.prefs.PrefsStore
 import app.util5.AppUtil
 
 /**
  * Legacy image browser render hooks.
  */
-object LegacyBrowserHooks : BrowserActionHandler {
+object LegacyBrowserHooks : ImageBrowserDelegate {
     /**
      * Nothing is bound per page here; the header and counter are written in unbindPage.
      */
@@ -51,18 +50,18 @@ object LegacyBrowserHooks : BrowserActionHandler {
         // Half of the screen width left after dp(20) and dp(62); if those give 60 and 186 px, a
         // 1080 px screen gives (1080 - 60 - 186) / 2 = 417, and integer division drops any half
         // pixel.
-        return (ScreenUtils.getDisplayMetrics().widthPixels - DimenUtils.dp(20) - DimenUtils.dp(62)) / 2
+        return (app.util2.AppUtils.getDisplayMetrics2().widthPixels - app.util.AppUtils.dpToPxInt(20) - app.util.AppUtils.dpToPxInt(62)) / 2
     }
 
     override fun onPageShown(activity: ImageBrowserActivity) {
         // The second argument is the action code; each of the five views gets its own, 0 through
         // 4.
         val b = activity.binding
-        (b.tabBinding.backButton as ImageView).setOnClickListener(BrowserClickListener(activity, 0))
-        (b.tabBinding.backRow as LinearLayout).setOnClickListener(BrowserClickListener(activity, 1))
-        (b.menuBinding.deleteButton as ImageView).setOnClickListener(BrowserClickListener(activity, 2))
-        (b.menuBinding.second as RoundFrameLayout).setOnClickListener(BrowserClickListener(activity, 3))
-        (b.menuBinding.third as RoundFrameLayout).setOnClickListener(BrowserClickListener(activity, 4))
+        (b.tabBinding.backButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 0))
+        (b.tabBinding.backRow as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 1))
+        (b.menuBinding.deleteButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 2))
+        (b.menuBinding.second as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 3))
+        (b.menuBinding.third as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 4))
     }
 
     override fun onPageHidden(activity: ImageBrowserActivity) {
@@ -71,7 +70,7 @@ object LegacyBrowserHooks : BrowserActionHandler {
     override fun onPageReset(activity: ImageBrowserActivity) {
         // Count and size come from the stored selection, not the activity's items; an empty
         // selection shows "0" and a zero size.
-        val selectedItems = PrefsStore.getSelectedItems()
+        val selectedItems = PrefsStore.getDeleteList()
         val totalSize = selectedItems.sumOf { it.size }
         val b = activity.binding.tabBinding
         (b.selectedCountView as TextView).text = "${selectedItems.size}"
@@ -85,7 +84,7 @@ object LegacyBrowserHooks : BrowserActionHandler {
         return true;
     }
 
-    override fun getPageState(activity: ImageBrowserActivity): BrowserController {
+    override fun getPageState(activity: ImageBrowserActivity): MediaSelectionHandler {
         // Kind 3 makes the callback mark the passed item deleted.
         return ImageBrowserStrip(activity, BrowserCallback(activity, 3))
     }
@@ -94,14 +93,19 @@ object LegacyBrowserHooks : BrowserActionHandler {
     }
 
     override fun createPageView(activity: ImageBrowserActivity, imageItem: ImageItem): BindableModel {
-        return ItemTransitionCallback(imageItem, 1)
+        return ImageBrowserItem(activity, imageItem, 0)
     }
 
     override fun onPageRecycled(activity: ImageBrowserActivity) {
         val b = activity.binding
         // -1 is the colour int with every ARGB byte set, that is, opaque white.
         b.rootLayout.setBackgroundColor(-1)
-        InsetsHelper.applyInsets(activity, b.rootLayout)
+        // The root is padded by the system bars so the legacy bars stay clear of them.
+        ViewCompat.setOnApplyWindowInsetsListener(b.rootLayout) { view, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            insets
+        }
         (b.footerBinding.frameView as FrameLayout).visibility = View.GONE
         (b.tabBinding.container as LinearLayout).visibility = View.VISIBLE
         (b.toolbarBinding.container as LinearLayout).visibility = View.GONE
@@ -116,15 +120,15 @@ object LegacyBrowserHooks : BrowserActionHandler {
         // Reassigning layoutParams makes the pager lay out again; the cast throws unless its
         // parent is a LinearLayout.
         b.pager.layoutParams = (b.pager.layoutParams as LinearLayout.LayoutParams).apply {
-            bottomMargin = DimenUtils.dp(10)
+            bottomMargin = app.util.AppUtils.dpToPxInt(10)
         }
         b.contentFrame.layoutParams = (b.contentFrame.layoutParams as LinearLayout.LayoutParams).apply {
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             width = -1
             height = -2
             topMargin = 0
-            marginStart = DimenUtils.dp(10)
-            marginEnd = DimenUtils.dp(10)
+            marginStart = app.util.AppUtils.dpToPxInt(10)
+            marginEnd = app.util.AppUtils.dpToPxInt(10)
         }
         b.contentFrame.setPadding(0, 0, 0, 0)
         b.listView.layoutParams = (b.listView.layoutParams as FrameLayout.LayoutParams).apply {
@@ -135,7 +139,7 @@ object LegacyBrowserHooks : BrowserActionHandler {
         b.closeIcon.layoutParams = (b.closeIcon.layoutParams as FrameLayout.LayoutParams).apply {
             // The top margin equals the app bar dimension, so the icon sits below it.
             topMargin = activity.resources.getDimensionPixelSize(R.dimen.appbar)
-            bottomMargin = DimenUtils.dp(10)
+            bottomMargin = app.util.AppUtils.dpToPxInt(10)
         }
         b.avatarIcon.visibility = View.GONE
     }

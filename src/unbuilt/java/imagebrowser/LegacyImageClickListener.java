@@ -27,13 +27,13 @@ public final class LegacyImageClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ImageBrowserDelegate2 delegate = this.state;
-                // binding.layout must be a LegacySwipeableLayout, or the cast throws
+                // itemView must be a LegacySwipeableLayout, or the cast throws
                 // ClassCastException.
-                Logger2.onImageClicked(delegate.activity, ((LegacySwipeableLayout) holder.binding.layout).getImageView(), delegate.imageItem);
+                Logger2.onImageClicked(delegate.activity, ((LegacySwipeableLayout) holder.itemView).getImageView(), delegate.imageItem);
                 break;
             default:
                 ImageBrowserDelegate2 otherDelegate = this.state;
-                Logger2.onImageClicked(otherDelegate.activity, ((LegacySwipeableLayout) holder.binding.layout).getImageView(), otherDelegate.imageItem);
+                Logger2.onImageClicked(otherDelegate.activity, ((LegacySwipeableLayout) holder.itemView).getImageView(), otherDelegate.imageItem);
                 break;
         }
     }

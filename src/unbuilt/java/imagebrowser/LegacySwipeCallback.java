@@ -25,12 +25,12 @@ public final class LegacySwipeCallback implements SwipeCallback {
                 // Opening calls removeItem with true. The corner icon is refreshed only after that
                 // returns.
                 ImageBrowserActionsKt.removeItem(delegate.activity, delegate.imageItem, true);
-                ((LegacySwipeableLayout) holder.binding.layout).setTopLeftRightIcon(delegate.imageItem);
+                ((LegacySwipeableLayout) holder.itemView).setTopLeftRightIcon(delegate.imageItem);
                 break;
             default:
                 ImageBrowserDelegate2 otherDelegate = this.state;
                 ImageBrowserActionsKt.removeItem(otherDelegate.activity, otherDelegate.imageItem, true);
-                ((LegacySwipeableLayout) holder.binding.layout).setTopLeftRightIcon(otherDelegate.imageItem);
+                ((LegacySwipeableLayout) holder.itemView).setTopLeftRightIcon(otherDelegate.imageItem);
                 break;
         }
     }
@@ -42,13 +42,13 @@ public final class LegacySwipeCallback implements SwipeCallback {
                 ImageBrowserDelegate2 delegate = this.state;
                 // Closing marks the item deleted. The icon is refreshed only after markDeleted
                 // returns, so both directions update the item first and the icon second.
-                ImageBrowserActionsKt.markDeleted(delegate.activity, delegate.imageItem);
-                ((LegacySwipeableLayout) holder.binding.layout).setTopLeftRightIcon(delegate.imageItem);
+                ImageBrowserActionsKt.markItemDeleted(delegate.activity, delegate.imageItem);
+                ((LegacySwipeableLayout) holder.itemView).setTopLeftRightIcon(delegate.imageItem);
                 break;
             default:
                 ImageBrowserDelegate2 otherDelegate = this.state;
-                ImageBrowserActionsKt.markDeleted(otherDelegate.activity, otherDelegate.imageItem);
-                ((LegacySwipeableLayout) holder.binding.layout).setTopLeftRightIcon(otherDelegate.imageItem);
+                ImageBrowserActionsKt.markItemDeleted(otherDelegate.activity, otherDelegate.imageItem);
+                ((LegacySwipeableLayout) holder.itemView).setTopLeftRightIcon(otherDelegate.imageItem);
                 break;
         }
     }

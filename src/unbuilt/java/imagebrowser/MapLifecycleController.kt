@@ -63,6 +63,30 @@ class MapLifecycleController(
         return expectedVersion
     }
 
+    /** The provider, created on first use; NearbyLocationLoader reaches the snapshot cache through it. */
+    fun getOrCreateController(): MapContainer = provider ?: createProvider().also {
+        provider = it
+        targetState = LifecycleState.STOPPED
+    }
+
+    /** Follows the host's lifecycle: RESUMED resumes the provider, anything lower pauses it. */
+    fun setState(state: LifecycleState) {
+        currentState = state
+        val holder = provider ?: return
+        if (state != LifecycleState.RESUMED && targetState == LifecycleState.RESUMED) {
+            holder.onPause()
+            targetState = LifecycleState.STARTED
+        }
+        moveToState(holder)
+    }
+
+    fun destroy() {
+        provider?.onDestroy()
+        provider = null
+        host = null
+        version += 1
+    }
+
     // Brings the provider up to the controller's current lifecycle state.
     private fun moveToState(holder: MapContainer) {
         // Resuming first records STARTED, then calls onResume once; targetState tracks what the

@@ -1,7 +1,7 @@
 package imagebrowser
 
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import gallery.ImageItem
+import media.ImageItem
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -13,36 +13,35 @@ import java.util.concurrent.CancellationException
  * in-flight loads per item path.
  */
 class MediaDetailsLoader(context: ImageBrowserActivity) {
-    private val loadMediaDetails = MediaInfoSource(context.applicationContext, null)
-    private val loadShortAddress = AddressLoader(context.applicationContext, null, 1)
-    private val loadFullAddress = AddressLoader(context.applicationContext, null, 0)
+    private val loadMediaDetails = mediaDetailsLoader(context.applicationContext)
+    private val addressLoader = LocationFetchCoroutine(context.applicationContext)
     private val mediaKeyOf: (ImageItem) -> String? = { item -> item.path }
     /**
      * Successful results stay here; only failed or cancelled loads remove their entry.
      */
-    private val cache = linkedMapOf<String, CompletableDeferred<LoadResult>>()
+    private val cache = linkedMapOf<String, CompletableDeferred<ImageBrowserDetailData>>()
     private val mutex = Mutex()
 
-    suspend fun load(mediaItem: ImageItem): LoadResult {
+    suspend fun load(mediaItem: ImageItem): ImageBrowserDetailData {
         val media = loadMediaDetails(mediaItem)
         val latitude = media.latitude
         val longitude = media.longitude
         // Without both coordinates no address lookup is made.
         if (latitude == null || longitude == null) {
-            return LoadResult(media, null, null, null, null)
+            return ImageBrowserDetailData(media, null, null, null, null)
         }
         // Blank or whitespace-only addresses become null.
-        val shortAddress = loadShortAddress(latitude, longitude)?.trim()?.takeIf { it.isNotEmpty() }
-        val fullAddress = loadFullAddress(latitude, longitude)?.trim()?.takeIf { it.isNotEmpty() }
-        return LoadResult(media, shortAddress, fullAddress, latitude, longitude)
+        val shortAddress = addressLoader.displayName(latitude, longitude)?.trim()?.takeIf { it.isNotEmpty() }
+        val fullAddress = addressLoader.addressLine(latitude, longitude)?.trim()?.takeIf { it.isNotEmpty() }
+        return ImageBrowserDetailData(media, shortAddress, fullAddress, latitude, longitude)
     }
 
     // Concurrent requests for the same key share one load; failed loads are dropped from the cache.
-    suspend fun loadWithCache(mediaItem: ImageItem): LoadResult {
+    suspend fun loadWithCache(mediaItem: ImageItem): ImageBrowserDetailData {
         // Items without a path bypass the cache and get an all-null result.
         val key = mediaKeyOf(mediaItem)
-            ?: return LoadResult(MediaDetails(null, null, null, null, null), null, null, null, null)
-        val deferred = CompletableDeferred<LoadResult>()
+            ?: return ImageBrowserDetailData(MediaDetails(null, null, null, null, null), null, null, null, null)
+        val deferred = CompletableDeferred<ImageBrowserDetailData>()
         val existing = mutex.withLock {
             // Lookup and insert share one lock, so exactly one caller per key runs the load.
             cache[key] ?: deferred.also { cache[key] = it }

@@ -19,7 +19,7 @@ class MediaInfoFormatter {
         timeZone = TimeZone.getDefault()
     }
 
-    fun buildInfo(imageItem: ImageItem, detail: MediaDetails, byteString: String?): MediaInfoRow {
+    fun buildInfo(imageItem: ImageItem, detail: MediaDetails, byteString: String?): ImageBrowserDetailCardModel {
         val hasLocation = detail.latitude != null && detail.longitude != null
         val stopTrackingDestination =if (imageItem.isVideo) {
             // Only a positive frame rate is shown; null, zero or negative falls back to "-".
@@ -115,7 +115,7 @@ class MediaInfoFormatter {
             add(AppUtil.formatFileSize(imageItem.size))
         }.joinToString(" · ")
 
-        return MediaInfoRow(
+        return ImageBrowserDetailCardModel(
             timeText,
             cameraRaw,
             cameraValue,

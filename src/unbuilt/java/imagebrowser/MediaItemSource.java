@@ -1,6 +1,6 @@
 package imagebrowser;
 
-import gallery.ImageItem;
+import media.ImageItem;
 
 /**
  * Source that provides an {@link ImageItem}.

@@ -1,11 +1,9 @@
 package imagebrowser
 
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import app.mapsnapshot.MapControllerImpl
-import mapsnapshot.MapSnapshotSource
-import app.mapsnapshot.SnapshotCache
+import app.mapsnapshot.AmapMapSnapshotRequest
 import app.mapsnapshot.SnapshotKeys
-import app.mapsnapshot.SnapshotRequest
+import com.torreno.cleaner.imageview.browser.map.AmapPhotoDetailMapProvider
 import media.ImageItem
 
 class NearbyLocationLoader(
@@ -17,12 +15,10 @@ class NearbyLocationLoader(
      * position are missing.
      */
     suspend fun start() {
-        val location = activity.locationRepository.loadLocation(imageItem)
+        val location = activity.detailsLoader.loadWithCache(imageItem)
         val latitude = location.latitude ?: return
         val longitude = location.longitude ?: return
-        val snapshotSource = activity.mapHolder.getOrCreateController() as? MapSnapshotSource ?: return
-        // Throws ClassCastException if the source is not a MapControllerImpl.
-        val view = snapshotSource as MapControllerImpl
+        val view = (activity.mapHolder.getOrCreateController() as? AmapPhotoDetailMapProvider)?.view ?: return
         // Privacy agreement is ensured before any coordinate conversion.
         view.ensurePrivacyAgreed()
         val amapPosition = view.convertToAmap(latitude, longitude) ?: return
@@ -32,17 +28,18 @@ class NearbyLocationLoader(
         val key = SnapshotKeys.createKey(
             latitude = amapPosition.latitude,
             longitude = amapPosition.longitude,
-            widthPx = widthPx,
-            heightPx = heightPx,
+            width = widthPx,
+            height = heightPx,
         )
         // Only request a snapshot when none is cached for this key
-        if (SnapshotCache.loadCachedFile(view.cacheStore, key) != null) return
-        view.snapshotFlow.enqueue(
-            SnapshotRequest(
+        if (view.cacheStore.loadCachedFile(key) != null) return
+        // A warm-up request renders and caches the snapshot without showing it.
+        view.snapshotFlow.submit(
+            AmapMapSnapshotRequest(
                 requestToken = -1L,
-                key = key,
-                position = amapPosition,
-                showMarker = true,
+                snapshotKey = key,
+                coordinate = amapPosition,
+                isWarmup = true,
             ),
         )
     }

@@ -8,18 +8,21 @@ import android.view.View
 import app.callbacks.ClickHandler
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import com.torreno.cleaner.video.ClickRouter
-import app.binding2.MainLayoutBinding
+import app.binding2.ImageBrowserActivityBinding
+import android.graphics.RenderEffect
 
-class OverlayController(val activity: ImageBrowserActivity, val binding: MainLayoutBinding) {
+class OverlayController(@JvmField val activity: ImageBrowserActivity, @JvmField val binding: ImageBrowserActivityBinding) {
     var compressing = false
+    @JvmField
     var hintShown = false
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
-    fun setMode(mode: DeleteReason) {
+    fun setMode(mode: GestureType) {
         // The first two steps chain into the next hint; the last two only close the overlay
         val hintMode = when (mode.ordinal) {
-            0 -> DeleteReason.ADD_ALBUM
-            1 -> DeleteReason.COMPRESS
+            0 -> GestureType.NEXT
+            1 -> GestureType.PREVIOUS
             2, 3 -> null
             else -> throw NoWhenBranchMatchedException()
         }
@@ -30,18 +33,18 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
             handler.postDelayed(PhotoGuideRunnable(this, shownMode,0), 1200L)
         } ?: run {
             // The flag is set only when the flow ends, not on the chained steps.
-            compressing = (mode == DeleteReason.COMPRESS)
+            compressing = (mode == GestureType.PREVIOUS)
             hideOverlays()
         }
     }
 
     fun hideOverlays() {
         val b = binding
-        b.m.visibility = View.GONE
-        b.h.visibility = View.GONE
-        b.n.visibility = View.GONE
-        b.s.visibility = View.GONE
-        val menu = b.q
+        b.guideGesture.visibility = View.GONE
+        b.guideBubbleContainer.visibility = View.GONE
+        b.guideHighlight.visibility = View.GONE
+        b.guideTrashHighlight.visibility = View.GONE
+        val menu = b.guideOverlay
 
         // Cancels a running fade-in so it cannot override the hide.
         menu.animate().cancel()
@@ -49,7 +52,7 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
             // The menu fades out over 140 ms, and the next guide step runs only when the fade
             // ends.
             menu.animate().alpha(0f).setDuration(140)
-                .withEndAction(DetailGuideTask(this, 2))
+                .withEndAction(AnimEndAction(this, 2))
                 .start()
         } else {
             // Alpha is reset so a later show starts from a known state.
@@ -57,17 +60,17 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
             menu.visibility = View.GONE
             // setRenderEffect exists only from API 31, so this is guarded the same way.
             if (Build.VERSION.SDK_INT >= 31) {
-                androidx.media3.exoplayer.audio.a_2.u(b.d)
+                b.footer.setRenderEffect(null)
             }
         }
     }
 
     fun showOverlays() {
         val b = binding
-        if (Build.VERSION.SDK_INT >= 31) b.d.setRenderEffect( 
-            androidx.media3.exoplayer.audio.a_2.C(Shader.TileMode.CLAMP)
+        if (Build.VERSION.SDK_INT >= 31) b.footer.setRenderEffect( 
+            RenderEffect.createBlurEffect(16f, 16f, Shader.TileMode.CLAMP)
         )
-        val menu = b.q
+        val menu = b.guideOverlay
         menu.animate().cancel()
         // Alpha is set to 0 before making the view visible so it never flashes at full opacity.
         menu.alpha = 0f
@@ -78,22 +81,22 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
     /**
      * Shows the gesture hint, or the text hint with its label and action for the given mode.
      */
-    fun showHint(currentMode: DeleteReason) {
+    fun showHint(currentMode: GestureType) {
         val bindingLocal = binding
-        if (currentMode == DeleteReason.GESTURE) {
+        if (currentMode == GestureType.GESTURE) {
             showOverlays()
-            bindingLocal.m.visibility = View.VISIBLE
-            bindingLocal.h.visibility = View.GONE
-            bindingLocal.n.visibility = View.GONE
-            bindingLocal.s.visibility = View.GONE
+            bindingLocal.guideGesture.visibility = View.VISIBLE
+            bindingLocal.guideBubbleContainer.visibility = View.GONE
+            bindingLocal.guideHighlight.visibility = View.GONE
+            bindingLocal.guideTrashHighlight.visibility = View.GONE
             val autoHide = ClickHandler(this, 18)
-            bindingLocal.l.setOnClickListener(autoHide)
+            bindingLocal.guideGestureButton.setOnClickListener(autoHide)
             return
         }
         showOverlays()
-        bindingLocal.m.visibility = View.GONE
+        bindingLocal.guideGesture.visibility = View.GONE
         // INVISIBLE rather than GONE keeps its layout space.
-        bindingLocal.h.visibility = View.INVISIBLE
+        bindingLocal.guideBubbleContainer.visibility = View.INVISIBLE
         // Text and label are chosen by ordinal, so both tables must follow the enum order.
         val hintTextResId = when (currentMode.ordinal) {
             0 -> 2131886916
@@ -102,7 +105,7 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
             3 -> 2131886921
             else -> throw NoWhenBranchMatchedException()
         }
-        bindingLocal.j.setText(hintTextResId)
+        bindingLocal.guideText.setText(hintTextResId)
         val labelResId = when (currentMode.ordinal) {
             0 -> 2131886915
             1 -> 2131886910
@@ -110,12 +113,12 @@ class OverlayController(val activity: ImageBrowserActivity, val binding: MainLay
             3 -> 2131886920
             else -> throw NoWhenBranchMatchedException()
         }
-        bindingLocal.i.setText(labelResId)
+        bindingLocal.guideLabel.setText(labelResId)
         val callback = ClickRouter(this, currentMode, 4)
-        bindingLocal.k.setOnClickListener(callback)
+        bindingLocal.guideAction.setOnClickListener(callback)
         val drawer = PhotoGuideRunnable(this,currentMode, 1)
         // Posted so it runs after the menu has been laid out.
-        bindingLocal.q.post(drawer)
+        bindingLocal.guideOverlay.post(drawer)
     }
 
     companion object {

@@ -25,7 +25,7 @@ class PagerPageChangeListener(
         val previousPageIndex = activity.currentIndex
         // A pending refresh is applied only when the user drags forward.
         if (isDragging && position > previousPageIndex) {
-            applyPendingRefresh(activity, previousPageIndex)
+            activity.applyPendingRefresh(previousPageIndex)
         }
         activity.selectPage(position, 2)
         // Asks for a refresh on the second-to-last page, for example position 8 of 10. With a

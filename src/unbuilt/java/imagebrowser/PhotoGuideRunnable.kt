@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.AppUtils
+import com.torreno.cleaner.R
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.roundToInt
 
@@ -33,8 +34,8 @@ class PhotoGuideRunnable(
                 val anchor = when (target) {
                     GestureType.NEXT -> binding.emptyStateBinding.firstAnchor as LinearLayout
                     GestureType.PREVIOUS -> binding.emptyStateBinding.secondAnchor as LinearLayout
-                    // EXIT has no anchor, so nothing is laid out for it.
-                    GestureType.EXIT -> null
+                    // GESTURE has no anchor, so nothing is laid out for it.
+                    GestureType.GESTURE -> null
                     GestureType.TRASH -> binding.footerBinding.secondaryView as FrameLayout
                 }
                 if (anchor != null) {
@@ -91,9 +92,9 @@ class PhotoGuideRunnable(
                             when (target) {
                                 GestureType.NEXT -> R.drawable.ic_navigation_flip_forward_gesture
                                 GestureType.PREVIOUS -> R.drawable.ic_navigation_flip_backward_gesture
-                                // EXIT and TRASH are never reached here: EXIT has no anchor, and
+                                // GESTURE and TRASH are never reached here: GESTURE has no anchor, and
                                 // TRASH takes the other branch.
-                                GestureType.EXIT -> error("Gesture guide has no anchor highlight")
+                                GestureType.GESTURE -> error("Gesture guide has no anchor highlight")
                                 GestureType.TRASH -> error("Trash guide uses a pet highlight")
                             },
                         )
@@ -101,7 +102,7 @@ class PhotoGuideRunnable(
                             when (target) {
                                 GestureType.NEXT -> R.string.photo_gesture_next_title
                                 GestureType.PREVIOUS -> R.string.photo_gesture_back_title
-                                GestureType.EXIT -> error("Gesture guide has no anchor highlight")
+                                GestureType.GESTURE -> error("Gesture guide has no anchor highlight")
                                 GestureType.TRASH -> error("Trash guide uses a pet highlight")
                             },
                         )
@@ -140,7 +141,7 @@ class PhotoGuideRunnable(
                         GestureType.PREVIOUS,
                         -> anchorBounds.top - overlayBounds.top - measuredHeight - AppUtils.dpToPxInt(10)
 
-                        GestureType.EXIT -> error("Gesture guide has no anchor highlight")
+                        GestureType.GESTURE -> error("Gesture guide has no anchor highlight")
                         GestureType.TRASH -> anchorBounds.bottom - overlayBounds.top + AppUtils.dpToPxInt(10)
                     }
                     val maximumTop = overlay.height - measuredHeight - sideMargin
@@ -154,7 +155,7 @@ class PhotoGuideRunnable(
                         GestureType.PREVIOUS,
                         -> animation
 
-                        GestureType.EXIT -> error("Gesture guide has no anchor highlight")
+                        GestureType.GESTURE -> error("Gesture guide has no anchor highlight")
                         GestureType.TRASH -> detail
                     }
                     val hiddenIcon = when (target) {
@@ -162,7 +163,7 @@ class PhotoGuideRunnable(
                         GestureType.PREVIOUS,
                         -> detail
 
-                        GestureType.EXIT -> error("Gesture guide has no anchor highlight")
+                        GestureType.GESTURE -> error("Gesture guide has no anchor highlight")
                         GestureType.TRASH -> animation
                     }
                     // Offsets the icon so it still points at the anchor when the bubble was

@@ -3,7 +3,7 @@ package imagebrowser
 import app.similar.ImageTypeFunction
 import app.ui.adapter.UiDispatchTask
 
-class RefreshScheduler(
+internal class RefreshScheduler(
     val postOnNextFrame: BrowserCallback,
     val removeCallback: BrowserCallback,
     val applyRefresh: ImageTypeFunction
@@ -17,4 +17,10 @@ class RefreshScheduler(
     var scheduled = false
 
     val frameRunnable = UiDispatchTask(this, 21)
+
+    /** Runs one refresh on the next frame; several requests in one frame share it. */
+    fun requestRefresh() {
+        removeCallback(frameRunnable)
+        postOnNextFrame(frameRunnable)
+    }
 }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.torreno.cleaner.imageview.browser.LegacySwipeableLayout
 import kotlin.math.abs
-import util.AppUtils
+import app.util2.AppUtils
 
 class SwipeAnimationListener(
     private val layout: LegacySwipeableLayout,

@@ -27,12 +27,12 @@ public final class SwipeableImageClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ImageBrowserDelegate2 delegate = this.state;
-                // binding.layout must be a SwipeableLayout, or the cast throws ClassCastException.
-                Logger2.onImageClicked(delegate.activity, ((SwipeableLayout) layout.binding.layout).getImageView(), delegate.imageItem);
+                // itemView must be a SwipeableLayout, or the cast throws ClassCastException.
+                Logger2.onImageClicked(delegate.activity, ((SwipeableLayout) layout.itemView).getImageView(), delegate.imageItem);
                 break;
             default:
                 ImageBrowserDelegate2 otherDelegate = this.state;
-                Logger2.onImageClicked(otherDelegate.activity, ((SwipeableLayout) layout.binding.layout).getImageView(), otherDelegate.imageItem);
+                Logger2.onImageClicked(otherDelegate.activity, ((SwipeableLayout) layout.itemView).getImageView(), otherDelegate.imageItem);
                 break;
         }
     }

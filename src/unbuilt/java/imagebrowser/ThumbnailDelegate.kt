@@ -12,7 +12,7 @@ import app.util5.AppUtil
 /**
  * A thumbnail list item that shows an image by its id plus a selection indicator.
  */
-class ThumbnailDelegate(private val imageItem: ImageItem) : BindableModel() {
+class ThumbnailDelegate(val imageItem: ImageItem) : BindableModel() {
 
     override fun getViewType(): Int = layoutId
 

@@ -6,18 +6,17 @@ import app.recycler.models.ModelHolder
 
 class ViewHolderFactory(val kind: Int) : HolderFactory {
     override fun create(view: View): ModelHolder {
-        // kind selects the holder class; any value outside 0..8 falls back to DefaultItemHolder.
+        // kind selects the holder class of the browser's page and thumbnail layouts.
         return when (kind) {
             0 -> SwipeableItemHolder(view)
-            1 -> PageItemHolder(view)
-            2 -> PreviewItemHolder(view)
-            3 -> GroupItemHolder(view)
-            4 -> SectionItemHolder(view)
+            1 -> LegacySwipeHolder(view)
+            2 -> ImageDetailViewHolder(view)
+            3 -> LegacyLayoutHolder(view)
+            4 -> ImageItemHolder(view)
             5 -> SwipeableViewHolder(view)
             6 -> ItemViewHolder(view)
             7 -> ImageViewHolder(view)
-            8 -> FooterItemHolder(view)
-            else -> DefaultItemHolder(view)
+            else -> InfoViewHolder(view)
         }
     }
 

@@ -5,7 +5,7 @@ import cache.ProxyCache
 import callback.ResponseHandler
 import cloud.LazyHelper
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
-import config.AppUtils
+import app.util2.AppUtils
 import device.DeviceInfo
 import location.filter.DriftFilter
 import app.gateway.EphemerisListener

@@ -16,14 +16,14 @@ import header.HeaderTable;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
-import log.Logger2;
+import logging.Logger2;
 import app.packet.Packet;
 import satellite.SatelliteInfo;
 import scan.CellSample;
 import app.settings.CloudConstants;
 import stats.ResultUtils;
 import stats.SampleCache;
-import util.AppUtils;
+import app.util3.AppUtils;
 import wifiscan.WifiScanResult;
 
 public final class UploadBufferBuilder extends BaseBuilder {

@@ -5,6 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.torreno.cleaner.R;
 
 public final class FrameRecyclerBinding implements ViewBinding {
 
@@ -46,5 +49,18 @@ public final class FrameRecyclerBinding implements ViewBinding {
         }
     }
 
+    /**
+     * Binds a layout holding the recycler view (frame_recycler_fragment, fragment_manual_fold) as
+     * variant 0.
+     */
+    public static FrameRecyclerBinding bind(View rootView) {
+        int id = R.id.recyclerview;
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+        if (recyclerView == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return new FrameRecyclerBinding((FrameLayout) rootView, recyclerView, 0);
+    }
 
 }

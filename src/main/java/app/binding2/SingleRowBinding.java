@@ -37,4 +37,9 @@ public final class SingleRowBinding implements ViewBinding {
 		}
 	}
 
+	/** Binds a layout whose root is a LinearLayout and whose children need no lookup (variant 0). */
+	public static SingleRowBinding bind(View rootView) {
+		return new SingleRowBinding((LinearLayout) rootView, 0);
+	}
+
 }

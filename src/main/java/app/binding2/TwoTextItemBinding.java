@@ -10,16 +10,16 @@ public final class TwoTextItemBinding implements ViewBinding {
 
 	public final int variant;
 
-	public TwoTextItemBinding(FrameLayout root, TextView titleText, TextView messageText, int variant) {
+	public TwoTextItemBinding(FrameLayout root, TextView titleText, TextView bubbleCount, int variant) {
 		this.variant = variant;
 		this.root = root;
 		this.titleText = titleText;
-		this.messageText = messageText;
+		this.bubbleCount = bubbleCount;
 	}
 
 	public final FrameLayout root;
 	public final TextView titleText;
-	public final TextView messageText;
+	public final TextView bubbleCount;
 
 	@Override
 	public View getRoot() {

@@ -3,7 +3,7 @@ package app.callbacks
 /**
  * Snapshot of similar-photo grouping results. Element types are unchecked wildcards.
  */
-internal data class SimilarGroupState(
+data class SimilarGroupState(
     val allSimilarGroups: ArrayList<*>,
     val defaultSimilarGroups: ArrayList<*>,
     val duplicateGroups: ArrayList<*>,

@@ -8,8 +8,8 @@ import android.net.Uri
 data class DeletionResult(
     val success: Boolean,
     val pendingSystemConfirmation: Boolean = false,
-    val partiallySuccess: Boolean = false,
+    val partialSuccess: Boolean = false,
     val deletedCount: Int = 0,
     val failedUris: List<Uri> = emptyList(),
-    val error: String? = null
+    val message: String? = null
 )

@@ -1,5 +1,7 @@
 package app.imageload;
 
+import android.graphics.Bitmap;
+
 public final class PerceptualHash {
     public final long value;
     public final int[] bits;
@@ -33,5 +35,44 @@ public final class PerceptualHash {
             }
         }
         this.value = temp;
+    }
+
+    /**
+     * The 64-character 0/1 hash of a picture: it is scaled to 32x32 grey values, the low 8x8
+     * frequencies of their cosine transform are taken, and each bit tells whether a frequency lies
+     * above their mean. Null for a null bitmap.
+     */
+    public static String compute(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, 32, 32, true);
+        double[][] grey = new double[32][32];
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                int c = small.getPixel(x, y);
+                grey[y][x] = 0.299 * ((c >> 16) & 0xff) + 0.587 * ((c >> 8) & 0xff) + 0.114 * (c & 0xff);
+            }
+        }
+        double[] low = new double[64];
+        double sum = 0;
+        for (int v = 0; v < 8; v++) {
+            for (int u = 0; u < 8; u++) {
+                double f = 0;
+                for (int y = 0; y < 32; y++) {
+                    for (int x = 0; x < 32; x++) {
+                        f += grey[y][x] * Math.cos((2 * x + 1) * u * Math.PI / 64) * Math.cos((2 * y + 1) * v * Math.PI / 64);
+                    }
+                }
+                low[v * 8 + u] = f;
+                sum += f;
+            }
+        }
+        double mean = sum / 64;
+        StringBuilder bits = new StringBuilder(64);
+        for (double f : low) {
+            bits.append(f > mean ? '1' : '0');
+        }
+        return bits.toString();
     }
 }

@@ -1,6 +1,7 @@
 package app.mapsnapshot
 
 import android.content.Context
+import android.graphics.Bitmap
 import java.io.File
 
 /**
@@ -27,6 +28,15 @@ internal class SnapshotCache(context: Context) {
         } else {
             null
         }
+    }
+
+    /** Writes the snapshot as PNG under the key's file name, trims the cache and returns the file. */
+    fun writeSnapshot(key: MapSnapshotKey, bitmap: Bitmap): File {
+        val dir = File(cacheDir, "map_snapshots").apply { mkdirs() }
+        val file = File(dir, key.fileName)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        trimCache(System.currentTimeMillis())
+        return file
     }
 
     fun trimCache(now: Long) {

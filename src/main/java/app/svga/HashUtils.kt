@@ -23,4 +23,14 @@ object HashUtils {
         }
         return hex
     }
+
+    /** 64-bit FNV-1a hash of the string's chars; callers mix it into stable RecyclerView ids. */
+    fun hash(text: CharSequence): Long {
+        var h = -0x340d631b7bdddcdbL
+        for (c in text) {
+            h = h xor c.code.toLong()
+            h *= 0x100000001b3L
+        }
+        return h
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.cleaner.media.ImageCardItem
 import app.cleaner.media.ImageItemHolder
-import app.cleaner.media.ImageListItem
+import app.cleaner.media.VideoCardItem
 import app.cleaner.media.ShuffleItemHolder
 import app.location6.MediaDetails
 import app.recycler.models.ItemAdapter
@@ -38,7 +38,7 @@ class ClickHandler(
                 val item = data as ImageCardItem
                 AppUtils.hide(h.binding.simpleLayout as LinearLayout)
                 AppUtils.hide(h.binding.menuLayout as LinearLayout)
-                (h.binding.bottomBar as ShuffleBottomBarView).showImageDetail(
+                (h.binding.bottomBarView as ShuffleBottomBarView).showImageDetail(
                     item.imageItem,
                     (extra as Ref.ObjectRef<Any?>).element as MediaDetails
                 )
@@ -46,10 +46,10 @@ class ClickHandler(
 
             else -> {
                 val h = target as ImageItemHolder
-                val item = data as ImageListItem
+                val item = data as VideoCardItem
                 AppUtils.hide(h.binding.simpleLayout as LinearLayout)
                 AppUtils.hide(h.binding.menuLayout as LinearLayout)
-                (h.binding.bottomBar as ShuffleBottomBarView).showImageDetail(
+                (h.binding.bottomBarView as ShuffleBottomBarView).showImageDetail(
                     item.imageItem,
                     (extra as Ref.ObjectRef<Any?>).element as MediaDetails
                 )

@@ -1,7 +1,7 @@
 package app.animation2;
 
 import gnss.algo.GnssAlgoManager;
-import core.AppUtils;
+import app.gnss.AppUtils;
 import app.gateway.SatelliteSnapshot;
 import app.gateway.TunnelLossMonitor;
 import gnssswitch.SoftGnssController;

@@ -19,7 +19,7 @@ import app.geo.GeoShape;
 import app.locate.LocationTaskBase;
 import app.location2.LocationQueue;
 import app.location5.LocationManager2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.HandlerFactory;
 import app.looper.LooperHandler;
 import app.model.Item;

@@ -1,6 +1,6 @@
 package app.animation2;
 
-import core.AppUtils;
+import app.gnss.AppUtils;
 import disposables.DisposableHandle;
 import disposal.DisposeState;
 import disposal.SequentialRef;

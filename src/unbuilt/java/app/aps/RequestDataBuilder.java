@@ -35,14 +35,14 @@ import app.location2.LocationQueue;
 import app.history.HistoryEntry;
 import app.holder.CacheHolder;
 import app.location.ExtendedLocation;
-import app.log.Logger2;
+import logging.Logger2;
 import app.player2.AudioPlayerHost;
 import app.provider.ProviderHolder;
 import app.settings.CloudConstants;
 import app.provider2.LocationDimProvider;
 import app.provider2.SensorProvider;
 import app.provider2.TelephonyProvider;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import app.wifi.WifiScanResult;
 
 import java.util.ArrayList;

@@ -97,7 +97,7 @@ class LoopPagerAdapter : PagerAdapter {
         }
     }
 
-    override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any? {
+    override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any {
         when (kind) {
             0 -> {
                 val adapterPosition: Int = getPreviousPosition(i)

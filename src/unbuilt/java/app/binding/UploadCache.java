@@ -6,7 +6,7 @@ import app.common.TaggedHolder;
 import app.db.DatabaseException;
 import app.delegate.ViewDelegate;
 import app.gnss.AppUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.misc.Delegate;
 import app.packet.Packet;

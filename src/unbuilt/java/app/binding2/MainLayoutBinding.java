@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding.ViewBindingHolder;
 import app.collect.CellStateListener;
-import app.detail.DetailBinding;
+import bindings.DetailBinding;
 import app.feature2.DeleteFinishBinding;
 import app.media.DeleteListBinding;
 

@@ -25,7 +25,15 @@ public final class PhotoItemBinding implements ViewBinding {
 		this.secondaryIcon = secondaryIcon;
 		this.divider = divider;
 		this.photo = photo;
+		this.image = photo;
+		this.imageIv = photo;
+		this.deleteOverlay = divider;
 		this.variant = variant;
+	}
+
+	/** The thumbnail layouts (photo_item, item_image_select) share one set of ids. */
+	public static PhotoItemBinding bind(View root) {
+		return bindDefault(root);
 	}
 
 	/**
@@ -125,6 +133,10 @@ public final class PhotoItemBinding implements ViewBinding {
 	public final ImageView secondaryIcon;
 	public final View divider;
 	public final RoundAspectRatioImageView photo;
+	/** Other names the thumbnail code uses for the photo and for the delete overlay (divider). */
+	public final RoundAspectRatioImageView image;
+	public final RoundAspectRatioImageView imageIv;
+	public final View deleteOverlay;
 
 	@Override
 	public View getRoot() {

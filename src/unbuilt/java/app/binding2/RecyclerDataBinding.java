@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -24,5 +25,14 @@ abstract public class RecyclerDataBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
+    /** Maps the views of an inflated layout to their slots, for the app's binder mapper. */
+    public static Object[] mapViews(DataBindingComponent component, View root, int count, SparseIntArray viewsWithIds) {
+        return mapBindings(component, root, count, null, viewsWithIds);
+    }
+
+    /** Tags root with this binding, for the app's binder mapper. */
+    public void attachRoot(View root) {
+        setRootTag(root);
+    }
 
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.binding.ViewBindingHolder;
+import app.location6.TooltipImage;
 import app.location6.CellStateListener;
 import app.location6.ProcessDataCallback;
 import app.ui.adapter.UiDispatchTask;
@@ -106,7 +106,7 @@ public final class TooltipBinding implements ViewBinding {
 	 * Here content holds a Context rather than a view, so getRoot's default cast does not fit this
 	 * kind.
 	 */
-	public TooltipBinding(Context context, ImageView imageview, ViewBindingHolder uploadcallback) {
+	public TooltipBinding(Context context, ImageView imageview, TooltipImage uploadcallback) {
 		kind = 5;
 		content = context;
 		image = imageview;
@@ -126,7 +126,7 @@ public final class TooltipBinding implements ViewBinding {
 		((Handler) secondaryView).postDelayed((Runnable) pendingAction, 5000L);
 		ProcessDataCallback proceessdatacallback = new ProcessDataCallback(this, null);
 
-		com.bumptech.glide.d_2.y(proceessdatacallback);
+		kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, proceessdatacallback);
 	}
 
 	public TooltipBinding(SwipeableLayout nestedscrollview, FrameLayout framelayout, TextView textView, FrameLayout framelayout1, DeleteBiteOverlay deletefinishdateview, DisplayAnimationCallback displayanimationcallback, TwoImageView photosourceitemview, ImageView imageview) {

@@ -23,7 +23,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.MainExecutor;
 import cell.CdmaCellInfo;
 import cell.CellInfo2;

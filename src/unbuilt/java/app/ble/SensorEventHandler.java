@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Forwards sensor samples to one handler. Events arriving before a handler is set, or without a

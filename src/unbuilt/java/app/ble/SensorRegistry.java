@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.common.TaggedHolder;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import app.vision.ImageProcessor;
 import device.info.SystemServices;
 import sensordata.SensorInfo;

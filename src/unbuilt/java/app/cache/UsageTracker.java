@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import cell.CellInfo2;
 import device.DeviceInfo;
 import app.common.TaggedHolder;
-import log.Logger2;
+import logging.Logger2;
 import app.util5.AppUtil;
 import app.collect.TaskRunner;
 import util.LineCodec;

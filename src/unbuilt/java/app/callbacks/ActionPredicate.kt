@@ -1,8 +1,8 @@
 package app.callbacks
 
 import android.graphics.drawable.Drawable
-import app.gallery2.ImageItem
-import app.toast.ToastUtils
+import media.ImageItem
+import toast.ToastUtils
 import com.torreno.cleaner.R
 import com.torreno.cleaner.compressvideo.VideoCompressActivity
 

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import binding.LayoutBinding
 import com.factory.framework.ui.RoundTextView
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.bean.AlbumInfo
@@ -27,15 +26,15 @@ import com.torreno.cleaner.main.ShuffleAlbumFragment
 import com.torreno.cleaner.main.VideoCompressFragment
 import com.torreno.cleaner.year.YearCardActivity
 import com.umeng.analytics.MobclickAgent
-import app.binding.ViewBindingHolder
+import app.location6.TooltipImage
 import app.cleaner.media.AlbumItem
 import app.cleaner.media.BucketItem
 import java.io.IOException
 import kotlin.jvm.internal.TypeReference
 import app.gallery2.MediaRepository
-import model.ImageItem
+import media.ImageItem
 import prefs.PreferenceStore
-import tools.AppUtils
+import app.gnss.AppUtils
 import app.binding2.TooltipBinding
 import stats.ResultUtils
 
@@ -96,13 +95,13 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
             4 -> (run {
                 val keyword = p1 as String
                 val dialog = __outer__ as InputDialog
-                ((dialog.binding as LayoutBinding).confirmButton as RoundTextView).isEnabled = keyword.length > 0
-                ((dialog.binding as LayoutBinding).confirmButton as RoundTextView).alpha = if (keyword.length > 0) 1f else 0.5f
+                dialog.binding.positiveButton.isEnabled = keyword.length > 0
+                dialog.binding.positiveButton.alpha = if (keyword.length > 0) 1f else 0.5f
                 Unit
             })
             5 -> (run {
                 val keyword = p1 as String
-                (((__outer__ as InputDialog).binding as LayoutBinding).confirmButton as TextView).isEnabled = keyword.length > 0
+                (__outer__ as InputDialog).binding.positiveButton.isEnabled = keyword.length > 0
                 Unit
             })
             6 -> (run {
@@ -126,7 +125,7 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                     itemView.findViewById<View>(R.id.card_content_view)
                 } else null
                 if (currentView != null) {
-                    activity.captureView = currentView
+                    activity.rootView = currentView
                     val timestamp = System.currentTimeMillis().toString()
                     val onResult = ResultAction(3)
                     var saved = false
@@ -188,7 +187,7 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                 if (p1 != null) {
                     throw ClassCastException()
                 }
-                TypeReference.a(__outer__ as TypeReference)
+                (__outer__ as TypeReference).toString()
             })
             11 -> (run {
                 val e = p1
@@ -222,9 +221,9 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                         val sortDialogHelper = touchListener.receiver
                         // The pressed item's prior state is recorded and inverted over the
                         // one-item range. Pressing unselected item 3 selects 3..3.
-                        val marked = sortDialogHelper.isSelected(sortedIndex)
+                        val marked = sortDialogHelper.isItemChecked(sortedIndex)
                         touchListener.initialSelected = marked
-                        sortDialogHelper.setRangeSelected(sortedIndex, sortedIndex, !marked)
+                        sortDialogHelper.updateRange(sortedIndex, sortedIndex, !marked)
                     }
                 }
                 Unit
@@ -232,13 +231,13 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
             14 -> (run {
                 val view = p1 as View
                 val activity = __outer__ as SimilarImageSelectActivity
-                val currentImageIds = activity.images
-                val pagerPosition = (activity.binding.viewPager as ViewPager2).currentItem
+                val currentImageIds = activity.allImages
+                val pagerPosition = (activity.binding.frame as ViewPager2).currentItem
                 // getOrNull covers a pager position past the list, in which case no tooltip is
                 // shown.
                 val currentImage = currentImageIds.getOrNull(pagerPosition) as ImageItem?
                 if (currentImage != null) {
-                    TooltipBinding(activity, activity.binding.mediaInfo as ImageView, ViewBindingHolder(currentImage))
+                    TooltipBinding(activity, activity.binding.itemMediaLayout as ImageView, TooltipImage(currentImage))
                 }
                 Unit
             })
@@ -246,8 +245,8 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                 val folder = p1 as String
                 val presenter = __outer__ as AlbumSelectorPresenter
                 val album = AlbumInfo(folder, "DCIM/$folder", 0)
-                // The album is appended to presenter.albums but inserted at adapter position 0.
-                presenter.albums.add(album)
+                // The album is appended to presenter.items but inserted at adapter position 0.
+                presenter.items.add(album)
                 MediaRepository.addAlbum(album)
                 presenter.adapter.add(0, AlbumItem(album))
                 Unit

@@ -10,14 +10,14 @@ import app.gallery2.AlbumPickerHost;
 import app.gallery2.SettingsResultLauncher;
 import app.gnss.AppUtils;
 import com.torreno.cleaner.main.MainActivity;
-import functions.DrawableCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 /**
  * One callback for several targets; type picks the branch and the cast applied to target.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
    public final int type;
    public final Object target;
 
@@ -27,7 +27,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
    }
 
    @Override
-   public final void onActivityResult(Object result) {
+   public final void onActivityResult(ActivityResult result) {
       Object target = this.target;
       int type = this.type;
       ActivityResult result2 = (ActivityResult)result;
@@ -49,7 +49,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             // -1 is Activity.RESULT_OK; both the picked items and the callback must be present to
             // start the coroutine.
             if(result2.getResultCode() == -1 && (ids = recreator2.pickedItems) != null && recreator2.callback != null) {
-               DrawableCallback callback = recreator2.callback;
+               Function1 callback = recreator2.callback;
                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(recreator2.activity),
                      null,
                      new AlbumPickCoroutine(callback, recreator2, ids, null),

@@ -5,4 +5,4 @@ import com.torreno.cleaner.common.bean.AlbumInfo
 /**
  * List entry wrapping one AlbumInfo; equality follows that AlbumInfo.
  */
-data class Album(val albumInfo: AlbumInfo) : AlbumListItem()
+data class AlbumItem(val albumInfo: AlbumInfo) : AlbumListItem()

@@ -16,7 +16,7 @@ public final class CacheLoadContinuation extends SuspendFrame {
         // Sets the sign bit of label, then re-enters loadFeatureMap with this frame holding the
         // result.
         this.label |= Integer.MIN_VALUE;
-        return SimilarGroupCache.loadFeatureMap(this);
+        return SimilarRepository.loadFeatureMap(this);
     }
 
     public CacheLoadContinuation(Resumable completion) {

@@ -3,13 +3,7 @@ package app.callbacks
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import com.flyjingfish.openimagelib.photoview.PhotoView
-import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.textfield.ClearTextEndIconDelegate
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import com.torreno.cleaner.common.widget.CustomVideoPlayer
 import com.torreno.cleaner.common.widget.SortMenuView
 import com.torreno.cleaner.common.widget.YearReviewFloatingView
@@ -20,7 +14,6 @@ import com.torreno.cleaner.main.MainActivity
 import com.torreno.cleaner.main.ManualTabFragment
 import com.torreno.cleaner.main.ShuffleBottomBarView
 import com.torreno.cleaner.main.VideoCompressFragment
-import com.torreno.cleaner.video.OpenImageCoverVideoPlayer
 import com.torreno.cleaner.year.YearCardActivity
 import com.umeng.analytics.MobclickAgent
 import imagebrowser.BrowserVariant
@@ -36,11 +29,11 @@ import app.cleaner.media.SimilarImageItem2
 import cleaner.events.ImageSingleEvent
 import cleaner.events.SimilarKeptSelectionEvent
 import app.lifecycle.ActivityTracker2
-import app.common.PreferenceStore
-import app.globals.AppGlobals
+import prefs.PreferenceStore
+import stats.ResultUtils
 import app.yearcard.ui.HomeListItem
 import app.animation.AnimatorDispatcher
-import app.delegate.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One click listener shared by many views. The mode picks both the action and the type that target
@@ -73,17 +66,6 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
                 animatorSet.start();
             }
             11 -> (target as DialogBuilder).dismiss()
-            12 -> {
-                val doneButton = target as ClearTextEndIconDelegate;
-                val editText = doneButton.editText;
-                if (editText != null) {
-                    editText.text?.clear();
-                    // The icon is refreshed only after a clear, while editText is known to be
-                    // present.
-                    doneButton.refreshIconState();
-                }
-            }
-            13 -> (target as DropdownMenuEndIconDelegate).showHideDropdown()
             1 -> {
                 val skipView = target as ShuffleBottomBarView;
                 // The skip callback fires before the bar is reset and hidden.
@@ -94,36 +76,13 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
                 skipView.reset();
                 AppUtils.hide(skipView);
             }
-            14 -> {
-                val toggleView = target as PasswordToggleEndIconDelegate;
-                val passwordEditText = toggleView.editText;
-                if (passwordEditText != null) {
-                    // Swapping the transformation method can move the cursor, so the selection end
-                    // is saved first. It is restored only when it is not negative, since
-                    // selectionEnd is -1 when there is no selection.
-                    val cursorPos = passwordEditText.selectionEnd;
-                    // If the password mask is present the text is revealed; otherwise the mask is
-                    // applied.
-                    if (toggleView.editText != null && toggleView.editText!!.getTransformationMethod() is PasswordTransformationMethod) {
-                        toggleView.editText!!.setTransformationMethod(null);
-                    } else {
-                        toggleView.editText!!.setTransformationMethod(
-                            PasswordTransformationMethod.getInstance()
-                        );
-                    }
-                    if (cursorPos >= 0) {
-                        toggleView.editText!!.setSelection(cursorPos);
-                    }
-                    toggleView.refreshIconState();
-                }
-            }
             15 -> {
                 val activity = target as GuideActivity;
                 val page = activity.viewPager.getCurrentItem();
                 // Page 4 ends the guide: media loading starts, app_launch is set, and MainActivity
                 // opens with jumpIap. Any other page just advances by one.
                 if (page == 4) {
-                    MediaRepository.load(AppGlobals.getContext())
+                    MediaRepository.load(ResultUtils.appContext)
                     PreferenceStore.putBoolean("app_launch", true)
                     val intent = Intent(activity, MainActivity::class.java)
                     intent.putExtra("jumpIap", true)
@@ -140,7 +99,7 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
 
                 // The event is sent only when analytics is allowed. Any failure in sending is
                 // printed and never blocks the delete.
-                if (AppGlobals.analyticsAllowed()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     try {
                         MobclickAgent.onEvent(activity, "core_similar_detail_delete");
                     } catch (e: Exception) {
@@ -150,29 +109,15 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
 
                 activity.startDelete();
             }
-            18 -> (target as OverlayController).handle(GestureType.GESTURE)
+            18 -> (target as OverlayController).setMode(GestureType.GESTURE)
             2 -> {
                 val menuView = target as VideoCompressFragment;
                 // The saved sort type defaults to 1 when it is missing. The menu is shown before
                 // its selection is set.
                 val savedType = PreferenceStore.prefs.getInt("sort_typevideo", 1);
-                val menu = menuView.binding.sortMenu as SortMenuView;
+                val menu = menuView.binding.fourth;
                 AppUtils.show(menu);
                 menu.setSelectedType(savedType);
-            }
-            3 -> {
-                val builder = target as MaterialDatePicker<*>;
-                builder.a();
-                throw NullPointerException();
-            }
-            4 -> {
-                val player = target as OpenImageCoverVideoPlayer;
-                // The attacher flag is set only for a PhotoView cover, but the cover click action
-                // runs either way.
-                if (player.coverView is PhotoView) {
-                    (player.coverView as PhotoView).getAttacher().x = true;
-                }
-                player.coverClickAction.perform();
             }
             5 -> (target as YearCardActivity).finish()
             6 -> {
@@ -181,8 +126,8 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
                 var images: List<Any?> = emptyList()
                 // The browser opens with an empty list until MediaRepository has loaded, or when
                 // the year or month has no group.
-                if (MediaRepository.isLoaded.get()) {
-                    val mediaMap = MediaRepository.groupedMedia.get(type) as LinkedHashMap<Int, *>?;
+                if (MediaRepository.loaded.get()) {
+                    val mediaMap = MediaRepository.itemsByDate.get(type) as LinkedHashMap<Int, *>?;
                     if (mediaMap != null) {
                         val monthList = mediaMap[group.month] as ArrayList<Any?>?;
                         if (monthList != null) {
@@ -197,7 +142,7 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
             }
             7 -> {
                 val item = target as SimilarImageItem2
-                EventBus.getDefault().post(ImageSingleEvent(item.image));
+                EventBus.getDefault().post(ImageSingleEvent(item.imageItem));
             }
             8 -> {
                 val summary = target as HomeListItem;
@@ -219,7 +164,7 @@ class ClickHandler(val target: Any, val mode: Int) : View.OnClickListener {
                 }
             }
 
-            else -> (target as ImageBrowserStrip).handleClick()
+            else -> (target as ImageBrowserStrip).selectAll()
         }
     }
 }

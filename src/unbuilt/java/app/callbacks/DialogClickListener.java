@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.coroutine.CoroutineLauncher;
-import app.delegate.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.gallery2.ObjectWrapper;
 import app.gallery2.RatingHelper;
 import app.login.LogoutEvent;
-import app.similar.SimilarUriSubmitCoroutine;
+import app.similar.SimilarUriSubmitCoroutineKt;
 import app.ui.ProcessSelectedCoroutine;
 import com.torreno.cleaner.GroupGridActivity;
 import com.torreno.cleaner.image.BaseDeleteActivity;
@@ -74,15 +74,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4:
                 ArrayList similarItems = SimilarActivity.sharedList;
                 SimilarActivity similarActivity = (SimilarActivity)target;
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(similarActivity), null, new SimilarUriSubmitCoroutine(similarActivity, null), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(similarActivity), null, SimilarUriSubmitCoroutineKt.similarUriSubmitCoroutine(similarActivity), 3);
                 break;
             default:
                 // Overwrites the stored credentials with empty strings, then posts a logout event
                 // before finishing.
                 PreferenceStore.putString("login_token", "");
                 PreferenceStore.putString("login_phone", "");
-                PreferenceStore.putString("X_Auth_Token", "");
-                EventHub.getDefault().post(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 ((LogoutActivity)target).finish();
         }
 

@@ -15,7 +15,7 @@ import imagebrowser.BrowserVariant
  * Delegate for the manual fold list. viewType picks the holder class: 1 binds FoldItemHolder rows,
  * any other value binds BucketHolder rows.
  */
-class FoldItemDelegate : AdapterDelegate<BindableModel> {
+class FoldItemDelegate : AdapterDelegate {
     val fragment:ManualFoldFragment
     val viewType: Int
     constructor(
@@ -44,13 +44,13 @@ class FoldItemDelegate : AdapterDelegate<BindableModel> {
     ) {
         val fragment:ManualFoldFragment = this.fragment;
         // Bucket rows open the image browser with that bucket's items. A model that is not a
-        // BucketItem passes a null name and a null list.
+        // BucketItem passes an empty name and a null list.
         if (this.viewType == 0) {
             val bucketItem = (bindableModel as? BucketItem);
             val itemList = bucketItem?.imageItems;
             BrowserVariant.startBrowser(
                 fragment.getActivity(),
-                bucketItem?.bucketName,
+                bucketItem?.bucketName.orEmpty(),
                 itemList
             );
         }

@@ -3,4 +3,4 @@ package app.callbacks
 /**
  * Data class, so folders with equal name and segments compare equal.
  */
-data class Folder(val name: String, val pathSegments: ArrayList<String>) : AlbumListItem()
+data class FolderItem(val name: String, val pathSegments: List<String>) : AlbumListItem()

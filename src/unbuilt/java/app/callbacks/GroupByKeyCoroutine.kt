@@ -1,12 +1,12 @@
 package app.callbacks
 
-import app.gallery2.ImageItem
+import media.ImageItem
 import app.common.SortComparator
 import java.util.TreeMap
 import kotlinx.coroutines.CoroutineScope
 
 // Groups the items by bucket name and returns the groups sorted.
-class GroupByKeyCoroutine : suspend CoroutineScope.() -> List<MutableMap.MutableEntry<String?, ArrayList<ImageItem?>>> {
+class GroupByKeyCoroutine : suspend (CoroutineScope) -> List<MutableMap.MutableEntry<String?, ArrayList<ImageItem?>>> {
     val items: ArrayList<ImageItem?>
 
     constructor(value: ArrayList<ImageItem?>) {

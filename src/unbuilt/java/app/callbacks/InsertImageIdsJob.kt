@@ -1,7 +1,7 @@
 package app.callbacks
 
 import com.torreno.cleaner.db.AppDatabase
-import gb.ImageItem
+import media.ImageItem
 
 /**
  * Stores the ids of the given images in the database, in batches.

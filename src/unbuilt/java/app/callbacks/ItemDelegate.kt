@@ -13,18 +13,18 @@ import app.cleaner.media.CompressVideoItem
 import app.cleaner.media.CountryHolder
 import app.cleaner.media.CountryItem
 import app.cleaner.media.ImageCardItem
-import app.cleaner.media.ImageItem
+import app.cleaner.media.VideoCardItem
 import app.cleaner.media.ImageItemHolder
 import app.cleaner.media.ShuffleItemHolder
 import app.cleaner.media.SimilarImageHolder
 import app.cleaner.media.SimilarImageItem
 import app.cleaner.media.TitleHolder
-import app.haptics.HapticUtils
-import app.messaging.EventDispatcher
+import app.gnss.AppUtils as HapticUtils
+import org.greenrobot.eventbus.EventBus
 import app.prefs.PrefsStore
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.util2.AppUtils
 import cleaner.events.ImagePositionEvent
 import com.torreno.cleaner.compressvideo.VideoCompressActivity
@@ -70,8 +70,8 @@ class ItemDelegate private constructor(
     override fun getItemView(holder: ModelHolder): View {
         return when (viewType) {
             0 -> (holder as TitleHolder).itemView
-            1 -> (holder as ShuffleItemHolder).binding.delete as TextView
-            2 -> (holder as ImageItemHolder).binding.delete as TextView
+            1 -> (holder as ShuffleItemHolder).binding.favoriteLabel
+            2 -> (holder as ImageItemHolder).binding.collectText
             3 -> (holder as CompressVideoHolder).itemView
             4 -> (holder as SimilarImageHolder).itemView
             5 -> (holder as AlbumHolder).itemView
@@ -88,7 +88,7 @@ class ItemDelegate private constructor(
                 val fragment = owner as ShuffleAlbumFragment
                 // A title-only header changes the shown path instead of selecting anything.
                 if (titleOnly) {
-                    fragment.currentPath = headerItem.path
+                    fragment.currentPath = headerItem.pathSegments
                     fragment.rebuildPathList()
                 } else {
                     val album = headerItem.album
@@ -116,17 +116,17 @@ class ItemDelegate private constructor(
                 val fragment2 = owner as ShufflePhotoFragment
                 // Clicks after the host activity is invalid are dropped, as are items that are not
                 // ImageCardItem.
-                if (!AppUtils.isActivityInvalid(fragment2.activity) && data is ImageCardItem) {
+                if (AppUtils.isActivityAlive(fragment2.activity) && data is ImageCardItem) {
                     val current2 = data.imageItem
                     // The stored flag counts as set only when it is exactly "1"; a second click
                     // clears it and does not move the pager.
-                    val flagSet = PrefsStore.getFlag(current2) == "1"
+                    val flagSet = PrefsStore.getStatus(current2) == "1"
                     val pagerAdapter = fragment2.pagerAdapter
                     if (flagSet) {
-                        PrefsStore.clearFlag(current2)
+                        PrefsStore.clearStatus(current2)
                     } else {
                         HapticUtils.vibrate(fragment2.activity)
-                        PrefsStore.setFlag(current2)
+                        PrefsStore.markDeleted(current2)
                         val binding = fragment2.binding
                         // This is the index of the next page. With 3 tabs and page 2 showing, it
                         // is 3. Because 3 >= 3, the dialog entry is updated, and because 3 <= 3,
@@ -150,15 +150,15 @@ class ItemDelegate private constructor(
             2 -> {
                 val holder4 = holder as ImageItemHolder
                 val fragment3 = owner as ShuffleVideoFragment
-                if (!AppUtils.isActivityInvalid(fragment3.activity) && data is ImageItem) {
+                if (AppUtils.isActivityAlive(fragment3.activity) && data is VideoCardItem) {
                     val current3 = data.imageItem
-                    val flagSet2 = PrefsStore.getFlag(current3) == "1"
-                    val pagerAdapter2 = fragment3.pagerAdapter
+                    val flagSet2 = PrefsStore.getStatus(current3) == "1"
+                    val pagerAdapter2 = fragment3.adapter
                     if (flagSet2) {
-                        PrefsStore.clearFlag(current3)
+                        PrefsStore.clearStatus(current3)
                     } else {
                         HapticUtils.vibrate(fragment3.activity)
-                        PrefsStore.setFlag(current3)
+                        PrefsStore.markDeleted(current3)
                         val binding2 = fragment3.binding
                         val currentIndex2 = (binding2.fourth as ViewPager2).currentItem + 1
                         // Same rule as the photo case, but the bound is items.size and the entry
@@ -212,7 +212,7 @@ class ItemDelegate private constructor(
                     // With no pending change, the preview closes and the clicked position is
                     // broadcast for whoever listens.
                     activity.finish()
-                    EventDispatcher.getDefault().post(ImagePositionEvent(itemPosition))
+                    EventBus.getDefault().post(ImagePositionEvent(itemPosition))
                 }
             }
             5 -> {
@@ -221,12 +221,12 @@ class ItemDelegate private constructor(
                 val presenter = owner as AlbumSelectorPresenter
                 // Clicks are ignored while the presenter is applying a selection.
                 if (!presenter.applying) {
-                    val current4 = currentImageItem(presenter.activity)
+                    val current4 = presenter.activity.currentImageItem()
                     if (current4 != null) {
                         if (current4.path == null) {
                             ToastUtils.showToast(2131886938)
                         } else {
-                            val newList = presenter.selectionStore.select(current4, albumItem.album).list
+                            val newList = presenter.selectionStore.select(current4, albumItem.album).changedAlbums
                             presenter.selectAlbumItems(newList)
                             presenter.updateConfirmButton()
                             presenter.updateAlbumLabels()

@@ -2,7 +2,7 @@ package app.callbacks
 
 import com.torreno.cleaner.main.ManualFoldFragment
 import app.cleaner.media.BucketItem
-import app.gallery2.ImageItem
+import media.ImageItem
 import app.recycler.models.ItemAdapter
 import app.yearcard.ui.SummaryListItem
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Groups the images by bucket off the main thread, then shows one BucketItem per group followed by
  * a summary row.
  */
-class LoadFoldGroupsCoroutine: suspend CoroutineScope.() -> Unit {
+class LoadFoldGroupsCoroutine: suspend (CoroutineScope) -> Unit {
     val images: ArrayList<ImageItem?>
     val fragment: ManualFoldFragment
     constructor(
@@ -31,7 +31,7 @@ class LoadFoldGroupsCoroutine: suspend CoroutineScope.() -> Unit {
         for (group in groups) {
             val key = group.key;
             val imageItems = group.value;
-            items.add(BucketItem(key, imageItems));
+            items.add(BucketItem(key.orEmpty(), imageItems.filterNotNull()));
         }
         // The summary row is always last, even when there are no groups.
         items.add(SummaryListItem(2));

@@ -2,8 +2,8 @@ package app.callbacks
 
 import androidx.viewpager2.widget.ViewPager2
 import app.recycler.models.ItemAdapter
-import app.gallery.ShuffleSetLoader
-import app.cleaner.media.ImageItem2
+import app.gallery.loadShuffleSet
+import app.cleaner.media.VideoCardItem
 import app.cleaner.media.DeleteTipItem
 import app.ui.adapter.EmptyTextItem
 import com.torreno.cleaner.main.ShuffleVideoFragment
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the shuffle set off the main thread, then rebuilds the pager's list.
  */
-class LoadShuffleCoroutine : suspend CoroutineScope.() -> Unit {
+class LoadShuffleCoroutine : suspend (CoroutineScope) -> Unit {
     val fragment: ShuffleVideoFragment
 
     constructor(fragment: ShuffleVideoFragment) {
@@ -25,14 +25,9 @@ class LoadShuffleCoroutine : suspend CoroutineScope.() -> Unit {
         val fragment = this.fragment
         // Only the load runs on IO. Everything after it runs back on the caller's dispatcher,
         // because it touches the fragment and its views.
-        val images = withContext(
-            Dispatchers.IO,
-            ShuffleSetLoader(
-                false,
-                ShuffleVideoAction(fragment, 0),
-                null
-            )
-        )
+        val images = withContext(Dispatchers.IO) {
+            loadShuffleSet(false, ShuffleVideoAction(fragment, 0))
+        }
 
         val items = java.util.ArrayList<Any?>();
 
@@ -46,7 +41,7 @@ class LoadShuffleCoroutine : suspend CoroutineScope.() -> Unit {
             var index = 0;
             for (im in images) {
                 index++;
-                items.add(ImageItem2(im, index, images.size));
+                items.add(VideoCardItem(im, index, images.size));
             }
             // The delete tip goes last and is kept in fragment.job. It is added only when there
             // are images.

@@ -1,18 +1,18 @@
 package app.callbacks
 
-import app.imageload.CollectCallbackValues
+import app.imageload.SimilarityLevel
 import app.imageload.ItemBatch
 import app.imageload.SimilarImageGrouper
 import com.google.gson.reflect.TypeToken
 import com.torreno.cleaner.opencv.CacheGroupItem
 import com.torreno.cleaner.opencv.ImageItemFeature
-import app.util.FileHelper
-import gb.ImageItem
+import app.util.AppUtils
+import media.ImageItem
 import app.gallery2.MediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import w6.GsonHolder
-import stats.AppGlobals
+import app.json.GsonHolder
+import stats.ResultUtils
 import java.io.File
 
 /**
@@ -22,11 +22,11 @@ import java.io.File
 internal class LoadSimilarCacheJob(private val items: List<ImageItem>) {
     suspend fun run(): Int {
         System.currentTimeMillis()
-        val map = SimilarGroupCache.loadFeatureMap()
+        val map = SimilarRepository.loadFeatureMap()
         System.currentTimeMillis()
         val cacheList = ArrayList<ItemBatch>()
         val imageIds = hashSetOf<Long>()
-        val cacheJson = FileHelper.readText(File(AppGlobals.appContext.filesDir, "similar_group_cache_v3"))
+        val cacheJson = AppUtils.readFileText(File(ResultUtils.appContext.filesDir, "similar_group_cache_v3"))
         // Empty cache text skips restoring, and the grouper starts with no prior groups.
         if (cacheJson.length != 0) {
             val type = object : TypeToken<List<CacheGroupItem>>() {}.type
@@ -52,32 +52,32 @@ internal class LoadSimilarCacheJob(private val items: List<ImageItem>) {
                         ItemBatch(
                             features,
                             item.duplicate,
-                            CollectCallbackValues.fromLevel(item.level),
+                            SimilarityLevel.fromValue(item.level),
                         ),
                     )
                 }
             }
         }
         System.currentTimeMillis()
-        // The scanner is held on SimilarGroupCache while this job runs. It is reset to null once
+        // The scanner is held on SimilarRepository while this job runs. It is reset to null once
         // results are delivered.
-        SimilarGroupCache.activeScanner =
+        SimilarRepository.activeScanner =
             SimilarImageGrouper(cacheList, map, imageIds).also { scanner ->
-                scanner.progressCallback = SimilarGroupCache.scanListener
+                scanner.progressCallback = SimilarRepository.scanListener
             }
         val localImages = ArrayList<ImageItemFeature>(items.size)
         items.forEach { item ->
             localImages.add(ImageItemFeature(item))
         }
-        val scanner = SimilarGroupCache.activeScanner!!
+        val scanner = SimilarRepository.activeScanner!!
         val groups = scanner.groupFeatures(localImages)
-        val result = SimilarGroupCache.buildResult(groups)
-        SimilarGroupCache.saveGroupCache(groups)
+        val result = SimilarRepository.buildResult(groups)
+        SimilarRepository.saveGroupCache(groups)
         // Results are handed over on the main thread.
         withContext(Dispatchers.Main) {
             LoadSimilarCacheCoroutine(result).run()
         }
-        SimilarGroupCache.activeScanner = null
+        SimilarRepository.activeScanner = null
         return 0
     }
 }

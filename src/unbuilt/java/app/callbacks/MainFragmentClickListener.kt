@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import app.ext.getStringRes
-import app.logging.Logger2
+import viewer.Logger2
 import com.torreno.cleaner.R
 import com.torreno.cleaner.image.SimilarActivity
 import com.torreno.cleaner.main.MainActivity
@@ -49,22 +49,22 @@ class MainFragmentClickListener(
             3 -> (fragment.activity as? MainActivity)?.applyTabStyle(2)
             4 -> {
                 Logger2.openImageGroup(
-                    fragment.activity, getStringRes(R.string.similar), fragment.binding.similarPhotos.images, 1
+                    fragment.activity, getStringRes(R.string.large_videos), fragment.binding.largeVideoView.images, 1
                 )
             }
 
             5 -> {
                 Logger2.openImageGroup(
                     fragment.activity,
-                    getStringRes(R.string.blurry_photos),
-                    fragment.binding.blurryPhotos.images,
+                    getStringRes(R.string.small_videos),
+                    fragment.binding.smallVideoView.images,
                     2
                 )
             }
 
             else -> {
                 Logger2.openImageGroup(
-                    fragment.activity, getStringRes(R.string.other_photos), fragment.binding.otherPhotos.images, 3
+                    fragment.activity, getStringRes(R.string.screenshots), fragment.binding.screenView.images, 3
                 )
             }
         }

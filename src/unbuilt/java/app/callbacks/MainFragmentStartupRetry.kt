@@ -3,8 +3,7 @@ package app.callbacks
 import com.torreno.cleaner.main.MainFragment
 
 suspend fun retryMainFragmentStartup(fragment: MainFragment) {
-    val newCall = SimilarRepository.computeGroups().toInt()
-    if (newCall == 0) {
-        MainFragment.refreshAll(fragment)
-    }
+    // The scan has finished once computeGroups returns; the home cards then show its groups.
+    SimilarRepository.computeGroups()
+    MainFragment.refreshAll(fragment)
 }

@@ -32,14 +32,14 @@ public final class ManualTypeClickListener implements View.OnClickListener {
                 items = ImageBrowserActivity.browserItems;
                 // Type 0 opens screenshots tagged "screen"; other types open videos tagged
                 // "video", with the same 0, 0, 24 arguments.
-                BrowserVariant.startBrowser(fragment.getActivity(), fragment.getString(2131886941), MediaRepository.screenshots, 0, 0, "screen", 24);
+                BrowserVariant.startBrowser(fragment.getActivity(), fragment.getString(2131886941), MediaRepository.screenshots, 0, 0, "screen");
                 break;
             default:
                 items = ImageBrowserActivity.browserItems;
                 FragmentActivity activity = fragment.getActivity();
                 String title = fragment.getString(2131887024);
                 MediaRepository repository = MediaRepository.instance;
-                BrowserVariant.startBrowser(activity, title, MediaRepository.getVideos(), 0, 0, "video", 24);
+                BrowserVariant.startBrowser(activity, title, MediaRepository.videos, 0, 0, "video");
         }
 
     }

@@ -10,8 +10,8 @@ import com.torreno.cleaner.main.MeFragment
 import com.torreno.cleaner.year.YearReviewActivity
 import app.util2.AppUtils
 import app.gallery2.RatingHelper
-import n6.PreferenceStore
-import yb.Analytics
+import prefs.PreferenceStore
+import analytics.Analytics
 import java.util.Locale
 
 /**

@@ -18,7 +18,7 @@ class MeItemClickListener(
     override fun invoke(it: View) {
         when (this.type) {
             0 -> {
-                val dialog = DialogBuilder(fragment.activity)
+                val dialog = DialogBuilder(fragment.requireActivity())
                 dialog.setTitleText(fragment.getString(2131886932))
                 dialog.setMessageText(fragment.getString(2131886933))
                 // Confirming runs DialogClickListener with type 0. The negative button has no

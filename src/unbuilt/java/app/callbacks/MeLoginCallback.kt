@@ -3,27 +3,27 @@ package app.callbacks
 import com.torreno.cleaner.common.bean.AppConfig
 import com.torreno.cleaner.login.LogoutActivity
 import com.torreno.cleaner.main.MeFragment
-import app.delegate.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.util2.AppUtils
-import j6.ApiObserver
-import n6.PreferenceStore
+import observer.BaseObserver
+import prefs.PreferenceStore
 import cleaner.events.YearReviewEvent
 import app.login.LogoutEvent
 
 /**
- * Shared API observer. Type 0 expects an AppConfig for a MeFragment target, and any other type
- * expects a LogoutActivity target and handles logout.
+ * Shared API observer. Type 0 expects an AppConfig for a MeFragment owner, and any other type
+ * expects a LogoutActivity owner and handles logout.
  */
 class MeLoginCallback(
-    private val target: Any,
+    private val owner: Any,
     private val type: Int,
-) : ApiObserver<Any>(0) {
+) : BaseObserver<Any>() {
     override fun onSuccess(data: Any) {
         when (this.type) {
             0 -> {
                 val config = data as AppConfig
                 val user = config.user
-                val fragment = target as MeFragment
+                val fragment = owner as MeFragment
                 // sub_expire is stored true for any positive vipType, and false when vipType is
                 // zero or there is no user.
                 if ((user?.vipType ?: 0) > 0) {
@@ -34,12 +34,12 @@ class MeLoginCallback(
                 // With no user, the membership card is left unchanged.
                 if (user != null) {
                     val vipType = user.vipType
-                    fragment.updateMembershipCard(
+                    fragment.updateVipCard(
                         when {
                             // A vipType of zero or below shows the free card. Types 1–5 each get a
                             // title, and other positive types share one.
                             vipType <= 0 -> {
-                                MeMembershipCardState(2131886780, 2131886784, LongPressListener.Free)
+                                MeMembershipCardState(2131886780, 2131886784, MembershipTone.Free)
                             }
                             else -> {
                                 val titleRes = when (vipType) {
@@ -50,7 +50,7 @@ class MeLoginCallback(
                                     5 -> 2131886778
                                     else -> 2131886776
                                 }
-                                MeMembershipCardState(titleRes, 2131886777, LongPressListener.Member)
+                                MeMembershipCardState(titleRes, 2131886777, MembershipTone.Member)
                             }
                         },
                     )
@@ -69,9 +69,8 @@ class MeLoginCallback(
                 // the signed-out state.
                 PreferenceStore.putString("login_token", "")
                 PreferenceStore.putString("login_phone", "")
-                PreferenceStore.putString("X_Auth_Token", "")
                 EventBus.getDefault().post(LogoutEvent())
-                (target as LogoutActivity).finish()
+                (owner as LogoutActivity).finish()
             }
         }
     }
@@ -79,7 +78,7 @@ class MeLoginCallback(
     override fun onComplete() {
         // Only the logout path hides a loading indicator.
         if (this.type == 1) {
-            (target as LogoutActivity).dismissLoading()
+            (owner as LogoutActivity).dismissLoading()
         }
     }
 }

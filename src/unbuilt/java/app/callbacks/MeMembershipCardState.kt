@@ -1,10 +1,10 @@
 package app.callbacks
 
 /**
- * String resource ids for the membership card, plus its LongPressListener tone.
+ * String resource ids for the membership card, plus its MembershipTone.
  */
-internal data class MeMembershipCardState(
+data class MeMembershipCardState(
     val titleRes: Int,
     val subtitleRes: Int,
-    val tone: LongPressListener,
+    val tone: MembershipTone,
 )

@@ -46,7 +46,7 @@ class ProgressUpdater(val target: Any?, val id: Int) :
             2 -> {
                 val numberFormat =
                     (intValue * 100 / (second as Int)).toString()
-                val deleteListActivity = target as DeleteListActivity
+                val deleteListActivity = target as com.torreno.cleaner.image.BaseDeleteActivity
                 val text = deleteListActivity.getString(R.string.scan_progress, numberFormat)
                 val sheetDialogHandle = deleteListActivity.loadingDialog
                 if (sheetDialogHandle != null) {

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import e7.ToastUtils
-import app.delegate.EventBus
+import toast.ToastUtils
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import cleaner.events.SimilarResetEvent
@@ -10,10 +10,10 @@ class ResetSimilarStateJob {
     suspend fun run() {
         // In-memory groups are cleared first, then disk and database on IO. Listeners are notified
         // and a toast is shown afterwards.
-        SimilarGroupCache.groups.clear()
-        SimilarGroupCache.pendingGroups.clear()
-        SimilarGroupCache.cachedGroups.clear()
-        SimilarGroupCache.groupLevels.clear()
+        SimilarRepository.groups.clear()
+        SimilarRepository.pendingGroups.clear()
+        SimilarRepository.cachedGroups.clear()
+        SimilarRepository.groupLevels.clear()
         withContext(Dispatchers.IO) {
             ClearSimilarCacheJob().run()
         }

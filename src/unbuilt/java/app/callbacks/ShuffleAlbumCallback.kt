@@ -3,12 +3,14 @@ package app.callbacks
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.config2.AppConfig2
+import api.AppConfig2
 import app.cleaner.media.DeleteTipItem
 import app.cleaner.media.GoAnotherHolder
+import app.gallery2.PendingAlbumMove
+import media.ImageItem
 import app.iap.WxPayObserver
 import stats.ResultUtils
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.util5.AppUtil
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.sub.IAPActivity
@@ -37,14 +39,14 @@ class ShuffleAlbumCallback(
                 val fragment = actionGroup as ShuffleAlbumFragment
                 if (confirmed) {
                     // The map is a LinkedHashMap, so values come in selection order.
-                    val startAt = nd.r_2.t0((fragment.selectionStore.selectionMap as LinkedHashMap<*, *>).values)
-                    fragment.lifecycleScope.launch(
-                        block = ShuffleSaveCoroutine(
+                    val startAt = (fragment.selectionStore.selectionMap as LinkedHashMap<*, *>).values.toList()
+                    fragment.lifecycleScope.launch {
+                        ShuffleSaveCoroutine(
                             fragment,
-                            onClickActions as ArrayList<*>,
-                            startAt
-                        )
-                    )
+                            onClickActions as ArrayList<ImageItem>,
+                            startAt as List<PendingAlbumMove>
+                        ).run()
+                    }
                 } else {
                     fragment.hasPendingSelection = false
                     ToastUtils.show(R.string.toast_items_not_available)
@@ -54,10 +56,10 @@ class ShuffleAlbumCallback(
             1 -> {
                 val view = result as View
                 val hh = actionGroup as GoAnotherHolder
-                val context = (hh.binding.label as TextView).context
+                val context = (hh.binding.second as TextView).context
                 // The event is sent only when stats are on. A failure is printed and the tap still
                 // goes ahead.
-                if (ResultUtils.isStatsEnabled()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     try {
                         MobclickAgent.onEvent(context, "core_shuffle_tap_next_group")
                     } catch (e: Exception) {
@@ -82,7 +84,7 @@ class ShuffleAlbumCallback(
                     val api = AppUtil.createApiService() as AppConfig2
                     val item = onClickActions as IAPItem
                     activity.subscribe(
-                        api.createPayment(item.productId),
+                        api.createOrder(item.productId),
                         WxPayObserver(activity, item)
                     )
                 }
@@ -92,14 +94,14 @@ class ShuffleAlbumCallback(
                 val confirmed = result as Boolean
                 val presenter = actionGroup as AlbumSelectorPresenter
                 if (confirmed) {
-                    val startAt = nd.r_2.t0((presenter.selectionStore.selectionMap as LinkedHashMap<*, *>).values)
-                    presenter.activity.lifecycleScope.launch(
-                        block = ImageDeleteTask(
+                    val startAt = (presenter.selectionStore.selectionMap as LinkedHashMap<*, *>).values.toList()
+                    presenter.activity.lifecycleScope.launch {
+                        ImageDeleteTask(
                             presenter,
-                            onClickActions as ArrayList<*>,
-                            startAt
-                        )
-                    )
+                            onClickActions as ArrayList<ImageItem>,
+                            startAt as List<PendingAlbumMove>
+                        ).run()
+                    }
                 } else {
                     // Clears the presenter's busy flag so deletion can be tried again.
                     presenter.applying = false

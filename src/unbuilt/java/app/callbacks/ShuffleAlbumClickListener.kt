@@ -3,8 +3,7 @@ package app.callbacks
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.media.DeleteListBinding
-import app.toast.ToastUtils
+import toast.ToastUtils
 import com.factory.framework.ui.RoundTextView
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.ui.InputDialog
@@ -27,14 +26,14 @@ class ShuffleAlbumClickListener(
                 with(actionGroup) {
                     val host = activity ?: return
                     val dialog = InputDialog(host, 1)
-                    // Code 2 tells FragmentActionCallback which dialog answered.
-                    dialog.inputMargin = FragmentActionCallback(this@with, 2)
+                    // Code 2 makes ActionRouter create the album under the open folder.
+                    dialog.callback = ActionRouter(this@with, 2)
                     val title = getString(R.string.shuffle_rule_name_title)
                     val desc = getString(R.string.shuffle_rule_name_desc)
                     val hint = getString(R.string.shuffle_rule_name_input_hint)
                     val cancelBtnText = getString(R.string.btn_cancel)
                     val positiveBtnText = getString(R.string.btn_done)
-                    val binding = dialog.binding as DeleteListBinding
+                    val binding = dialog.binding
                     (binding.titleView as TextView).text = title
                     (binding.descView as TextView).text = desc
                     (binding.inputView as EditText).hint = hint
@@ -65,7 +64,7 @@ class ShuffleAlbumClickListener(
                     hasPendingSelection = true
                     val picker = pickerHost
                     if (picker != null) {
-                        picker.pickItems(selectedUris, ShuffleAlbumCallback(this, startAt, 0))
+                        picker.pickItems(selectedUris.map { it.first }, ShuffleAlbumCallback(this, startAt, 0))
                     } else {
                         hasPendingSelection = false
                         ToastUtils.show(R.string.toast_items_not_available)
@@ -77,7 +76,7 @@ class ShuffleAlbumClickListener(
                 with(actionGroup) {
                     // Nothing changes at an empty path.
                     if (currentPath.isEmpty()) return
-                    currentPath = nd.r_2.e0(currentPath)
+                    currentPath = currentPath.dropLast(1)
                     rebuildPathList()
                 }
             }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.ext.hide
 import app.ext.show
-import app.limits.UsageLimits
 import app.reactive.LimitDialogHelper
 import app.util.AppUtils
 import com.torreno.cleaner.main.ShufflePhotoFragment
@@ -27,10 +26,10 @@ class ShufflePhotoAction(
 
             1 -> AppUtils.postToMainThread(ShufflePhotoTask(fragment, 1))
             2 -> {
-                if (UsageLimits.shouldShowAd()) {
+                if (app.gnss.AppUtils.shouldShowAd()) {
                     LimitDialogHelper.showLimitDialog(fragment.activity, 3)
                 } else {
-                    UsageLimits.recordDailyShow()
+                    app.gnss.AppUtils.recordDailyShow()
                     fragment.checkDailyLimit()
                 }
             }

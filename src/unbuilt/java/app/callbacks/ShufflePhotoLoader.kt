@@ -7,7 +7,7 @@ import app.cleaner.media.DeleteTipItem
 import app.cleaner.media.ImageCardItem
 import app.ext.hide
 import app.ext.show
-import app.gallery.ShuffleSetLoader
+import app.gallery.loadShuffleSet
 import app.gallery.ThumbnailGrid
 import app.gallery.ThumbnailGridRunnable
 import app.recycler.models.ItemAdapter
@@ -19,13 +19,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun loadShufflePhotos(fragment: ShufflePhotoFragment) {
     val items = ArrayList<Any>()
-    val images = withContext(
-        Dispatchers.IO, ShuffleSetLoader(
-            true,
-            ShufflePhotoAction(fragment, 1),
-            null
-        )
-    )
+    val images = withContext(Dispatchers.IO) {
+        loadShuffleSet(true, ShufflePhotoAction(fragment, 1))
+    }
     if (images.isNotEmpty()) {
         if (!ShufflePhotoFragment.pendingRefresh) {
             (fragment.binding.fourth as ViewPager2).hide()

@@ -5,8 +5,8 @@ import com.torreno.cleaner.main.ShuffleAlbumFragment
 import app.gallery2.AlbumPickerHost
 import app.gallery2.MediaRepository
 import app.gallery2.PendingAlbumMove
-import model.ImageItem
-import store.PrefsStore
+import media.ImageItem
+import app.prefs.PrefsStore
 import toast.ToastUtils
 
 /**
@@ -29,13 +29,13 @@ class ShuffleSaveCoroutine(
             ToastUtils.show(R.string.save_failed)
             return
         }
-        PrefsStore.report(imageItems, "2")
+        PrefsStore.setStatus(imageItems, "2")
         selectedItems.forEach { item ->
             if (fragment.albumList.contains(item.albumInfo) && fragment.pickerHost != null) {
                 AlbumPickerHost.moveToAlbum(item.imageItem, item.albumInfo)
             }
         }
-        fragment.selectionStore.refresh()
+        fragment.selectionStore.drainUniqueAlbums()
         val fragment2 = fragment
         fragment2.updateConfirmButton()
         fragment.dismiss()

@@ -3,13 +3,13 @@ package app.callbacks;
 import app.gnss.AppUtils;
 import app.reactive.LimitDialogHelper;
 import com.torreno.cleaner.main.ShuffleVideoFragment;
-import core.UnitValue;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import stats.ResultUtils;
 
 import java.io.File;
 
-public final class ShuffleVideoAction implements Callback {
+public final class ShuffleVideoAction implements Function0<Object> {
     public final ShuffleVideoFragment fragment;
     public final int type;
 
@@ -20,7 +20,7 @@ public final class ShuffleVideoAction implements Callback {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ShuffleVideoFragment fragment = this.fragment;
         switch (this.type) {
             case 0:

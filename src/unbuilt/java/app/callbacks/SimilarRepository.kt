@@ -1,13 +1,13 @@
 package app.callbacks
 
 import app.gallery2.MediaRepository
-import app.imageload.ClusterResult
+import app.imageload.SimilarImageGrouper
 import app.imageload.ItemBatch
 import app.imageload.PerceptualHash
-import app.imageload.ScanLevel
+import app.imageload.SimilarityLevel
 import app.json.GsonHolder
-import app.model.ImageItem
-import app.preference.PreferenceStore
+import media.ImageItem
+import prefs.PreferenceStore
 import app.similar.ImageStatusUtil
 import stats.ResultUtils
 import app.util.AppUtils
@@ -22,16 +22,23 @@ object SimilarRepository {
      * Group lists are ordered by nd.r_2.u0 when built in buildResult; getGroupLevel reads only
      * each group's first image.
      */
+    @JvmField
     val groups = arrayListOf<List<ImageItem>>()
-    // Track which level each group was loaded at: imageId -> ScanLevel
-    val groupLevels = hashMapOf<Long, ScanLevel>()
+    // Track which level each group was loaded at: imageId -> SimilarityLevel
+    @JvmField
+    val groupLevels = hashMapOf<Long, SimilarityLevel>()
+    @JvmField
     var isScanning = false
+    @JvmField
     var isCancelled = false
-    var activeScanner: ClusterResult? = null
-    var scanListener: CellInfoCdma2? = null
+    var activeScanner: SimilarImageGrouper? = null
+    var scanListener: ProgressUpdater? = null
+    @JvmField
     val pendingGroups = arrayListOf<List<ImageItem>>()
+    @JvmField
     val cachedGroups = arrayListOf<List<ImageItem>>()
 
+    @JvmStatic
     suspend fun loadFeatureMap(): HashMap<Long, PerceptualHash> {
         val map = hashMapOf<Long, PerceptualHash>()
         val db = AppDatabase.getInstance()
@@ -47,30 +54,30 @@ object SimilarRepository {
      * Clears both scan flags before starting. Libraries over 100000 images go through nd.r_2.q0
      * with that limit; smaller lists pass unchanged.
      */
-    suspend fun computeGroups(): List<List<ItemBatch>> {
+    suspend fun computeGroups(): Int {
         isScanning = false
         isCancelled = false
 
-        val allImages = MediaRepository.getImages()
-        val imageMediaList = if (allImages.size > 100000) nd.r_2.q0(allImages, 100000) else allImages
+        val allImages = MediaRepository.images
+        val imageMediaList = if (allImages.size > 100000) allImages.take(100000) else allImages
 
         // Run heavy hash comparison off the main thread
-        return withContext(he.j0.b, LoadSimilarCacheJob(imageMediaList))
+        return withContext(kotlinx.coroutines.Dispatchers.IO) { LoadSimilarCacheJob(imageMediaList).run() }
     }
 
     fun buildResult(groupList: List<ItemBatch>): SimilarGroupState {
         val visible = arrayListOf<List<ImageItem>>()
         val active = arrayListOf<List<ImageItem>>()
         val suspicious = arrayListOf<List<ImageItem>>()
-        val levels = hashMapOf<Long, ScanLevel>()
+        val levels = hashMapOf<Long, SimilarityLevel>()
 
         for (indexed in groupList) {
             // Only groups of 2 to 99 images are kept: a single image is no duplicate, and a
             // 100-image batch is dropped too.
-            if (indexed.imageItems.size <= 1 || indexed.imageItems.size >= 100) continue
+            if (indexed.items.size <= 1 || indexed.items.size >= 100) continue
 
-            val images = indexed.imageItems.map { it.imageItem }
-            val sortedImages = nd.r_2.u0(images)
+            val images = indexed.items.map { it.imageItem }
+            val sortedImages = images.toMutableList()
             // Active groups get no level entries and are never counted as suspicious.
             if (indexed.active) {
                 active.add(sortedImages)
@@ -82,7 +89,7 @@ object SimilarRepository {
                 }
 
                 // MEDIUM and any higher level count as suspicious.
-                if (indexed.callback.level >= ScanLevel.MEDIUM.level) {
+                if (indexed.callback.level >= SimilarityLevel.MEDIUM.level) {
                     suspicious.add(sortedImages)
                 }
             }
@@ -110,11 +117,11 @@ object SimilarRepository {
     private const val GROUP_CACHE_FILE = "similar_group_cache_v3"
 
     // Serialize group membership to disk. Each group records its active flag
-    // and ScanLevel score.
+    // and SimilarityLevel score.
     fun saveGroupCache(results: List<ItemBatch>) {
         val data = results.map { indexed ->
             CacheGroupItem(
-                indexed.imageItems.map { it.imageItem.id },
+                indexed.items.map { it.imageItem.id },
                 indexed.active,
                 indexed.callback.score
             )
@@ -125,16 +132,16 @@ object SimilarRepository {
         AppUtils.writeStringToFile(file, GsonHolder.gson.toJson(data))
     }
 
-    fun filterByLevel(minimumLevel: ScanLevel): List<List<ImageItem>> {
+    fun filterByLevel(minimumLevel: SimilarityLevel): List<List<ImageItem>> {
         // A group's level comes from its first image alone.
         return groups.filter { group -> getGroupLevel(group).level >= minimumLevel.level }
     }
 
-    fun getGroupLevel(group: List<ImageItem>): ScanLevel {
+    fun getGroupLevel(group: List<ImageItem>): SimilarityLevel {
         // Empty groups and unknown ids default to MEDIUM, so they still pass a MEDIUM-or-lower
         // filter.
-        val firstId = nd.r_2.h0(group)?.id ?: return ScanLevel.MEDIUM
-        return groupLevels[firstId] ?: ScanLevel.MEDIUM
+        val firstId = group.firstOrNull()?.id ?: return SimilarityLevel.MEDIUM
+        return groupLevels[firstId] ?: SimilarityLevel.MEDIUM
     }
 
     /**
@@ -151,11 +158,11 @@ object SimilarRepository {
         }
     }
 
-    fun getVisibleGroups(): ArrayList<*> {
+    fun getVisibleGroups(): ArrayList<List<ImageItem>> {
         // Level 1 is used when the preference was never set. Groups where allItemsType2 holds are
         // dropped after the level filter.
-        val level = ScanLevel.holder.fromValue(PreferenceStore.prefs.getInt("similarity_level", 1))
-        return nd.n_2.V(
+        val level = SimilarityLevel.fromValue(PreferenceStore.prefs.getInt("similarity_level", 1))
+        return ArrayList(
             filterByLevel(level)
                 .filter { !ImageStatusUtil.allItemsType2(it) }
         )

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import api.ApiService
+import api.AppConfig2
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.factory.framework.base.BaseToolbarActivity
 import com.torreno.cleaner.R
@@ -19,7 +19,7 @@ import com.torreno.cleaner.image.SimilarKeptActivity
 import com.torreno.cleaner.imageview.browser.DeleteBiteOverlay
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import com.torreno.cleaner.imageview.browser.map.AmapPhotoDetailMapProvider
-import app.mapsnapshot.NoopDetailMapProvider
+import com.torreno.cleaner.imageview.browser.map.NoopPhotoDetailMapProvider
 import com.torreno.cleaner.imageview.browser.map.PhotoDetailMapProvider
 import com.torreno.cleaner.login.LogoutActivity
 import com.torreno.cleaner.main.MainActivity
@@ -27,7 +27,7 @@ import com.torreno.cleaner.main.MainFragment
 import com.torreno.cleaner.year.YearReviewActivity
 import com.umeng.analytics.MobclickAgent
 import app.misc.Delegate
-import helper.HelperCompat
+import app.util2.AppUtils
 import app.cleaner.media.ImageItemHolder
 import app.cleaner.media.ShuffleItemHolder
 import app.gallery2.AlbumPickerHost
@@ -53,7 +53,7 @@ class ThunkAction(
                     val activity = __outer__ as MainActivity
                     // The prompt appears only while media permission is missing and the requested
                     // flag is unset or false.
-                    val showReadPermissionPromptOnce = !activity.permissionPromptUseCase.mediaPermissionHelper.hasMediaPermissions() && !PreferenceStore.preferences.getBoolean("read_media_permission_requested", false)
+                    val showReadPermissionPromptOnce = !activity.permissionPromptUseCase.mediaPermissionHelper.hasMediaPermissions() && !PreferenceStore.prefs.getBoolean("read_media_permission_requested", false)
                     if (showReadPermissionPromptOnce) {
                         val popupManager = PopupManagerHolder.instance
                         val title = activity.getString(R.string.first_permission_popup_title)
@@ -97,14 +97,14 @@ class ThunkAction(
                 2 -> __outer__
                 3 -> run {
                     val holder = __outer__ as ShuffleItemHolder
-                    HelperCompat.show(holder.binding.simpleLayout as LinearLayout)
-                    HelperCompat.show(holder.binding.menuLayout as LinearLayout)
+                    AppUtils.show(holder.binding.simpleLayout as LinearLayout)
+                    AppUtils.show(holder.binding.menuLayout as LinearLayout)
                     Unit
                 }
                 4 -> run {
                     val holder = __outer__ as ImageItemHolder
-                    HelperCompat.show(holder.binding.simpleLayout as LinearLayout)
-                    HelperCompat.show(holder.binding.menuLayout as LinearLayout)
+                    AppUtils.show(holder.binding.simpleLayout as LinearLayout)
+                    AppUtils.show(holder.binding.menuLayout as LinearLayout)
                     Unit
                 }
                 5 -> (__outer__ as AlbumPickerHost).appContext.contentResolver
@@ -114,7 +114,7 @@ class ThunkAction(
                     val activity = __outer__ as SimilarKeptActivity
                     // Kept and selected items are merged before saving. RESULT_OK is set before
                     // finish so the caller receives it.
-                    ImageStatusUtil.saveKept(nd.n_2.V(Delegate.merge(activity.keptItems, activity.selectedItems)))
+                    ImageStatusUtil.saveKept(ArrayList(Delegate.merge(activity.keptItems, activity.selectedItems)))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                     Unit
@@ -135,14 +135,14 @@ class ThunkAction(
                         AmapPhotoDetailMapProvider::class.java.getConstructor(Context::class.java).newInstance(hostActivity) as PhotoDetailMapProvider
                     } catch (error: Exception) {
                         Log.w("PhotoDetailMapProvider", "Photo detail map provider unavailable: com.torreno.cleaner.imageview.browser.map.AmapPhotoDetailMapProvider", error)
-                        NoopDetailMapProvider()
+                        NoopPhotoDetailMapProvider()
                     }
                 }
                 else -> run {
                     val activity: BaseToolbarActivity = __outer__ as LogoutActivity
                     // The loading indicator is shown before the logout request is subscribed.
                     activity.showLoading("")
-                    activity.subscribe((AppUtil.createApiService() as ApiService).logout(), MeLoginCallback(activity, 1))
+                    activity.subscribe((AppUtil.createApiService() as AppConfig2).logout(), MeLoginCallback(activity, 1))
                     Unit
                 }
             }

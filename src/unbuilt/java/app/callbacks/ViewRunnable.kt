@@ -1,6 +1,5 @@
 package app.callbacks
 
-import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.torreno.cleaner.compressvideo.VideoCompressActivity
@@ -24,8 +23,7 @@ class ViewRunnable(target: Any, pos: Int, actionId: Int) :
         when (actionId) {
             0 -> (target as ShuffleVideoFragment).adapter.notifyItemChanged(pos, 2)
             1 -> {
-                val draweeSpan = this.target as ResourcesCompat.FontCallback
-                ResourcesCompat.FontCallback.b(draweeSpan, pos)
+                (this.target as ResourcesCompat.FontCallback).onFontRetrievalFailed(pos)
             }
 
             2 -> {
@@ -35,11 +33,8 @@ class ViewRunnable(target: Any, pos: Int, actionId: Int) :
             }
 
             else -> {
-                val behavior = this.target as SideSheetBehavior<*>
-                val print = behavior.p.get() as View?
-                if (print != null) {
-                    behavior.h(print, pos, false)
-                }
+                // Settles the sheet to state pos once laid out.
+                (this.target as SideSheetBehavior<*>).state = pos
             }
         }
     }

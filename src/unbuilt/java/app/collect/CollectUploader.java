@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import app.binding.CacheEntry;
 import app.gnss.AppUtils;
 import app.info.DeviceInfo;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.net.Request;
 import app.net.Response;
 import app.throttle.ThrottledResponse;

@@ -12,7 +12,7 @@ import app.hotgrid.CollectionManager;
 import app.listener.ModeListener;
 import app.location3.CellListHolder;
 import app.location3.WifiScanCache;
-import app.logging.Logger2;
+import logging.Logger2;
 import nlp.location.NlpSession;
 import app.probe.ProbeHolder;
 import app.provider2.LocationDimProvider;

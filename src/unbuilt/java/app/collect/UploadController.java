@@ -7,7 +7,7 @@ import app.binding.Flow2;
 import app.binding.QueueSizes;
 import app.common.TaggedHolder;
 import app.gnss.AppUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.network.NetworkService;
 import app.policy.UploadPolicy;

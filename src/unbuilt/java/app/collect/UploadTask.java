@@ -1,7 +1,7 @@
 package app.collect;
 
 import app.gnss.AppUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.network.NetworkService;
 import app.provider2.TelephonyProvider;
 

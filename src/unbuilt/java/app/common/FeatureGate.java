@@ -1,6 +1,6 @@
 package app.common;
 
-import gnss.AppUtils;
+import app.gnss.AppUtils;
 import app.player2.AudioPlayerHost;
 import app.provider2.SensorProvider;
 

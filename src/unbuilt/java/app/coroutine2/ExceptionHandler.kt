@@ -2,7 +2,7 @@ package app.coroutine2
 
 import app.coroutine.CoroutineExceptionHandler
 import app.coroutine.HandlerKey
-import app.gnss.AppUtils
+import app.util.AppUtils
 import kotlin.coroutines.CoroutineContext
 
 object ExceptionHandler :CoroutineExceptionHandler{

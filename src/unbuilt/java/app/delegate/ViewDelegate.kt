@@ -2,330 +2,45 @@ package app.delegate
 
 import app.gallery2.PendingAlbumMove
 import app.gallery2.StageResult
-import android.content.Context
-import android.content.res.AssetManager
-import android.graphics.Rect
-import android.graphics.Typeface
 import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.util.Log
 import android.util.SparseArray
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.util.ObjectsCompat
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
-import cachestore.DiskCache
-import castdata.RequestData
-import castremote.RemoteClient
-import castremote.RequestPendingResult
-import castremote.RequestResult
-import castsession.CastSessionBridge
-import castsupport.RequestCallback
-import com.flyjingfish.openimagelib.photoview.v_2
-import com.google.android.gms.common.api.Status
-import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.internal.ScrimInsetsFrameLayout
 import com.torreno.cleaner.GroupGridActivity
 import com.torreno.cleaner.common.bean.AlbumInfo
-import com.torreno.cleaner.video.VideoClickListener
-import com.torreno.cleaner.video.VideoPhotoAttacher
-import com.torreno.cleaner.video.VideoPlayerFragment2
-import core.AppCore
-import app.device.DeviceIdentifierHelper
-import diskcache.ResourceCache
-import diskcache.ResourceCacheFactory
-import dispatch.ResultDispatcher
-import dragselect.DragSelectReceiver
-import fabsize.FabSize
-import fetch.ByteFetcher
-import fonts.FontApplier
-import gallery.ImageItem
+import select.SelectionReceiver
+import media.ImageItem
 import app.cleaner.media.VideoItem
-import header.ByteReader
-import header.EndOfStreamException
-import loader.AssetFetcher
-import loader.AssetFetcherFactory
-import loader.DataFetcher
-import loader.LoaderFactory
-import loader.Registry
-import loader.TimedCache
-import logging.LogSink
-import app.looper.LooperHandler
-import messaging.MessageCallback
-import player.PlayerUiCallback
-import prefs.PrefsFactory
 import app.recycler.models.BindableModel
-import scanimpl.ScanProviderImpl
-import app.location3.WifiScanCache
-import scanstore.ScanStore
-import storage.TypedPrefs
-import tasks.CompleteListener
-import tasks.PendingTask
-import tasks.SuccessListener
-import textlayout.CollapsingTextState
-import trace.Logger2
-import updateimpl.UpdateProviderImpl
-import app.binding.CacheEntry
-import app.binding.UploadCache
-import app.collect.UploadController
-import java.io.File
-import java.io.IOException
-import java.io.InputStream
-import java.util.ArrayDeque
 
 /**
- * Each method casts target to the type it expects for the current kind. Calling a method whose
- * cast does not match the target throws ClassCastException.
+ * The app's roles of this delegate: kind 0 is the drag-select receiver of GroupGridActivity, kind
+ * 10 the view-type registry of BaseModelAdapter, kind 29 the staged album moves of the album
+ * picker. (The other roles moved to ViewDelegateSdkRoles.)
  */
-class ViewDelegate :
-    MessageCallback, ResourceCacheFactory, FabSize, OnApplyWindowInsetsListener, DragSelectReceiver,
-    LoaderFactory, AssetFetcherFactory, FontApplier, PlayerUiCallback, ByteReader, SuccessListener,
-    CompleteListener, LogSink, RequestCallback {
-
+class ViewDelegate : SelectionReceiver {
     @JvmField
     val kind: Int
-
     @JvmField
     var target: Any? = null
-
-    constructor(kind: Int, unused: Boolean) {
-        this.kind = kind
-    }
-
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
     }
-
-    constructor(context: Context) {
-        kind = 6
-        target = DeviceIdentifierHelper(context, 0)
-    }
-
     /**
-     * kind selects the target container: 10 is a SparseArray, 16 a TimedCache with 500L, 20 a
-     * nested ViewDelegate(16), 29 a LinkedHashMap, and any other kind an ArrayDeque.
+     * kind selects the target container: 10 is a SparseArray, 29 a LinkedHashMap, and any other
+     * kind an ArrayDeque.
      */
     constructor(kind: Int) {
         this.kind = kind
         target = when (kind) {
             10 -> SparseArray<Any>()
-            16 -> TimedCache<Any, Any>(500L)
-            20 -> ViewDelegate(16)
             29 -> LinkedHashMap<Any, Any>()
             else -> ArrayDeque<Any>()
         }
     }
-
-    override fun error(tag: String?, message: String?) {
-        (target as com.amap.api.col._3sl.k_2).e(tag, message)
-    }
-
-    override fun info(tag: String?, message: String?) {
-        (target as com.amap.api.col._3sl.k_2).i(tag, message)
-    }
-
-    override fun report(tag: String?, message: String?, extra: String?) {
-        (target as com.amap.api.col._3sl.k_2).s(tag, message, "")
-    }
-
-    override fun warn(tag: String?, message: String?) {
-        (target as com.amap.api.col._3sl.k_2).w(tag, message)
-    }
-
-    override fun log(vararg args: Any?) {
-    }
-
-    override fun logFormat(format: String?, vararg args: Any?) {
-    }
-
-    @Throws(IOException::class)
-    override fun readUInt8(): Short {
-        // read() gives 0..255 or -1. End of stream becomes EndOfStreamException, so callers never
-        // receive -1 as a value.
-        val value = (target as InputStream).read()
-        if (value == -1) throw EndOfStreamException()
-        return value.toShort()
-    }
-
-    @Throws(IOException::class)
-    override fun readUInt16(): Int {
-        // Big-endian order, high byte first. Bytes 0x12 then 0x34 give 0x1234 = 4660, so swapping
-        // the two reads would change the result.
-        val high = readUInt8().toInt() shl 8
-        return readUInt8().toInt() or high
-    }
-
-    override fun getLayoutParams(): ViewGroup.LayoutParams {
-        return ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-    }
-
-    override fun createFetcher(manager: AssetManager, path: String): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.k_2(manager, path, 1)
-    }
-
-    override fun onRequestCompleted(requestId: Long, statusCode: Int, data: RequestData?) {
-        // setResult throws IllegalStateException if a result was already set. That case is logged
-        // instead of propagated.
-        try {
-            (target as RequestPendingResult).setResult(RequestResult(Status(statusCode, null), 2))
-        } catch (e: IllegalStateException) {
-            val log = RemoteClient.log
-            Log.e(
-                log.tag,
-                log.format("Result already set when calling onRequestCompleted"),
-                e
-            )
-        }
-    }
-
     override fun isSelected(index: Int): Boolean {
         val item = (target as GroupGridActivity).adapter.getItem(index)
         return (item as? VideoItem)?.imageItem?.isSelected ?: false
     }
-
-    override fun onRequestReplaced(requestId: Long) {
-        try {
-            val pendingResult = target as RequestPendingResult
-            val status = Status(2103, null)
-            pendingResult.setResult(RequestResult(status, 1))
-        } catch (e: IllegalStateException) {
-            val log = RemoteClient.log
-            Log.e(
-                log.tag,
-                log.format("Result already set when calling onRequestReplaced"),
-                e
-            )
-        }
-    }
-
-    override fun setupBackButton() {
-        with(target as VideoPlayerFragment2) {
-            // The back button may be absent, and the listener is attached only when it exists.
-            if (videoPlayer.backButton != null) videoPlayer.backButton.setOnClickListener(VideoClickListener(this, 1))
-        }
-    }
-
-    override fun onSuccess(result: Any?) {
-        val bundle = result as Bundle?
-        AppCore.readBundleValue(bundle, "com.google.android.gms.cast.MAP_CAST_STATUS_CODES_TO_CAST_REASON_CODES")
-    }
-
-    override fun build(): ResourceCache? {
-        val cacheDir: File? = (target as DeviceIdentifierHelper).context.cacheDir
-        val dir = if (cacheDir == null) null else File(cacheDir, "image_manager_disk_cache")
-        // Returns null when there is no cache dir or the subdirectory cannot be created. An
-        // existing directory is reused without calling mkdirs.
-        return if (dir == null) null else if (!dir.isDirectory && !dir.mkdirs()) null else DiskCache(dir)
-    }
-
-    override fun apply(typeface: Typeface?) {
-        val textState = target as CollapsingTextState
-        // The text is re-laid out only when the typeface actually changed.
-        if (textState.updateTypeface(typeface)) {
-            textState.recalculate(false)
-        }
-    }
-
-    override fun getWidth(): Int {
-        val fab = target as ExtendedFloatingActionButton
-        // Reports the width in extended form. Measured 200 with collapsed padding 16 and extended
-        // padding 20 + 20 gives 200 - 32 + 40 = 208.
-        return fab.measuredWidth - fab.collapsedPadding * 2 + fab.extendedPaddingStart + fab.extendedPaddingEnd
-    }
-
-    override fun getHeight(): Int {
-        return (target as ExtendedFloatingActionButton).measuredHeight
-    }
-
-    override fun getPaddingStart(): Int {
-        return (target as ExtendedFloatingActionButton).extendedPaddingStart
-    }
-
-    override fun getPaddingEnd(): Int {
-        return (target as ExtendedFloatingActionButton).extendedPaddingEnd
-    }
-
-    @Throws(IOException::class)
-    override fun readBytes(length: Int, buffer: ByteArray): Int {
-        var count = 0
-        var lastRead = 0
-        // read() may return fewer bytes than asked, so the loop continues until length bytes
-        // arrive or the stream ends. A partial count is returned at end of stream. It throws only
-        // when nothing was read, and length 0 returns 0 without reading.
-        while (count < length) {
-            lastRead = (target as InputStream).read(buffer, count, length - count)
-            if (lastRead == -1) {
-                break
-            }
-            count += lastRead
-        }
-        if (count == 0 && lastRead == -1) throw EndOfStreamException()
-        return count
-    }
-
-    @Throws(IOException::class)
-    override fun skip(total: Long): Long {
-        // Negative totals skip nothing.
-        if (total < 0L) return 0L
-        var remaining: Long = total
-        while (remaining > 0L) {
-            val stream = target as InputStream
-            val skipped = stream.skip(remaining)
-            if (skipped > 0L) {
-                remaining -= skipped
-                continue
-            }
-            // skip() made no progress: consume a single byte instead, stop at end of stream
-            if (stream.read() == -1) {
-                break
-            }
-            remaining -= 1L
-        }
-        // A result smaller than total means the stream ended first.
-        return total - remaining
-    }
-
-    override fun createLoader(registry: Registry): DataFetcher {
-        // kind 15 reads assets through this delegate. Any other kind expects target to be another
-        // ViewDelegate.
-        return when (kind) {
-            15 -> AssetFetcher(target as AssetManager, this)
-            else -> ByteFetcher(target as ViewDelegate)
-        }
-    }
-
-    fun onScale(scaleFactor: Float, focusX: Float, focusY: Float) {
-        when (kind) {
-            11 -> {
-                val attacher = target as v_2
-                // Zooming in is allowed only below the maximum scale, and zooming out (factor
-                // below 1) always. Both matrices get the same scale and focus so they stay in
-                // step.
-                if (attacher.h() < attacher.f || scaleFactor < 1f) {
-                    attacher.n.postScale(scaleFactor, scaleFactor, focusX, focusY)
-                    attacher.o.postScale(scaleFactor, scaleFactor, focusX, focusY)
-                    attacher.a()
-                }
-            }
-            else -> {
-                val attacher = target as VideoPhotoAttacher
-                if (attacher.getScale() < attacher.maxScale || scaleFactor < 1f) {
-                    attacher.suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY)
-                    attacher.drawMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY)
-                    attacher.applyMatrix()
-                }
-            }
-        }
-    }
-
     override fun setSelected(start: Int, end: Int, selected: Boolean) {
         val activity = target as GroupGridActivity
         // The range is inclusive at both ends. Every index is refreshed with payload 1, but only
@@ -345,125 +60,6 @@ class ViewDelegate :
         activity.updateSelectAllText()
         activity.updateSummary()
     }
-
-    override fun onApplyWindowInsets(
-        view: View,
-        insets: WindowInsetsCompat
-    ): WindowInsetsCompat {
-        when (kind) {
-            12 -> {
-                val appBar = target as AppBarLayout
-                // Insets are kept only when the app bar fits system windows. Layout is requested
-                // only when they change, and drawing stays enabled only with a status bar
-                // foreground and a positive top inset.
-                val newInsets = if (ViewCompat.getFitsSystemWindows(appBar)) insets else null
-                if (!ObjectsCompat.equals(appBar.lastInsets, newInsets)) {
-                    appBar.lastInsets = newInsets
-                    appBar.setWillNotDraw(
-                        !(appBar.statusBarForeground != null && appBar.topInset > 0)
-                    )
-                    appBar.requestLayout()
-                }
-                return insets
-            }
-            else -> {
-                val scrimLayout = target as ScrimInsetsFrameLayout
-                // The rect is created on first dispatch and reused afterwards.
-                if (scrimLayout.insets == null) {
-                    scrimLayout.insets = Rect()
-                }
-
-                scrimLayout.insets.set(
-                    insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight,
-                    insets.systemWindowInsetBottom
-                )
-                scrimLayout.onInsetsChanged(insets)
-
-                scrimLayout.setWillNotDraw(
-                    !insets.hasSystemWindowInsets() || scrimLayout.insetForeground == null
-                )
-                ViewCompat.postInvalidateOnAnimation(scrimLayout)
-
-                // Consuming the system window insets keeps children from applying them again.
-                return insets.consumeSystemWindowInsets()
-            }
-        }
-    }
-
-    override fun handleMessage(what: Int, arg1: Int, arg2: Int, obj: Any?) {
-        when (kind) {
-            // Message failures for this kind are swallowed.
-            4 -> try {
-                val uploadCache: UploadCache = target as UploadCache
-
-                when (what) {
-                    1 -> uploadCache.submit(obj as CacheEntry)
-                    2, 3 -> uploadCache.stop()
-                    4 -> uploadCache.business as ViewDelegate
-                    else -> {}
-                }
-            } catch (e: Exception) {
-            }
-            9 -> {
-                val controller = target as UploadController
-                try {
-                    UploadController.handleMessage(controller, what, arg1, arg2, obj)
-                } catch (e: Exception) {
-                    // If message handling fails, the controller falls back to collecting.
-                    controller.tryCollect()
-                }
-            }
-            else -> when (what) {
-                0 -> try {
-                    val scanCache = target as WifiScanCache
-                    (AppCore.services.scanProvider() as ScanProviderImpl).registerListener(
-                        scanCache.scanListener,
-                        scanCache.scanner.handler as LooperHandler
-                    )
-                    (AppCore.services.updateProvider() as UpdateProviderImpl).registerListener(
-                        scanCache.updateListener,
-                        scanCache.scanner.handler as LooperHandler
-                    )
-                    WifiScanCache.scheduleScan(target as WifiScanCache)
-                    val lastResult = ScanStore.shared.lastResult()
-
-                    with(target as WifiScanCache) {
-                        lastTimestamp = lastResult?.timestamp ?: -1L
-                    }
-                    ResultDispatcher.getInstance().dispatch(lastResult)
-                } catch (t: Throwable) {
-                    Logger2.error("WifiScanner", t)
-                }
-                1 -> try {
-                    // Pending scans are cancelled before the scanner refresh runs under the write
-                    // lock.
-                    WifiScanCache.cancelScan(target as WifiScanCache)
-                    (target as WifiScanCache).lock.writeLock().lock()
-                    try {
-                        (target as WifiScanCache).scanner.refresh()
-                    } finally {
-                        (target as WifiScanCache).lock.writeLock().unlock()
-                    }
-                } catch (t: Throwable) {
-                    Logger2.error("WifiScanner", t)
-                }
-                2 -> try {
-                    WifiScanCache.scheduleScan(target as WifiScanCache)
-                } catch (t: Throwable) {
-                    Logger2.error("WifiScanner", t)
-                }
-            }
-        }
-    }
-
-    override fun onComplete(task: PendingTask?) {
-        CastSessionBridge.onApplicationTaskComplete(
-            (target as com.google.android.gms.internal.cast.b).c as CastSessionBridge,
-            "joinApplication",
-            task
-        )
-    }
-
     fun registerViewType(model: BindableModel) {
         // Scramble the view type (xorshift) to get the sparse array key
         var type = model.viewType
@@ -483,7 +79,6 @@ class ViewDelegate :
             throw RuntimeException("illegal viewType=$type")
         }
     }
-
     /**
      * Albums come out in insertion order, deduplicated by albumKey with the first occurrence kept,
      * and the map is then cleared. An empty map yields an empty list.
@@ -494,7 +89,7 @@ class ViewDelegate :
 
         val results = ArrayList<AlbumInfo>(pendingMap.values.size)
         for (move in pendingMap.values) {
-            results.add(move.album)
+            results.add(move.albumInfo)
         }
 
         val seen: MutableSet<String> = HashSet()
@@ -507,7 +102,6 @@ class ViewDelegate :
         pendingMap.clear()
         return out
     }
-
     /**
      * Staging key is "v:" or "i:" plus the id, so a video and an image sharing an id never
      * overwrite each other's pending move. The returned list holds the previously staged album
@@ -521,7 +115,7 @@ class ViewDelegate :
         @Suppress("UNCHECKED_CAST")
         val pendingMap = target as LinkedHashMap<String, PendingAlbumMove>
 
-        val original: AlbumInfo? = pendingMap[key]?.album
+        val original: AlbumInfo? = pendingMap[key]?.albumInfo
 
         val originalKey: String? = if (original == null) null else albumKey(original)
         val targetKey = albumKey(albumInfo)
@@ -557,26 +151,23 @@ class ViewDelegate :
             StageResult(merged)
         }
     }
-
     fun findAlbumInfo(imageItem: ImageItem): AlbumInfo? {
         val prefix = if (imageItem.isVideo) "v:" else "i:"
         val key = prefix + imageItem.id
         @Suppress("UNCHECKED_CAST")
         val pendingMap = target as LinkedHashMap<String, PendingAlbumMove>
         val move = pendingMap[key]
-        return move?.album
+        return move?.albumInfo
     }
-
     fun getAllItems(): ArrayList<ImageItem> {
         @Suppress("UNCHECKED_CAST")
         val pendingMap = target as LinkedHashMap<String, PendingAlbumMove>
         val result = ArrayList<ImageItem>(pendingMap.values.size)
         for (move in pendingMap.values) {
-            result.add(move.item)
+            result.add(move.imageItem)
         }
         return result
     }
-
     fun collectUris(): ArrayList<Pair<Uri, String?>> {
         @Suppress("UNCHECKED_CAST")
         val pendingMap = target as LinkedHashMap<String, PendingAlbumMove>
@@ -584,11 +175,11 @@ class ViewDelegate :
         // Moves whose item has no uri are left out. Each pair holds the source uri and the
         // destination relative path.
         for (move in pendingMap.values) {
-            val sourceUri = move.item.uri
+            val sourceUri = move.imageItem.uri
             val entry =
                 if (sourceUri != null) Pair<Uri, String?>(
                     sourceUri,
-                    move.album.relativePath
+                    move.albumInfo.relativePath
                 )
                 else null
             if (entry != null) {
@@ -597,31 +188,24 @@ class ViewDelegate :
         }
         return out
     }
+    /** Kind 29: the staged moves, keyed "v:"/"i:" plus the item id, in selection order. */
+    @Suppress("UNCHECKED_CAST")
+    val pendingMoves: LinkedHashMap<String, PendingAlbumMove>
+        get() = target as LinkedHashMap<String, PendingAlbumMove>
+
+    /** Kind 29: the same staged moves, as the shuffle screens read them. */
+    val selectionMap: Any?
+        get() = target
+
+    /** Kind 29: stages (or unstages) a move of imageItem to albumInfo; see [updateSelection]. */
+    fun select(imageItem: ImageItem, albumInfo: AlbumInfo): StageResult = updateSelection(imageItem, albumInfo)
 
     companion object {
-        @JvmField
-        var sharedPrefs: TypedPrefs? = null
-
-        @JvmStatic
-        fun getCommonPrefs(): TypedPrefs? {
-            // Opened on first call and reused afterwards.
-            if (sharedPrefs == null) {
-                sharedPrefs = PrefsFactory.open("sp_common")
-            }
-            return sharedPrefs
-        }
-
         @JvmStatic
         fun albumKey(album: AlbumInfo): String {
             val namePart = album.bucketName.trim()
             val pathPart = album.relativePath.trimEnd('/')
             return "$namePart|$pathPart"
-        }
-
-        @JvmStatic
-        fun getManufacturer(): String {
-            // Falls back to an empty string when MANUFACTURER is null.
-            return Build.MANUFACTURER ?: ""
         }
     }
 }

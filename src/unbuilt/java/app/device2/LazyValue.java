@@ -1,16 +1,8 @@
 package app.device2;
 
-import app.gnss.AppUtils;
-
-import app.looper.LooperHandler;
-
 public abstract class LazyValue {
     public volatile boolean computed;
     public Object value;
-
-    public LazyValue(final LooperHandler looperHandler) {
-        this.value = AppUtils.cellInfoProvider.obtain(looperHandler, null);
-    }
 
     public LazyValue() {
         super();

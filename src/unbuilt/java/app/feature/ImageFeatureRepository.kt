@@ -2,11 +2,10 @@ package app.feature
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.common.XAppUtils
+import stats.ResultUtils
 import app.feature2.ImageFeatureEntity
 import app.imageload.PerceptualHash
 import app.util.AppUtils
-import com.bumptech.glide.e_2
 import com.torreno.cleaner.db.AppDatabase
 import java.io.FileNotFoundException
 import java.util.Arrays
@@ -33,7 +32,7 @@ object ImageFeatureRepository {
                 } catch (e: Exception) {
                     null
                 }
-                val hash: String? = e_2.i(thumbnail)
+                val hash: String? = PerceptualHash.compute(thumbnail)
                 val histogram = AppUtils.colorHistogram(thumbnail)
                 // A missing histogram is stored as an empty string.
                 val histogramStr = histogram?.let { Arrays.toString(it) } ?: ""
@@ -55,7 +54,7 @@ object ImageFeatureRepository {
         val options = android.graphics.BitmapFactory.Options()
         options.inJustDecodeBounds = true
 
-        val inputStream = XAppUtils.application.contentResolver.openInputStream(uri)
+        val inputStream = ResultUtils.appContext.contentResolver.openInputStream(uri)
         inputStream?.use {
             android.graphics.BitmapFactory.decodeStream(it, null, options)
         }
@@ -77,7 +76,7 @@ object ImageFeatureRepository {
             }
         }
 
-        val inputStream2 = XAppUtils.application.contentResolver.openInputStream(uri)
+        val inputStream2 = ResultUtils.appContext.contentResolver.openInputStream(uri)
         val bitmap = inputStream2?.use {
             val thumbnailOptions = android.graphics.BitmapFactory.Options().apply {
                 this.inJustDecodeBounds = false

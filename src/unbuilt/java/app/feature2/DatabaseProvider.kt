@@ -7,15 +7,15 @@ import stats.ResultUtils
 
 class DatabaseProvider {
     fun getDatabase(): AppDatabase {
-        val instance = AppDatabase.INSTANCE
+        val instance = AppDatabase.instance
         return instance ?: synchronized(this) {
-            val context: App = ResultUtils.getContext()
+            val context: App = ResultUtils.context
             val newInstance = Room.databaseBuilder(
                 context,
                 AppDatabase::class.java,
                 "image_feature_db"
             ).fallbackToDestructiveMigration().build()
-            AppDatabase.INSTANCE = newInstance
+            AppDatabase.instance = newInstance
             newInstance
         }
     }

@@ -17,9 +17,9 @@ public final class ImageFeatureInsertAdapter extends EntityInsertionAdapter {
         ImageFeatureEntity obj = (ImageFeatureEntity) object;
 
         // Indices are 1-based and follow the column order of the query below.
-        statement.bindLong(1, obj.imageId);
-        statement.bindString(2, obj.pHash);
-        statement.bindString(3, obj.rgbHistogram);
+        statement.bindLong(1, obj.getImageId());
+        statement.bindString(2, obj.getPHash());
+        statement.bindString(3, obj.getRgbHistogram());
         return;
     }
 

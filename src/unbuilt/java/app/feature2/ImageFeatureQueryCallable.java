@@ -15,14 +15,14 @@ import java.util.concurrent.Callable;
 @SuppressWarnings("deprecation")
 public final class ImageFeatureQueryCallable implements Callable<Object> {
 
-    public final DeleteFinishBinding dao;
+    public final ImageFeatureDao dao;
 
     public final RoomSQLiteQuery query;
 
     // 0 reads the first row, any other value reads all rows
     public final int kind;
 
-    public ImageFeatureQueryCallable(DeleteFinishBinding dao, RoomSQLiteQuery sql, int kind) {
+    public ImageFeatureQueryCallable(ImageFeatureDao dao, RoomSQLiteQuery sql, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.query = sql;

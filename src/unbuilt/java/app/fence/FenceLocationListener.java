@@ -5,7 +5,7 @@ import com.amap.location.support.bean.location.AmapLocation;
 import app.binding.ViewBindingHolder;
 import app.item.LocationListener;
 import app.item.LocationTask;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util3.AppUtils;
 
 /**

@@ -8,7 +8,7 @@ import app.binding.ViewBindingHolder;
 import app.item.Item;
 import app.item.LocationListener;
 import app.item.LocationTask;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 
 /**

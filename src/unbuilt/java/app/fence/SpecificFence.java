@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.common.SortComparator;
 import app.geo.FenceShape;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util3.AppUtils;
 import app.util3.TextNormalizer;
 

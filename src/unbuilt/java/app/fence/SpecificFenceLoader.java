@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.geo.FenceLoader;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.util3.AppUtils;
 

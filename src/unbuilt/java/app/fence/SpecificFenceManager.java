@@ -15,7 +15,7 @@ import app.geo.FenceState;
 import app.item.Item;
 import app.item.ItemFactory;
 import app.locate.LocationTaskBase;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.provider.AppComponentFactory;
 import app.util3.AppUtils;

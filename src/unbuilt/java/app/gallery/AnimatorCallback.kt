@@ -4,13 +4,12 @@ import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout
 import com.opensource.svgaplayer.SVGAImageView
-import app.lottie.AppUtils
+import app.util2.AppUtils
 import java.lang.ref.WeakReference
-import app.task.Task
 
 /**
  * The type of target depends on kind: 0 is a function, 1 is a weak reference to an SVGAImageView,
- * 2 is a TouchCloseLayout, 3 is a Task, and anything else is a LottieAnimationView. A mismatch
+ * 2 is a TouchCloseLayout, 3 is a Runnable, and anything else is a LottieAnimationView. A mismatch
  * throws ClassCastException.
  */
 class AnimatorCallback(val target: Any?, val kind: Int) : Animator.AnimatorListener {
@@ -34,13 +33,11 @@ class AnimatorCallback(val target: Any?, val kind: Int) : Animator.AnimatorListe
             1 -> {
                 // A cleared reference is skipped, so the listener does not keep the view alive.
                 val weakHolder = target as WeakReference<SVGAImageView>
-                if (weakHolder.get() != null) {
-                    SVGAImageView.m
-                }
+                weakHolder.get()?.isAnimating = false
             }
             2 -> {
                 val layout = target as TouchCloseLayout
-                layout.g.d()
+                layout.touchCloseListener.onEndTouch()
             }
         }
     }
@@ -51,16 +48,16 @@ class AnimatorCallback(val target: Any?, val kind: Int) : Animator.AnimatorListe
             1 -> {
                 val weakHolder = target as WeakReference<SVGAImageView>
                 weakHolder.get()?.let { img ->
-                    SVGAImageView.b(img, animation)
+                    img.onAnimationEnd(animation)
                 }
             }
             2 -> {
                 val layout = target as TouchCloseLayout
-                layout.g.c(1f)
-                // On end, kind 2 calls c(1f) before d(). On cancel it calls only d().
-                layout.g.d()
+                layout.touchCloseListener.onTouchScale(1f)
+                // On end, kind 2 reports scale 1 before the end of the touch. On cancel it reports only the end.
+                layout.touchCloseListener.onEndTouch()
             }
-            3 -> (target as Task).run()
+            3 -> (target as Runnable).run()
             else -> {
                 val animationView = target as LottieAnimationView
                 AppUtils.hide(animationView)
@@ -74,7 +71,7 @@ class AnimatorCallback(val target: Any?, val kind: Int) : Animator.AnimatorListe
             1 -> {
                 val weakHolder = target as WeakReference<SVGAImageView>
                 weakHolder.get()?.let { img ->
-                    img.callback
+                    img.callback?.onRepeat()
                 }
             }
         }
@@ -85,9 +82,7 @@ class AnimatorCallback(val target: Any?, val kind: Int) : Animator.AnimatorListe
             0 -> {}
             1 -> {
                 val weakHolder = target as WeakReference<SVGAImageView>
-                if (weakHolder.get() != null) {
-                    SVGAImageView.m
-                }
+                weakHolder.get()?.isAnimating = true
             }
         }
     }

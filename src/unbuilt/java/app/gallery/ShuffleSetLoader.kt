@@ -2,7 +2,7 @@ package app.gallery
 
 import app.gallery2.MediaRepository
 import app.util.AppUtils
-import app.media.ImageItem
+import media.ImageItem
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import stats.ResultUtils
@@ -17,7 +17,7 @@ import app.json.GsonHolder
  */
 suspend fun loadShuffleSet(
     isImageSet: Boolean,
-    onEmpty: () -> Unit
+    onEmpty: () -> Any?
 ): List<ImageItem> {
     val context = ResultUtils.appContext
     // Images and videos use separate files, so each keeps its own shuffle state.
@@ -53,7 +53,7 @@ suspend fun loadShuffleSet(
     }
 
     val allMediaItems =
-        (if (isImageSet) MediaRepository.getImages() else MediaRepository.getVideos())
+        (if (isImageSet) MediaRepository.images else MediaRepository.videos)
 
     val remaining = allMediaItems.filterNot {
         usedIds.contains(it.id.toString())

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 class DeleteMediaJob(
     private val uris: List<Uri>,
-    private val host: ObjectWrapper<BaseDeleteActivity>,
+    private val host: ObjectWrapper,
     private val progressCallback: (suspend (Int) -> Unit)? = null
 ) {
     /**
@@ -34,7 +34,7 @@ class DeleteMediaJob(
                 // The id is parsed from the uri's last path segment and is also passed as the _ID
                 // selection argument.
                 val searchId = ContentUris.parseId(uri)
-                val rowsDeleted = host.target.contentResolver.delete(
+                val rowsDeleted = (host.target as BaseDeleteActivity).contentResolver.delete(
                     uri,
                     "${MediaStore.MediaColumns._ID} = ?",
                     arrayOf(searchId.toString())

@@ -4,13 +4,13 @@ import android.content.Context
 import android.provider.MediaStore
 import android.util.Log
 import cleaner.events.ScanResultEvent
-import app.gateway.PrefsStore
-import app.media.ImageItem
-import app.util.KeyUtils
+import app.prefs.PrefsStore
+import media.ImageItem
+
 import com.torreno.cleaner.common.bean.AlbumInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.delegate.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class GalleryScanJob(
     private val context: Context,
@@ -131,7 +131,7 @@ class GalleryScanJob(
         // 清理缓存中已不存在的媒体项
         PrefsStore.prefs?.all?.keys?.forEach { key ->
             if (!sortList.any { it.cacheKey() == key }) {
-                val single = KeyUtils.singletonListOf(key).toList()
+                val single = listOf(key)
                 if (single.isNotEmpty()) {
                     // 从缓存中移除
                     PrefsStore.prefs?.edit()?.let { editor ->

@@ -1,6 +1,6 @@
 package app.gallery2
 
-import app.media.ImageItem
+import media.ImageItem
 
 /**
  * 日期分组计算类

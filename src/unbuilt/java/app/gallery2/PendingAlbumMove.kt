@@ -1,6 +1,6 @@
 package app.gallery2
 
-import app.media.ImageItem
+import media.ImageItem
 import com.torreno.cleaner.common.bean.AlbumInfo
 
 data class PendingAlbumMove(

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.DialogClickListener
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.ui2.DialogBuilder
 import java.util.Calendar
 import java.util.Locale

@@ -1,6 +1,6 @@
 package app.gallery2
 
-import app.media.ImageItem
+import media.ImageItem
 import com.torreno.cleaner.common.bean.AlbumInfo
 
 class RefreshCacheJob(
@@ -23,14 +23,14 @@ class RefreshCacheJob(
      */
     suspend fun run() {
         MediaRepository.allImages.clear()
-        MediaRepository.imageItems.clear()
-        MediaRepository.videoItems.clear()
+        MediaRepository.images.clear()
+        MediaRepository.videos.clear()
         MediaRepository.videosById.clear()
         MediaRepository.imagesById.clear()
 
         MediaRepository.allImages.addAll(newAllImages)
-        MediaRepository.imageItems.addAll(newImageItems)
-        MediaRepository.videoItems.addAll(newVideoItems)
+        MediaRepository.images.addAll(newImageItems)
+        MediaRepository.videos.addAll(newVideoItems)
         MediaRepository.videosById.putAll(newVideosById)
         MediaRepository.imagesById.putAll(newImagesById)
         MediaRepository.itemsByDate.putAll(newItemsByDate)
@@ -38,7 +38,7 @@ class RefreshCacheJob(
         MediaRepository.albums.clear()
         // Albums are ordered by hashCode, so their order does not follow scan order.
         MediaRepository. albums.addAll(mediaList.sortedBy { it.hashCode() })
-        MediaRepository.lastUpdateTime = totalSize
-        MediaRepository.loaded = false
+        MediaRepository.totalSize = totalSize
+        MediaRepository.loaded.set(true)
     }
 }

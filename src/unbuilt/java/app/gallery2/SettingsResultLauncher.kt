@@ -1,6 +1,9 @@
 package app.gallery2
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks.ActivityResultHandler
 import app.device.DeviceIdentifierHelper
 import com.torreno.cleaner.main.MainActivity
 
@@ -10,15 +13,14 @@ import com.torreno.cleaner.main.MainActivity
  */
 class SettingsResultLauncher(
     private val activity: MainActivity,
-    private val onSettingsResult: () -> Unit
+    @JvmField val onSettingsResult: (Boolean) -> Any?
 ) {
-    private val adminHelper = DeviceIdentifierHelper(activity)
+    @JvmField
+    val helper = DeviceIdentifierHelper(activity)
 
-    // 注册 ActivityResultLauncher
-    private val launcher = activity.registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        onSettingsResult()
-
-    }
+    // 注册 ActivityResultLauncher: on return from the settings screen, ActivityResultHandler kind 1
+    // hands helper.currentState() to onSettingsResult.
+    val launcher: ActivityResultLauncher<Intent> = activity.registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1)
+    )
 }

@@ -1,5 +1,7 @@
 package app.gallery2
 
+import com.torreno.cleaner.common.bean.AlbumInfo
+
 data class StageResult(
-    val changedAlbums: ArrayList<AlbumModel>
+    val changedAlbums: ArrayList<AlbumInfo>
 )

@@ -10,7 +10,7 @@ import app.common.TaggedHolder;
 import app.feature2.DeleteFinishBinding;
 import app.hotgrid.FlagState;
 import app.hotgrid.HotGridConfig;
-import app.log.Logger2;
+import logging.Logger2;
 import app.maps.MapUtils;
 import app.proxy.LimitStrategy;
 import app.proxy.LocalGateway;

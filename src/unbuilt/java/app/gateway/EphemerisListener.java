@@ -4,7 +4,7 @@ import static app.core.Platform.settings;
 import static app.util3.AppUtils.isEmpty;
 
 import app.ephemeris.ReceiverCallback;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Loads a received ephemeris file into the native RTK navigation engine.

@@ -7,7 +7,7 @@ import app.context.AppContextHolder;
 import app.device.DeviceState;
 import app.gnss.AppUtils;
 import app.location5.LocationManager2;
-import app.log.Logger2;
+import logging.Logger2;
 import app.provider2.LocationDimProvider;
 import app.scan.ScanSupport;
 import app.settings.CachedJsonStore;

@@ -17,7 +17,7 @@ import app.listener.BaseListener;
 import app.listener.ResultCache;
 import app.location.ExtendedLocation;
 import app.location5.LocationManager2;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.model.ModelLoader;
 import app.power.PowerState;

@@ -11,7 +11,7 @@ import app.gnss.AppUtils;
 import app.hash.HashUtils;
 import app.location5.LocationManager2;
 import app.locationext.ExtendedLocation;
-import app.log2.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import gnss2.GnssNativeBridge;
 import app.power.PowerSaver;

@@ -3,7 +3,7 @@ package app.gateway;
 import android.os.SystemClock;
 
 import app.locationext.ExtendedLocation;
-import app.log2.Logger2;
+import logging.Logger2;
 import app.misc.Reporter;
 import app.util5.CommonUtils;
 

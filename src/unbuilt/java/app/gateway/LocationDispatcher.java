@@ -16,7 +16,7 @@ import app.animation2.WindowManager;
 import app.executor.TaskExecutor;
 import app.listener.BaseListener;
 import app.location.ExtendedLocation;
-import app.log.Logger2;
+import logging.Logger2;
 import app.netloc.NetLocProvider;
 import app.location2.LocationQueue;
 import app.scan.ScanSupport;

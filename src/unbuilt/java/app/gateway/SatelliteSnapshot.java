@@ -3,7 +3,7 @@ package app.gateway;
 import app.gnss.AppUtils;
 import app.gnssdata.GnssSatellite;
 import app.listen.GnssListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.satellite.SatelliteInfo;
 
 import java.util.Iterator;

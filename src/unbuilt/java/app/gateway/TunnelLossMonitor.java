@@ -7,7 +7,7 @@ import app.common.TaggedHolder;
 import app.device.DeviceState;
 import app.gnss.AppUtils;
 import app.location5.LocationManager2;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.provider2.DimLocatorProvider;
 import app.provider2.LocationDimProvider;

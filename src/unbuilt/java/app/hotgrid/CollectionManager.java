@@ -29,7 +29,7 @@ import app.hotarea.HotAreaHolder;
 import app.hotarea.HotAreaRecorder;
 import app.util5.CommonUtils;
 import app.util3.ModelCounter;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.scan.ScanSupport;
 import app.info.DeviceInfo;
 import app.wifi.WifiScanResult;

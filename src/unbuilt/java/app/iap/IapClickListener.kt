@@ -17,6 +17,8 @@ import event.EventParam
 import java.util.Locale
 import prefs.PreferenceStore
 import stats.ResultUtils
+import toast.ToastUtils
+import com.torreno.cleaner.R
 
 /**
  * Mode 0 starts a purchase of the activity's selected item; any other mode just closes the
@@ -27,8 +29,8 @@ class IapClickListener(val activity: IAPActivity, val mode: Int) : View.OnClickL
         when (mode) {
             0 -> {
                 val item = activity.selectedItem
-                // Nothing happens until a product has been selected.
-                item?:return
+                // Nothing is bought until a product has been selected.
+                item ?: return ToastUtils.show(activity.getString(R.string.toast_goods_not_selected))
                 val source = activity.source
                 val params = Analytics.buildParams(
                     EventParam("source", source),
@@ -69,20 +71,20 @@ class IapClickListener(val activity: IAPActivity, val mode: Int) : View.OnClickL
                     view.setImageDrawable(drawable)
                     dialogBuilder.setTitle("您还未登录")
                     dialogBuilder.setMessage("为了确保您的会员身份能在更换设备后被识别，建议先登录账号再购买。\n\n您也可以直接支付，但请记得之后完成手机号登录，否则在新设备上可能无法恢复会员。")
-                    // Both buttons share eventHook; the codes 0 and 1 tell it whether the user
+                    // Both buttons share eventHook; the codes 1 and 2 tell it whether the user
                     // chose to log in or to keep paying.
                     dialogBuilder.setPositiveButton(
                         "去登录",
                         ClickAction(
                             eventHook,
-                            0
+                            1
                         )
                     )
                     dialogBuilder.setNegativeButton(
                         "继续支付",
                         ClickAction(
                             eventHook,
-                            1
+                            2
                         )
                     )
                     dialogBuilder.show()

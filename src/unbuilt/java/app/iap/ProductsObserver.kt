@@ -6,7 +6,7 @@ import android.text.style.StrikethroughSpan
 import android.view.View
 import android.widget.LinearLayout
 import analytics.Analytics
-import app.binding2.FrameItemBinding
+import app.binding2.IapItemBinding
 import app.util2.AppUtils
 import com.torreno.cleaner.common.sub.IAPActivity
 import com.torreno.cleaner.common.sub.IAPItem
@@ -28,7 +28,7 @@ class ProductsObserver(val activity: IAPActivity, val mode: Int) :
                 infos = infos.sortedWith(OrderComparator())
                 (activity.binding.itemContainer as LinearLayout).removeAllViews()
                 for ((index, info) in infos.withIndex()) {
-                    val itemBinding = FrameItemBinding.inflate(
+                    val itemBinding = IapItemBinding.inflate(
                         activity.layoutInflater,
                         null,
                         false
@@ -73,7 +73,7 @@ class ProductsObserver(val activity: IAPActivity, val mode: Int) :
                         )
                     // Every card after the first overlaps the previous one by 10dp.
                     if (index != 0) {
-                        layoutParams.leftMargin = app.gnss.AppUtils.dpToPxInt(-10)
+                        layoutParams.leftMargin = app.util.AppUtils.dpToPxInt(-10)
                     }
                     itemBinding.rootView.setOnClickListener(
                         ClickRouter(

@@ -40,7 +40,7 @@ internal class LoadFeatureJob constructor(
                             currentFeature.imageItem.uri
                         )
 
-                currentFeature.setFeature(hasFeature)
+                currentFeature.feature = hasFeature
 
                 if (hasFeature != null) {
 

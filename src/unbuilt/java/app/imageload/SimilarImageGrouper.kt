@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class SimilarImageGrouper(
     val cacheGroups: List<ItemBatch>,
-    val cacheFeatureMap: HashMap<*, *>,
+    val cacheFeatureMap: HashMap<Long, PerceptualHash>,
     val cachedIdSet: HashSet<Long>
 ) {
 
@@ -59,7 +59,7 @@ class SimilarImageGrouper(
                         batch.forEach {
                             // Items already in cachedIdSet came in with the cached groups, so they
                             // count toward progress but are not regrouped.
-                            if (!cachedIdSet.contains(it.imageItem.a)) {
+                            if (!cachedIdSet.contains(it.imageItem.id)) {
                                 // Marks that groups changed since the last save, so the cache is
                                 // written only when something new was added.
                                 dirty.set(true)
@@ -81,12 +81,7 @@ class SimilarImageGrouper(
                         val result = SimilarRepository.buildResult(exportGroups)
                         if (isDirty)
                             SimilarRepository.saveGroupCache(exportGroups)
-                        withContext(
-                            Dispatchers.Main,
-                            LoadSimilarEventCoroutine(
-                                result
-                            )
-                        )
+                        withContext(Dispatchers.Main) { LoadSimilarEventCoroutine(result).run() }
                         dirty.set(false)
                     }
                 } else
@@ -105,7 +100,7 @@ class SimilarImageGrouper(
             // 使用 async 啟動協程，並將結果存入 deferred
             // async 會立即啟動，但不會阻塞主線程
             // dispatcher 決定協程在哪個線程池中執行
-            scope.async(dispatcher, block = task)
+            scope.async(dispatcher) { task.invoke() }
         }
 
         // 等待所有協程執行完畢
@@ -118,11 +113,11 @@ class SimilarImageGrouper(
 
         for (group in groups) {
             // 取得組內第一個成員作為代表，用於比較
-            val repImageItem = group.items[0]!!
-            val w1 = repImageItem.imageItem.e
-            val h1 = repImageItem.imageItem.f
-            val w2 = itemFeature.imageItem.e
-            val h2 = itemFeature.imageItem.f
+            val repImageItem = group.items[0]
+            val w1 = repImageItem.imageItem.width
+            val h1 = repImageItem.imageItem.height
+            val w2 = itemFeature.imageItem.width
+            val h2 = itemFeature.imageItem.height
 
             // Pairs with a non-positive width or height never match, so such an item ends up in a
             // group of its own.
@@ -140,8 +135,8 @@ class SimilarImageGrouper(
 
             // 兩張照片都是相機拍攝且時間差 < 180：使用寬鬆閾值
             // 判斷是否為相機時間相近的情況
-            val isCameraTime = abs(repImageItem.imageItem.g - itemFeature.imageItem.g) < 180 &&
-                    repImageItem.imageItem.b.startsWith("Camera") && itemFeature.imageItem.b.startsWith("Camera")
+            val isCameraTime = abs(repImageItem.imageItem.dateTaken - itemFeature.imageItem.dateTaken) < 180 &&
+                    repImageItem.imageItem.bucketName.startsWith("Camera") && itemFeature.imageItem.bucketName.startsWith("Camera")
 
             // 根據圖片特性和相似度分數，判斷相似度等級（高/中/低）
             val result = if (isCameraTime) {
@@ -149,18 +144,18 @@ class SimilarImageGrouper(
                 when {
                     // On a 64-character hash, 0.984375 allows one differing bit. 0.875 at line 140
                     // allows eight.
-                    sScore >= 0.95 && aScore >= 0.984375 -> SimilarityLevelHolder.HIGH
-                    sScore > 0.75 && aScore > 0.9 -> SimilarityLevelHolder.MEDIUM
-                    sScore >= 0.70 && aScore >= 0.875 -> SimilarityLevelHolder.LOW
+                    sScore >= 0.95 && aScore >= 0.984375 -> SimilarityLevel.HIGH
+                    sScore > 0.75 && aScore > 0.9 -> SimilarityLevel.MEDIUM
+                    sScore >= 0.70 && aScore >= 0.875 -> SimilarityLevel.LOW
                     else -> null
                 }
             } else {
                 // 一般情況：使用嚴格閾值（要求更高相似度）
                 when {
-                    sScore >= 0.995 && aScore >= 0.999 -> SimilarityLevelHolder.HIGH
-                    sScore > 0.98 && aScore > 0.99 -> SimilarityLevelHolder.MEDIUM
+                    sScore >= 0.995 && aScore >= 0.999 -> SimilarityLevel.HIGH
+                    sScore > 0.98 && aScore > 0.99 -> SimilarityLevel.MEDIUM
                     // On a 64-character hash, 0.96875 allows two differing bits.
-                    sScore >= 0.96 && aScore >= 0.96875 -> SimilarityLevelHolder.LOW
+                    sScore >= 0.96 && aScore >= 0.96875 -> SimilarityLevel.LOW
                     else -> null
                 }
             }
@@ -198,19 +193,19 @@ class SimilarImageGrouper(
                 if (!allMatch) break
                 // 所有成員都符合條件，加入此組
                 items.add(itemFeature)
-                group.similarityLevel = SimilarityLevelHolder.HIGH
+                group.callback = SimilarityLevel.HIGH
                 return
             } else {
                 // 非 active 的組：只需與組內代表項目相似即可加入
                 items.add(itemFeature)
                 // Keeps whichever level has the smaller rank, so a group's level never rises
                 // through a non-active join.
-                group.similarityLevel = if (group.similarityLevel.rank > result.rank) result else group.similarityLevel
+                group.callback = if (group.callback.rank > result.rank) result else group.callback
                 return
             }
         }
         // A new group is inactive and uses this item as its representative.
-        groups.add(ItemBatch(arrayListOf(itemFeature), false, SimilarityLevelHolder.HIGH))
+        groups.add(ItemBatch(arrayListOf(itemFeature), false, SimilarityLevel.HIGH))
     }
 
     suspend fun groupFeatures(allFeatures: ArrayList<ImageItemFeature>): List<ItemBatch> {
@@ -226,8 +221,8 @@ class SimilarImageGrouper(
         latch = CountDownLatch(totalCount)
 
         // The consumer starts before the producer, so the queue drains while it fills.
-        val consumers = scope.async(dispatcher, block = LoaderResumeJob(this))
-        val producer = scope.async(dispatcher, block = ProcessItemsJob(this, allFeatures))
+        val consumers = scope.async(dispatcher) { LoaderResumeJob(this@SimilarImageGrouper).invoke() }
+        val producer = scope.async(dispatcher) { ProcessItemsJob(this@SimilarImageGrouper, allFeatures).invoke() }
 
         // 等待生產完成
         producer.await()
@@ -274,7 +269,7 @@ class SimilarImageGrouper(
         }
 
         fun haveSameSize(i1: ImageItemFeature, i2: ImageItemFeature): Boolean =
-            i1.imageItem.e == i2.imageItem.e && i1.imageItem.f == i2.imageItem.f && i1.imageItem.d == i2.imageItem.d
+            i1.imageItem.width == i2.imageItem.width && i1.imageItem.height == i2.imageItem.height && i1.imageItem.size == i2.imageItem.size
 
     }
 }

@@ -16,7 +16,7 @@ import app.locator.Locator3;
 import app.locator.Locator5;
 import app.locator.Locator6;
 import app.location3.LocationListenerAdapter;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.netloc.NetLocProvider;
 import app.nlp.NlpHolder;

@@ -4,7 +4,7 @@ import com.amap.api.col._3sl.p_2;
 
 import client.LocationClient;
 import app.common.TaggedHolder;
-import gnss.AppUtils;
+import app.gnss.AppUtils;
 import logging.Logger2;
 import app.provider2.MapProvider;
 import sensor.SensorService;

@@ -1,31 +1,20 @@
 package app.location
 
-import apierrors.StatusException
-import app.core.ComponentHolder
 import app.video.CompressStartHandler
 import app.video.VideoCompressUtils
-import builders.EntryBuilder
-import downloads.DownloadJob
-import headers.HeaderSet
-import listeners.FailureListener
-import logs.LogEntry
-import progress.ProgressCallback
-import sources.LineSource
-import java.io.EOFException
+import com.arthenica.ffmpegkit.Log as LogEntry
+import com.arthenica.ffmpegkit.LogCallback
 import java.util.concurrent.Executors
 
 /**
- * Each constructor fixes `type`, and `type` decides what `next` holds and what `index` means: a
- * HashSet for 3, an executor for 6, a ComponentHolder for 2, a CompressStartHandler for 4, a
- * LineSource for 7, otherwise a FloatArray. The methods cast `next` without checking `type`.
+ * Each constructor fixes `type`, and `type` decides what `next` holds and what `index` means: an
+ * executor for 6 (the video cache's writer), a CompressStartHandler for 4 (FFmpeg's log callback:
+ * `index` is the duration in ms), otherwise a FloatArray. The methods cast `next` without checking
+ * `type`.
  */
-class ProgressDownloadTask : FailureListener {
+class ProgressDownloadTask : LogCallback {
     @JvmField
     var type = 0
-
-    constructor(type: Int, x: Boolean) {
-        this.type = type
-    }
 
     @JvmField
     var next: Any? = null
@@ -36,10 +25,6 @@ class ProgressDownloadTask : FailureListener {
     constructor(type: Int) {
         this.type = type
         when (type) {
-            3 -> {
-                next = HashSet<Any?>()
-            }
-
             6 -> {
                 this.type = 6
                 next = Executors.newSingleThreadExecutor()
@@ -53,25 +38,13 @@ class ProgressDownloadTask : FailureListener {
         }
     }
 
-    constructor(details: ComponentHolder, int: Long) {
-        type = 2
-        next = details
-        index = int
-    }
-
-    constructor(next: LineSource) {
-        type = 7
-        this.next = next
-        // 256 * 1024 = 262144. It is passed to every readLine call and lowered by each line's
-        // length.
-        index = 256L * 1024
-    }
-
     constructor(info: Long, callback: CompressStartHandler) {
         type = 4
         index = info
         next = callback
     }
+
+    override fun apply(log: LogEntry) = updateProgress(log)
 
     fun updateProgress(info: LogEntry) {
         val pattern = VideoCompressUtils.timePattern
@@ -101,59 +74,4 @@ class ProgressDownloadTask : FailureListener {
             (next as CompressStartHandler).invoke(now)
         }
     }
-
-    @Throws(EOFException::class)
-    fun qeadHeaders(): HeaderSet {
-
-        val builder = EntryBuilder(5)
-        while (true) {
-            val line = (next as LineSource).readLine(index)
-            index -= line.length
-            // An empty line ends the block. It is checked before line[0] is read, so that read
-            // never sees an empty string.
-            if (line.isEmpty()) {
-                break
-            }
-            // The search starts at 1, so a leading ':' is not taken as the separator. For example,
-            // ":a:b" gives the name ":a" and the value "b".
-            val id = line.indexOf(':', 1)
-            if (id != -1) {
-                val name = line.substring(0, id)
-                val value = line.substring(id + 1)
-                builder.add(name, value)
-            } else if (line[0] == ':') {
-                val v = line.substring(1)
-                builder.add("", v)
-            } else {
-                builder.add("", line)
-            }
-        }
-        return builder.build()
-    }
-
-    override fun onFailure(throwable: Exception) {
-        val i = if (throwable is StatusException) {
-            throwable.status.code
-        } else {
-            // Failures that are not StatusException are all reported with code 13.
-            13
-        }
-        val job = (next as ComponentHolder).extra as DownloadJob
-        for (component in job.queue.callbacks as List<ProgressCallback>) {
-            component.onProgress(index, i, null)      //任务队列中存在的回调，统一设置状态为下载失败
-        }
-    }
-
-    override fun toString(): String {
-        return when (type) {
-            3 -> {
-                "main: $index, all: ${next as HashSet<*>}"
-            }
-
-            else -> {
-                super.toString()
-            }
-        }
-    }
-
 }

@@ -9,7 +9,7 @@ import cell.CellInfoGsm2;
 import cell.CellInfoLte2;
 import app.collect.EventDispatcher;
 import app.common.TaggedHolder;
-import gnss.AppUtils;
+import app.gnss.AppUtils;
 import logging.Logger2;
 import app.provider2.TelephonyProvider;
 import session.Session;

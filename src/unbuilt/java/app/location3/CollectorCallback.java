@@ -8,7 +8,7 @@ import cell.CellInfo2;
 import cell.CellInfoGsm2;
 import cellscan.CellResultListener;
 import device.DeviceInfo;
-import gnss.AppUtils;
+import app.gnss.AppUtils;
 import locationcache.LocationCache;
 import logging.Logger2;
 import nlp.NlpHolder;

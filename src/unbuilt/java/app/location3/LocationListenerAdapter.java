@@ -11,7 +11,7 @@ import app.gateway.GnssLocationListener;
 import app.gateway.GnssMonitorHolder;
 import app.gateway.JumpDetector;
 import geo.LocationUtils;
-import gnss.AppUtils;
+import app.gnss.AppUtils;
 import history.HistoryStore;
 import listener.BaseListener;
 import location.GnssLoseRetry;

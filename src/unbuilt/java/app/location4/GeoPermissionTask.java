@@ -1,7 +1,7 @@
 package app.location4;
 
 import app.device.DeviceInfo;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * 设置是否允许使用地理信息

@@ -28,7 +28,7 @@ import app.hooks.SessionHooks;
 import app.locate.LocationClient;
 import app.location.LocationSensor;
 import app.location.SensorResultListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.HandlerFactory;
 import app.looper.LooperHandler;
 import app.provider.StatusProvider;

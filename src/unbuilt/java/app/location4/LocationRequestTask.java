@@ -1,7 +1,7 @@
 package app.location4;
 
 import app.location.LocationSensor;
-import app.logging.Logger2;
+import logging.Logger2;
 import location3.LocationRequest;
 
 public final class LocationRequestTask implements Runnable {

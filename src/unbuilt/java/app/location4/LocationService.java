@@ -6,7 +6,7 @@ import app.location3.LocationListenerAdapter;
 import app.cache.LocationCache;
 import app.collect.CollectorHolder;
 import app.core.Components;
-import app.logging.Logger2;
+import logging.Logger2;
 import location3.LocationRequest;
 import app.util.LocationUtils;
 

@@ -2,7 +2,7 @@ package app.location5;
 
 import android.os.SystemClock;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.gnss2.GnssRawSet;
 import app.looper.LooperHandler;
 import app.provider2.DimLocatorProvider;

@@ -1,8 +1,7 @@
 package app.location6
 
 import android.content.Context
-import app.binding.ViewBindingHolder
-import gallery.ImageItem
+import media.ImageItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.binding2.TooltipBinding
@@ -17,9 +16,9 @@ object MediaInfoBuilder {
      * when the item has no uri.
      */
     suspend fun buildInfo(source: TooltipBinding) {
-        // Expects frame to be a ViewBindingHolder holding an ImageItem, and content to be a
+        // Expects frame to be a TooltipImage holding an ImageItem, and content to be a
         // Context; otherwise these casts throw.
-        val holder = source.frame as ViewBindingHolder
+        val holder = source.frame as TooltipImage
         val item = holder.first as ImageItem
         val imageItem = item
         val uri = imageItem.uri ?: return

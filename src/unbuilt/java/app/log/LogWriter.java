@@ -1,12 +1,10 @@
 package app.log;
 
-import app.report.DetailBinding;
-
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public abstract class LogWriter {
 
-    public static DetailBinding sink;
+    public static RecordSink sink;
 
     public static final ReentrantReadWriteLock sinkLock = new ReentrantReadWriteLock();
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torreno.cleaner.login.CountryCodeFragment
 import com.torreno.cleaner.login.LoginFragment
 
-import app.loading.LoadingOptions
+import app.sidesheet.SheetTask
 import app.mapping.MultiDispatcher
 import app.util5.AppUtil
 import app.ui2.PromptDialog
@@ -29,15 +29,15 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                 // sends the same string.
                 val newPhone = "${fragment.countryCode}-${fragment.binding.phoneInput.text}"
                 fragment.phone = newPhone
-                val options = LoadingOptions(fragment.requireActivity())
-                options.message = ""
-                options.cancelable = true
-                options.colorRes = 2131100555
-                val view = PromptDialog(options.activity as FragmentActivity, 2131951924)
-                view.options = options
+                val options = SheetTask(fragment.requireActivity())
+                options.target = ""
+                options.executed = true
+                options.pendingState = 2131100555
+                val view = PromptDialog(options.callback as FragmentActivity, 2131951924)
+                view.data = options
                 // The dialog is kept on the fragment so it can be closed from there once the
                 // request ends.
-                fragment.loadingDialog = view
+                fragment.dialog = view
                 view.show()
                 //                        获取验证码
                 val apiCall = AppUtil.createApiService().sendVerifyCode(
@@ -46,7 +46,7 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                 // kind 0 makes the response handler show the countdown instead of treating the
                 // result as a login.
                 val fragmentCallback = LoginResponseCallback(fragment,0)
-                fragmentCallback.callbacks = fragment.autoDisposable
+                fragmentCallback.target = fragment.autoDisposable
                 val buildPipeline =
                     MultiDispatcher(2).buildPipeline(
                         apiCall
@@ -71,13 +71,13 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                     // input, so login matches the number that received the code.
                     val newPhone = phone
                     val code = binding.codeInput.text.toString()
-                    val options = LoadingOptions(requireActivity())
-                    options.message = ""
-                    options.cancelable = true
-                    options.colorRes = 2131100555
-                    val view = PromptDialog(options.activity as FragmentActivity, 2131951924)
-                    view.options = options
-                    loadingDialog = view
+                    val options = SheetTask(requireActivity())
+                    options.target = ""
+                    options.executed = true
+                    options.pendingState = 2131100555
+                    val view = PromptDialog(options.callback as FragmentActivity, 2131951924)
+                    view.data = options
+                    dialog = view
                     view.show()
                     //                        登录
                     val apiCall = AppUtil.createApiService().login(
@@ -85,7 +85,7 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                         code
                     )
                     val fragmentCallback = LoginResponseCallback(fragment,1)
-                    fragmentCallback.callbacks = autoDisposable
+                    fragmentCallback.target = autoDisposable
                     val buildPipeline =
                         MultiDispatcher(2).buildPipeline(
                             apiCall

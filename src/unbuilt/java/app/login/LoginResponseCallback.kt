@@ -5,19 +5,19 @@ import androidx.lifecycle.lifecycleScope
 import com.torreno.cleaner.common.bean.AppConfigUser
 import com.torreno.cleaner.login.LoginFragment
 
-import app.events.EventHub
-import app.http.ResponseObserver
-import app.prefs.PreferenceStore
-import app.toast.ToastUtils
-import app.util2.hide
-import app.util2.show
+import org.greenrobot.eventbus.EventBus
+import observer.BaseObserver
+import prefs.PreferenceStore
+import toast.ToastUtils
+import app.ext.hide
+import app.ext.show
 
 import kotlinx.coroutines.launch
 
 /**
  * kind 0 handles the verification-code response, and any other kind handles the login response.
  */
-class LoginResponseCallback(val fragment: LoginFragment, val kind:Int) : ResponseObserver() {
+class LoginResponseCallback(val fragment: LoginFragment, val kind:Int) : BaseObserver<Any>() {
     override fun onSuccess(data: Any) {
         when(kind){
             0->{
@@ -45,17 +45,17 @@ class LoginResponseCallback(val fragment: LoginFragment, val kind:Int) : Respons
                 data as AppConfigUser
                 ToastUtils.show("登录成功~")
                 val newPhone = fragment.binding.phoneInput.text.toString()
-                PreferenceStore.put(
+                PreferenceStore.putString(
                     "login_token",
                     data.authToken
                 )
-                PreferenceStore.put(
+                PreferenceStore.putString(
                     "login_phone",
                     newPhone
                 )
                 fragment.dismiss()
                 // The event is posted only after login_token is saved, so listeners can read it.
-                EventHub.getDefault().post(LoginSuccessEvent())
+                EventBus.getDefault().post(LoginSuccessEvent())
             }
         }
     }

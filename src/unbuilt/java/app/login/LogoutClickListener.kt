@@ -47,9 +47,9 @@ class LogoutClickListener(val activity: LogoutActivity, val kind:Int) : View.OnC
                 }
                 view.confirmBtn.setOnClickListener {
                     dialog.dismiss()
+                    dialog.sureCallback()
                 }
-                // The button listeners above only close the dialog, and ThunkAction kind 11 is
-                // handed to the dialog as sureCallback.
+                // Confirm closes the dialog and runs sureCallback, ThunkAction kind 11.
                 dialog.sureCallback = ThunkAction(activity, 11)
                 dialog.show()
             }

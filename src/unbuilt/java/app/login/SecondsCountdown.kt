@@ -2,8 +2,8 @@ package app.login
 
 import com.torreno.cleaner.login.LoginFragment
 
-import app.util2.hide
-import app.util2.show
+import app.ext.hide
+import app.ext.show
 
 import kotlinx.coroutines.delay
 

@@ -28,10 +28,14 @@ internal class AmapSnapshotEngine(
      * Keeps the application context so the engine never holds on to an Activity.
      */
     private val context = context.applicationContext
-    private var mapView: TextureMapView? = null
-    private var aMap: AMap? = null
-    private var mapLoaded = false
+    internal var mapView: TextureMapView? = null
+    internal var aMap: AMap? = null
+    @JvmField internal var mapLoaded = false
     private var center: LatLng? = null
+
+    fun setCenter(coordinate: LatLng) {
+        center = coordinate
+    }
 
     fun initMapView() {
         // A second call reuses the existing view and map.
@@ -57,7 +61,7 @@ internal class AmapSnapshotEngine(
         }
         // A coordinate stored before the view existed is applied as soon as the map is available.
         center?.let { moveCameraTo(map, it) }
-        map.setOnMapLoadedListener { mapLoaded = true }
+        map.setOnMapLoadedListener(MapLoadedFlagSetter(this))
     }
 
     fun releaseMapView() {
@@ -66,7 +70,7 @@ internal class AmapSnapshotEngine(
         tmv.onPause()
     }
 
-    suspend fun getSnapshotFile(key: SnapshotKey, coordinate: LatLng): File? {
+    suspend fun getSnapshotFile(key: MapSnapshotKey, coordinate: LatLng): File? {
         // The camera is moved even on a cache hit, so a later render starts at this coordinate.
         withContext(Dispatchers.Main.immediate) {
             initMapView()
@@ -84,9 +88,10 @@ internal class AmapSnapshotEngine(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val TAG = "AmapSnapshotEngine"
         const val SNAPSHOT_ZOOM = 15f
+        const val SNAPSHOT_TIMEOUT_MILLIS = 5_000L
 
         fun moveCameraTo(map: AMap, coordinate: LatLng) {
             // Clearing first leaves only the marker for this coordinate in the snapshot.
@@ -95,7 +100,7 @@ internal class AmapSnapshotEngine(
             map.addMarker(MarkerOptions().position(coordinate))
         }
 
-        suspend fun AmapSnapshotEngine.renderSnapshot(key: SnapshotKey, coordinate: LatLng): Bitmap? {
+        suspend fun AmapSnapshotEngine.renderSnapshot(key: MapSnapshotKey, coordinate: LatLng): Bitmap? {
             val tmv = mapView ?: return null
             val map = aMap ?: return null
             // The view is measured and laid out by hand at the key's pixel size before rendering.
@@ -110,7 +115,7 @@ internal class AmapSnapshotEngine(
                 if (!mapLoaded) {
                     withTimeout(SNAPSHOT_TIMEOUT_MILLIS) {
                         suspendCancellableCoroutine<Unit> { cont ->
-                            map.setOnMapLoadedListener { mapLoaded = true; cont.resume(Unit) }
+                            map.setOnMapLoadedListener(MapLoadedResumer(this@renderSnapshot, cont))
                         }
                     }
                 }

@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.media.DeleteListBinding
 import com.amap.api.maps.CoordinateConverter
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.maps.model.LatLng
@@ -53,9 +52,9 @@ internal class AmapSnapshotView(
         SupervisorJob() + Dispatchers.Main.immediate
     )
 
-    private val cacheStore = SnapshotCache(context)
+    override val cacheStore = SnapshotCache(context)
     internal val snapshot = AmapSnapshotEngine(context, cacheStore)
-    private val snapshotFlow = DeleteListBinding(scope,SnapshotRequestHandler(this)::invoke)
+    override val snapshotFlow = SnapshotQueue(scope, SnapshotRequestHandler(this)::invoke)
 
     internal val imageView: ImageView =
         ImageView(context).apply {
@@ -157,7 +156,7 @@ internal class AmapSnapshotView(
         }
         snapshot.setCenter(latLng)
         // Zoom 15 matches the zoom in MapSnapshotKey.
-        snapshot.aMap?.moveCameraTo(latLng, 15f)
+        snapshot.aMap?.let { AmapSnapshotEngine.moveCameraTo(it, latLng) }
         container.visibility = View.VISIBLE
 
         AmapMapSnapshotRequest(
@@ -209,7 +208,7 @@ internal class AmapSnapshotView(
         snapshot.mapView?.onSaveInstanceState(outState)
     }
 
-    internal fun ensurePrivacyAgreed() {
+    override fun ensurePrivacyAgreed() {
         if (attached) {
             return
         }
@@ -223,7 +222,7 @@ internal class AmapSnapshotView(
      * Converts GPS coordinates to AMap's system; any exception yields null, and setCenter then
      * hides the container.
      */
-    internal fun convertToAmap(
+    override fun convertToAmap(
         latitude: Double,
         longitude: Double
     ): LatLng? {

@@ -1,36 +1,22 @@
 package app.mapsnapshot;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-public final class BitmapDecodeTask extends sd.i_2 implements zd.c {
+public final class BitmapDecodeTask implements kotlin.jvm.functions.Function0<Bitmap> {
     public final File file;
 
     public final AmapSnapshotView config;
 
-    public BitmapDecodeTask(File file, AmapSnapshotView config, qd.d_2 cont) {
-        super(2, cont);
+    public BitmapDecodeTask(File file, AmapSnapshotView config) {
         this.file = file;
         this.config = config;
     }
 
     @Override
-    public final qd.d_2 create(Object obj, qd.d_2 continuation) {
-        return new BitmapDecodeTask(file, config, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((BitmapDecodeTask)create((he.z_2)obj, (qd.d_2)obj2))
-                .invokeSuspend(md.l_2.a);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        rd.a_2 state = rd.a_2.COROUTINE_SUSPENDED;
-        y.f_2.M(result);
-
+    public final Bitmap invoke() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the image size, so no pixel memory is allocated.
         options.inJustDecodeBounds = true;

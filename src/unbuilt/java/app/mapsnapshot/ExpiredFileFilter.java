@@ -2,7 +2,7 @@ package app.mapsnapshot;
 
 import java.io.File;
 
-public final class ExpiredFileFilter implements zd.b {
+public final class ExpiredFileFilter implements kotlin.jvm.functions.Function1<Object, Object> {
     public final long nowMillis;
 
     public ExpiredFileFilter(long nowMillis) {

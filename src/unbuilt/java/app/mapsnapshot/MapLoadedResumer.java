@@ -4,9 +4,9 @@ import com.amap.api.maps.AMap;
 
 public final class MapLoadedResumer implements AMap.OnMapLoadedListener {
     public final AmapSnapshotEngine host;
-    public final he.h_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation<kotlin.Unit> continuation;
 
-    public MapLoadedResumer(AmapSnapshotEngine host, he.h_2 cont) {
+    public MapLoadedResumer(AmapSnapshotEngine host, kotlinx.coroutines.CancellableContinuation<kotlin.Unit> cont) {
         this.host = host;
         this.continuation = cont;
     }
@@ -16,9 +16,9 @@ public final class MapLoadedResumer implements AMap.OnMapLoadedListener {
         // The flag is set before resuming, so code that runs after the wait already sees the map
         // as loaded.
         host.mapLoaded = true;
-        he.h_2 cont = continuation;
-        if(cont.w()) {
-            cont.resumeWith(md.l_2.a);
+        kotlinx.coroutines.CancellableContinuation<kotlin.Unit> cont = continuation;
+        if(cont.isActive()) {
+            cont.resumeWith(kotlin.Unit.INSTANCE);
         }
     }
 }

@@ -20,7 +20,7 @@ internal class SnapshotRequestHandler(
 
         // A null file ends the request without touching the view.
         val file = view.snapshot.getSnapshotFile(
-            snapshotKey = request.snapshotKey,
+            key = request.snapshotKey,
             coordinate = request.coordinate
         ) ?: return
 

@@ -1,10 +1,9 @@
 package app.mapsnapshot
 
-import app.media.DeleteListBinding
 import kotlinx.coroutines.sync.withLock
 
 internal class SnapshotRunner(
-    private val binding: DeleteListBinding<AmapMapSnapshotRequest>,
+    private val binding: SnapshotQueue<AmapMapSnapshotRequest>,
     private val request: AmapMapSnapshotRequest
 ) {
 
@@ -25,7 +24,7 @@ internal class SnapshotRunner(
         binding.mutex.withLock {
 
             binding.job = null
-            DeleteListBinding.launchPending(binding)
+            SnapshotQueue.launchPending(binding)
         }
 
         if (failure != null) {

@@ -7,7 +7,7 @@ import app.cast.LoadDetailsContinuation;
 import app.cast.MediaInfoSource;
 import app.core.Services;
 import location2.LocationRecord;
-import app.log.Logger2;
+import logging.Logger2;
 import app.media.DismissClickListener;
 import app.pool.PoolEntry;
 import app.proxy.http.ProxyHttpCodec;

@@ -32,7 +32,7 @@ import com.google.android.gms.internal.cast.y1_2;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import io.AppUtils;
+import app.util2.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.core.Services;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util2.SwitchCache;
 
 /**

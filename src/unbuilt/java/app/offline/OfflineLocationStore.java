@@ -28,7 +28,7 @@ import app.storage.ContentRow;
 
 import app.storage.DatabaseException;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.aps.RequestDataBuilder;
 import app.location.ExtendedLocation;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util3.AppUtils;
 
 /** Converts a parsed APS response into the internal

@@ -1,7 +1,7 @@
 package app.session2;
 
 import app.bluetooth2.BluetoothEventDispatch;
-import core.AppUtils;
+import app.gnss.AppUtils;
 import app.listener2.ListenerEntry;
 import app.listener2.ListenerRegistry;
 import app.looper.LooperHandler;

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.listener2.ListenerRegistry;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util2.AppUtils;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import org.json.JSONException;

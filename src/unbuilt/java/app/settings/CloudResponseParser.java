@@ -4,7 +4,7 @@ import app.collect.TaskRunner;
 import app.common.TaggedHolder;
 import app.device.DeviceInfo;
 import app.gnss.ProviderHub;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import org.json.JSONException;
 import org.json.JSONObject;

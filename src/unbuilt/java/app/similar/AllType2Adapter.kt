@@ -1,6 +1,6 @@
 package app.similar
 
-import app.model.ImageItem
+import media.ImageItem
 
 /**
  * Adapts [ImageStatusUtil.allItemsType2] to a function type.

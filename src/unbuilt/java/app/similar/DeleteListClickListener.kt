@@ -1,12 +1,12 @@
 package app.similar
 
 import android.view.View
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import cleaner.events.RestoreChangedEvent
 import com.torreno.cleaner.image.DeleteListActivity
 import com.umeng.analytics.MobclickAgent
 import stats.ResultUtils
-import trash.PrefsStore
+import app.prefs.PrefsStore
 
 /**
  * Action 0 deletes the selected trash items after logging an analytics event; any other action
@@ -19,7 +19,7 @@ internal class DeleteListClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                if (ResultUtils.isStatsEnabled()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     // A failing analytics call is only printed, so the delete still runs.
                     try {
                         MobclickAgent.onEvent(activity, "core_trash_list_delete")
@@ -34,7 +34,7 @@ internal class DeleteListClickListener(
                 val selected = activity.selectedItems
 
                 for (item in selected) {
-                    PrefsStore.removeFromTrash(item.imageItem)
+                    PrefsStore.clearStatus(item.imageItem)
                 }
 
                 val iterator = selected.iterator()
@@ -46,7 +46,7 @@ internal class DeleteListClickListener(
                 // Cleared only after both loops, because both walk this same list.
                 activity.selectedItems.clear()
                 activity.updateSelectionUi()
-                EventDispatcher.getDefault().post(RestoreChangedEvent())
+                EventBus.getDefault().post(RestoreChangedEvent())
             }
         }
     }

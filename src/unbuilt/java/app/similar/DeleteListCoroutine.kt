@@ -12,8 +12,8 @@ internal fun deleteListCoroutine(activity: DeleteListActivity): suspend Coroutin
     }
     val result = activity.deleteManager.deleteUris(uris, ProgressUpdater(activity, 2))
     activity.dismissLoading()
-    if (!result.cancelled) {
-        // Skipped when the run was cancelled; the dialog is dismissed either way.
-        activity.onDeleteResult(result)
+    if (!result.pendingSystemConfirmation) {
+        // Skipped while the system still asks the user; the dialog is dismissed either way.
+        activity.onDeleteResult2(result)
     }
 }

@@ -9,7 +9,7 @@ import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.image.DeleteListActivity
-import preview.Logger2
+import viewer.Logger2
 
 /**
  * Type 0 opens a preview on a tap anywhere in the row; any other type toggles selection from the
@@ -18,27 +18,27 @@ import preview.Logger2
 internal class DeleteListItemBinder(
     val activity: DeleteListActivity,
     private val type: Int,
-) : AdapterDelegate<PhotoHolder>(PhotoHolder::class.java) {
+) : AdapterDelegate(PhotoHolder::class.java) {
     /**
-     * Must match bindClick: the whole row for type 0, only the select icon otherwise.
+     * Must match onItemClick: the whole row for type 0, only the select icon otherwise.
      */
-    override fun getClickView(holder: ModelHolder): View {
+    override fun getItemView(holder: ModelHolder): View {
         when (this.type) {
             0 -> {
                 return (holder as PhotoHolder).itemView
             }
             else -> {
-                return (holder as PhotoHolder).binding.select as ImageView
+                return (holder as PhotoHolder).binding.fourth
             }
         }
     }
 
-    override fun bindClick(view: View, holder: ModelHolder, position: Int, model: BindableModel) {
+    override fun onItemClick(view: View, holder: ModelHolder, position: Int, model: BindableModel) {
         when (this.type) {
             0 -> {
                 holder as PhotoHolder
                 model as PhotoItem
-                Logger2.openPreview(this.activity, holder.binding.imageIv as RoundAspectRatioImageView, model.imageItem)
+                Logger2.openPreview(this.activity, holder.binding.third, model.imageItem)
             }
             else -> {
                 holder as PhotoHolder

@@ -1,7 +1,7 @@
 package app.similar
 
 import app.callbacks.DefaultSelectionFunction
-import app.model.ImageItem
+import media.ImageItem
 import app.prefs.PrefsStore
 
 internal object ImageStatusUtil {
@@ -12,12 +12,12 @@ internal object ImageStatusUtil {
     fun clearType1Status(imageItems: Iterable<ImageItem>) {
         val changed = ArrayList<ImageItem>()
         for (item in imageItems) {
-            if (PrefsStore.getType(item) == "1") {
+            if (PrefsStore.getStatus(item) == "1") {
                 item.isSelected = false
                 changed.add(item)
             }
         }
-        if (changed.isNotEmpty()) PrefsStore.deleteKeysBatch(changed)
+        if (changed.isNotEmpty()) PrefsStore.clearStatus(changed)
     }
 
     /**
@@ -26,19 +26,19 @@ internal object ImageStatusUtil {
     fun clearType2Status(imageItems: Iterable<ImageItem>) {
         val changed = ArrayList<ImageItem>()
         for (item in imageItems) {
-            if (PrefsStore.getType(item) == "2") {
+            if (PrefsStore.getStatus(item) == "2") {
                 item.isSelected = true
                 changed.add(item)
             }
         }
-        if (changed.isNotEmpty()) PrefsStore.deleteKeysBatch(changed)
+        if (changed.isNotEmpty()) PrefsStore.clearStatus(changed)
     }
 
     fun allItemsType2(imageItems: Iterable<ImageItem>): Boolean {
         var hasItem = false
         for (item in imageItems) {
             hasItem = true
-            if (PrefsStore.getType(item) != "2") return false
+            if (PrefsStore.getStatus(item) != "2") return false
         }
         return hasItem
     }
@@ -48,13 +48,20 @@ internal object ImageStatusUtil {
      */
     fun syncKeepFromType(imageItems: Iterable<ImageItem>) {
         for (item in imageItems) {
-            item.isSelected = PrefsStore.getType(item) == "1"
+            item.isSelected = PrefsStore.getStatus(item) == "1"
         }
+    }
+
+    /** Marks the items of the groups the user kept as kept ("2") and deselects them, in one batch. */
+    fun saveKept(imageItems: List<*>) {
+        val kept = imageItems.filterIsInstance<ImageItem>()
+        kept.forEach { it.isSelected = false }
+        if (kept.isNotEmpty()) PrefsStore.setStatus(kept, "2")
     }
 
     @Suppress("UNCHECKED_CAST")
     fun applySelection(
-        imageItems: ArrayList<ImageItem>,
+        imageItems: List<ImageItem>,
         selectedForItem: (ImageItem) -> Boolean = DefaultSelectionFunction(10) as (ImageItem) -> Boolean
     ) {
         // Example: a="1", b="2", c="1", with a and b selected. b is marked "1", c's key is deleted
@@ -64,14 +71,14 @@ internal object ImageStatusUtil {
         for (item in imageItems) {
             val selected = selectedForItem(item)
             item.isSelected = selected
-            val type = PrefsStore.getType(item)
+            val type = PrefsStore.getStatus(item)
             when {
                 selected && type != "1" -> toDelete.add(item)
                 // An unselected item marked "2" keeps its mark.
                 !selected && type == "1" -> toClear.add(item)
             }
         }
-        if (toDelete.isNotEmpty()) PrefsStore.markTypeBatch(toDelete, "1")
-        if (toClear.isNotEmpty()) PrefsStore.deleteKeysBatch(toClear)
+        if (toDelete.isNotEmpty()) PrefsStore.setStatus(toDelete, "1")
+        if (toClear.isNotEmpty()) PrefsStore.clearStatus(toClear)
     }
 }

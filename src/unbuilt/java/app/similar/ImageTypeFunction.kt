@@ -1,10 +1,10 @@
 package app.similar
 
 import app.callbacks.SimilarRepository
-import app.model.ImageItem
+import media.ImageItem
 import app.prefs.PrefsStore
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
-import imagebrowser.PagerRefreshState
+import imagebrowser.ImageBrowserPagerAdapterRefresh
 import imagebrowser.currentImageItem
 import imagebrowser.findHolderFor
 
@@ -22,22 +22,22 @@ internal class ImageTypeFunction(
      */
     override fun invoke(p1: Any?): Any? {
         return when (mode) {
-            0 -> SimilarRepository.similarityLevelForGroup(p1 as List<out Any?>)
-            1 -> PrefsStore.getType(p1 as ImageItem?)
-            2 -> PrefsStore.deleteKeysBatch(p1 as Iterable<ImageItem>)
-            3 -> PrefsStore.getType(p1 as ImageItem?)
-            4 -> PrefsStore.deleteKeysBatch(p1 as Iterable<ImageItem>)
-            5 -> PrefsStore.getType(p1 as ImageItem?)
-            6 -> PrefsStore.markTypeBatch(p1 as Iterable<ImageItem>, "2")
-            7 -> PrefsStore.getType(p1 as ImageItem?)
-            8 -> PrefsStore.getType(p1 as ImageItem?)
-            9 -> PrefsStore.markTypeBatch(p1 as Iterable<ImageItem>, "1")
-            10 -> PrefsStore.deleteKeysBatch(p1 as Iterable<ImageItem>)
-            else -> refreshBrowser(p1 as PagerRefreshState)
+            0 -> SimilarRepository.getGroupLevel(p1 as List<ImageItem>)
+            1 -> PrefsStore.getStatus(p1 as ImageItem?)
+            2 -> PrefsStore.clearStatus(p1 as Iterable<ImageItem>)
+            3 -> PrefsStore.getStatus(p1 as ImageItem?)
+            4 -> PrefsStore.clearStatus(p1 as Iterable<ImageItem>)
+            5 -> PrefsStore.getStatus(p1 as ImageItem?)
+            6 -> PrefsStore.setStatus(p1 as Iterable<ImageItem>, "2")
+            7 -> PrefsStore.getStatus(p1 as ImageItem?)
+            8 -> PrefsStore.getStatus(p1 as ImageItem?)
+            9 -> PrefsStore.setStatus(p1 as Iterable<ImageItem>, "1")
+            10 -> PrefsStore.clearStatus(p1 as Iterable<ImageItem>)
+            else -> refreshBrowser(p1 as ImageBrowserPagerAdapterRefresh)
         }
     }
 
-    private fun refreshBrowser(state: PagerRefreshState) {
+    private fun refreshBrowser(state: ImageBrowserPagerAdapterRefresh) {
         // The refresh modes need a receiver; without one this throws NullPointerException.
         val activity = receiver!!
         val browserItems = state.browserItems
@@ -47,7 +47,7 @@ internal class ImageTypeFunction(
             // A LinkedHashSet refreshes each item once, even when the previous or current item is
             // also in browserItems. Browser items come first.
             val targets = LinkedHashSet<ImageItem>()
-            targets.addAll(browserItems)
+            targets.addAll(browserItems.filterIsInstance<ImageItem>())
             if (oldItem != null) targets.add(oldItem)
             if (self != null) targets.add(self)
             for (item in targets) {
@@ -59,7 +59,7 @@ internal class ImageTypeFunction(
             // now.
             activity.lastCurrentItem = self
         } else {
-            for (item in browserItems) {
+            for (item in browserItems.filterIsInstance<ImageItem>()) {
                 val holder = activity.findHolderFor(item)
                 if (holder != null) activity.adapter.refreshItem(holder, 1)
             }

@@ -38,7 +38,7 @@ public final class ListKeyComparator implements Comparator {
                 // Throws if the owner is null, as the other modes would.
                 wrapper.getClass();
                 // Descending order comes from passing the second list first.
-                return CommonUtils.compareNullable(ObjectWrapper.findMaxValue((List) obj2), ObjectWrapper.findMaxValue(list));
+                return CommonUtils.compareNullable(ObjectWrapper.latestTimestamp((List) obj2), ObjectWrapper.latestTimestamp(list));
             }
             // Any mode other than 0 to 2 lands here. With sums 3 and 5, mode 1 puts 3 first and
             // this mode puts 5 first.

@@ -1,6 +1,6 @@
 package app.similar
 
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Matches items whose id is in selectedIds; every type value runs the same test.

@@ -4,13 +4,13 @@ import com.torreno.cleaner.image.SimilarActivity;
 
 import java.util.ArrayList;
 
-import md.l_2;
-import zd.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves two actions, chosen by the kind fixed at construction.
  */
-public final class SimilarActivityAction implements a_2 {
+public final class SimilarActivityAction implements Function0<Unit> {
     public final SimilarActivity activity;
     public final int kind;
 
@@ -19,11 +19,11 @@ public final class SimilarActivityAction implements a_2 {
         this.activity = similarActivity;
     }
 
-    @Override // zd.a_2
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         int i = this.kind;
         // Both branches return this same value, so callers cannot tell which action ran.
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         SimilarActivity similarActivity = this.activity;
         // kind 0 deletes the selection, any other kind closes the screen
         switch (i) {

@@ -9,11 +9,12 @@ import com.torreno.cleaner.image.SimilarKeptActivity
 import com.umeng.analytics.MobclickAgent
 import prefs.PreferenceStore
 import stats.ResultUtils
-import views.ViewUtils
+import app.util2.AppUtils
+import media.ImageItem
 
 /**
  * Each action value is one menu button: 0 delete, 1 back, 2 sort menu, 3 auto-select menu toggle,
- * 4 to 7 auto-select entries, anything else selectDuplicatesFrom.
+ * 4 deselect all, 5 kept groups, 6 trash, 7 hide the menu, anything else selectDuplicatesFrom.
  */
 internal class SimilarMenuClickListener(
     private val activity: SimilarActivity,
@@ -23,7 +24,7 @@ internal class SimilarMenuClickListener(
         when (action) {
             0 -> {
                 // A failing analytics call is only printed, so the delete still runs.
-                if (ResultUtils.isStatsEnabled()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     try {
                         MobclickAgent.onEvent(this.activity, "core_similar_list_delete")
                     } catch (ex: Exception) {
@@ -41,10 +42,10 @@ internal class SimilarMenuClickListener(
                 // Sort choice is stored per filter type, e.g. filterType 2 reads key "sort_type2";
                 // an unset key opens tab 1.
                 val index = "sort_type" + activity.filterType
-                val sharedPreferences = PreferenceStore.preferences
+                val sharedPreferences = PreferenceStore.prefs
                 val tab = sharedPreferences.getInt(index, 1)
                 activity.binding.sortMenu.apply {
-                    ViewUtils.show(this)
+                    AppUtils.show(this)
                     selectTab(tab)
                 }
             }
@@ -61,7 +62,8 @@ internal class SimilarMenuClickListener(
                 activity.apply {
                     // The predicate is applied to every item in all groups before the selection is
                     // cleared.
-                    PagerRefreshListener.applySelection(this.groups.flatten(), ActionPredicate(8))
+                    @Suppress("UNCHECKED_CAST")
+                    ImageStatusUtil.applySelection(this.groups.flatten(), ActionPredicate(8) as (ImageItem) -> Boolean)
                     clearSelection()
                 }
             }

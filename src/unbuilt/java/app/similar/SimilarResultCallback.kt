@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.cleaner.media.SimilarGroupItem
 import com.torreno.cleaner.image.SimilarActivity
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Type 0 reapplies selection after the kept screen returns; any other type prunes keptIds and
@@ -34,7 +34,7 @@ internal class SimilarResultCallback(
                         for (item in eventIds) {
                             if (activity.selectedIds.contains(item.id)) mapped.add(item)
                         }
-                        PagerRefreshListener.applySelection(mapped, SelectedItemPredicate(keptIds, 0))
+                        ImageStatusUtil.applySelection(mapped, SelectedItemPredicate(keptIds, 0))
                     }
                     val param = activity.adapter
                     val mapped2 = mutableListOf<SimilarGroupItem>()

@@ -12,9 +12,9 @@ internal fun similarUriSubmitCoroutine(activity: SimilarActivity): suspend Corou
     activity.showLoading(activity.getString(2131886486, "0"))
     val result = activity.deleteManager.deleteUris(uris, ProgressUpdater(activity, 3))
     activity.dismissLoading()
-    if (!result.cancelled) {
-        // Skipped when the run was cancelled; the dialog is dismissed either way. An item without
+    if (!result.pendingSystemConfirmation) {
+        // Skipped while the system still asks the user; the dialog is dismissed either way. An item without
         // contentUri throws before the dialog appears.
-        activity.onDeleteResult(result)
+        activity.onDeleteResult2(result)
     }
 }

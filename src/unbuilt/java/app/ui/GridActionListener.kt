@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import app.cleaner.media.VideoItem
-import app.util.AppState
+import stats.ResultUtils
 import com.torreno.cleaner.App
 import com.torreno.cleaner.GroupGridActivity
 import com.umeng.analytics.MobclickAgent
@@ -51,7 +51,7 @@ class GridActionListener(
                 App.wxApi
                 // Analytics runs only when enabled, and any exception it throws is swallowed, so
                 // deletion below still runs.
-                if (AppState.isAnalyticsEnabled()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     try {
                         MobclickAgent.onEvent(activity, eventName, eventParams)
                     } catch (e: Exception) {

@@ -6,23 +6,25 @@ import app.adapter.AdapterDelegate
 import app.cleaner.media.ImageItemHolder2
 import app.cleaner.media.VideoItem
 import app.recycler.models.BindableModel
-import app.util.Logger2
+import app.recycler.models.ModelHolder
+import viewer.Logger2
 import com.torreno.cleaner.GroupGridActivity
 
 internal class GridSelectHook(
     private val activity: GroupGridActivity,
     private val mode: Int
-) : AdapterDelegate<ImageItemHolder2>(ImageItemHolder2::class.java) {
+) : AdapterDelegate(ImageItemHolder2::class.java) {
 
-    override fun getClickView(viewHolder: ImageItemHolder2): View {
+    override fun getItemView(holder: ModelHolder): View {
+        val viewHolder = holder as ImageItemHolder2
         // In mode 0 only the select control takes clicks; in other modes the whole item does.
         return when (mode) {
-            0 -> viewHolder.binding.select
-            else -> viewHolder.binding.item
+            0 -> viewHolder.binding.third
+            else -> viewHolder.binding.second
         }
     }
 
-    override fun onItemClick(view: View, viewHolder: ImageItemHolder2, position: Int, rawModel: BindableModel) {
+    override fun onItemClick(view: View, holder: ModelHolder, position: Int, rawModel: BindableModel) {
         when (mode) {
             0 -> {
                 // In select mode, clicks on non-video models are ignored.

@@ -2,11 +2,11 @@ package app.ui;
 
 import com.torreno.cleaner.GroupGridActivity;
 
-import functions.DrawableCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import prefs.PreferenceStore;
 
-import runtime.Unit;
 
 import select.DragSelectTouchListener;
 import select.SelectionReceiver;
@@ -15,7 +15,7 @@ import select.SelectionReceiver;
  * Grid callback that takes an Integer index. Kind 0 saves and applies a sort choice; any other
  * kind starts a drag selection.
  */
-public final class GroupGridClickHandler implements DrawableCallback {
+public final class GroupGridClickHandler implements Function1<Object, Object> {
     public final GroupGridActivity activity;
     public final int kind;
 

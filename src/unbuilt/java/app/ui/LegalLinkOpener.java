@@ -6,15 +6,15 @@ import android.content.Intent;
 import com.torreno.cleaner.LaunchActivity;
 import com.torreno.cleaner.common.ui.WebViewActivity;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
 
 /**
  * Opens one of two legal pages in WebViewActivity. Kinds 0 and 2 open the terms page; kind 1 and
  * every other value open the privacy page.
  */
-public final class LegalLinkOpener implements Callback {
+public final class LegalLinkOpener implements Function0<Object> {
     public final LaunchActivity activity;
     public final int kind;
 

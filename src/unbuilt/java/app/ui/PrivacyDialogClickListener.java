@@ -11,7 +11,7 @@ import app.ui2.DialogBuilder;
 
 import com.torreno.cleaner.LaunchActivity;
 
-import spans.Logger2;
+import span.Spans;
 
 import stats.ResultUtils;
 
@@ -44,8 +44,8 @@ public final class PrivacyDialogClickListener implements DialogInterface.OnClick
                 SpannableStringBuilder builder = new SpannableStringBuilder(activity.privacyDeclineText);
                 // The bracketed phrases must appear in privacyDeclineText for the spans to attach.
                 // The links use opener kinds 2 and 3.
-                Logger2.addClickableSpan(builder, "\u300a用户协议\u300b", color, new LegalLinkOpener(activity, 2));
-                Logger2.addClickableSpan(builder, "\u300a隐私政策\u300b", color, new LegalLinkOpener(activity, 3));
+                Spans.applyLink(builder, "\u300a用户协议\u300b", color, new LegalLinkOpener(activity, 2));
+                Spans.applyLink(builder, "\u300a隐私政策\u300b", color, new LegalLinkOpener(activity, 3));
                 DialogBuilder dialog = new DialogBuilder(activity);
                 dialog.title("温馨提示");
                 dialog.message(builder);

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.lifecycle.Styleables
+import com.torreno.cleaner.R
 import app.util.AppUtils
 
 class RoundCornerHelper(context: Context, attrs: AttributeSet?, val view: View) {
@@ -24,11 +24,10 @@ class RoundCornerHelper(context: Context, attrs: AttributeSet?, val view: View) 
 
     init {
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, Styleables.roundCorner)
-            // Attribute index 1 is the radius and index 0 the mask; absent attributes keep the
-            // defaults.
-            radius = typedArray.getDimension(1, radius)
-            cornerMask = typedArray.getInteger(0, cornerMask)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCorner)
+            // Absent attributes keep the defaults.
+            radius = typedArray.getDimension(R.styleable.RoundCorner_cornerRadius, radius)
+            cornerMask = typedArray.getInteger(R.styleable.RoundCorner_cornerMask, cornerMask)
         }
         
         clipPaint.isAntiAlias = true

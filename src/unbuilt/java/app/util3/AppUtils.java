@@ -5,7 +5,7 @@ import android.telephony.CellIdentityNr;
 
 import app.device.DeviceInfo;
 import app.gnss2.MergeSoftRgm;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.modem.ModemProvider;
 import app.platform.Platform;
 import app.position.ExtendedLocation;

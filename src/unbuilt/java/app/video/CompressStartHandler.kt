@@ -10,10 +10,10 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.callbacks.ViewRunnable
 import stats.ResultUtils
-import time.DateUtils
+import app.iap.DateUtils2 as DateUtils
 import toast.ToastUtils
 
 /**
@@ -75,7 +75,7 @@ class CompressStartHandler(val action: Int, val activity: VideoCompressActivity)
                 PreferenceStore.putInt(count + 1, "_compress_key_daily_show_count")
                 activity.updateState(1)
                 // Analytics errors are caught so they cannot stop the compression.
-                if (ResultUtils.isReportEnabled()) {
+                if (ResultUtils.isAnalyticsEnabled()) {
                     try {
                         MobclickAgent.onEvent(activity, "core_compress_video")
                     } catch (e: Exception) {
@@ -114,26 +114,18 @@ class CompressStartHandler(val action: Int, val activity: VideoCompressActivity)
                                         targetBitrate,
                                         progressCallback,
                                     )
-                        // The task runs as the withContext block on IO, and its result must be a
-                        // File.
-                        val outputFile =
-                                withContext(
-                                        Dispatchers.IO,
-                                        compressTask,
-                                ) as File
+                        // The task runs on IO and gives the compressed File.
+                        val outputFile = withContext(Dispatchers.IO) { compressTask.run() }
                         Log.e("lihua", "VideoCompressor.compressVideo finish")
 
                         val savedItem = activity.videoItem
                         // Saving starts only after compression returns. State 2 is set only when
                         // both steps succeed.
-                        withContext(
-                                Dispatchers.IO,
-                                SaveToGalleryCoroutine(savedItem, outputFile, activity),
-                        )
+                        withContext(Dispatchers.IO) { SaveToGalleryCoroutine(savedItem, outputFile, activity).run() }
                         activity.updateState(2)
                         VideoCompressActivity.updateSizeLabels(activity, outputFile)
                     } catch (e: Exception) {
-                        if (ResultUtils.isReportEnabled()) {
+                        if (ResultUtils.isAnalyticsEnabled()) {
                             try {
                                 MobclickAgent.reportError(activity, e)
                             } catch (e2: Exception) {

@@ -1,9 +1,10 @@
 package app.video
 
+import stats.ResultUtils
 import android.content.Context
 import android.os.Environment
-import app.binding.ViewBindingHolder
-import app.image.ImageItem
+import media.ImageItem
+import app.gallery2.MediaRepository
 import app.location.ProgressDownloadTask
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFmpegSession
@@ -36,7 +37,7 @@ class CompressVideoCoroutine(
                 withContext(Dispatchers.IO) {
                     // The probe blocks, so it runs on the IO dispatcher and not on the caller's
                     // thread.
-                    obtainProbeDurationDirectly(context, uri)
+                    MediaRepository.getVideoDuration(uri).takeIf { it > 0 }
                 }
             } ?: throw IllegalArgumentException("无法获取视频时长")
 
@@ -111,8 +112,7 @@ class CompressVideoCoroutine(
                 }
 
                 // 配置FFmpeg参数
-                val completeCallback = ViewBindingHolder(
-                    owner = 4,
+                val completeCallback = CompressResumeCallback(
                     pfd = pfd,
                     outputFile = outputFile!!,
                     sessionClosed = sessionClosed,
@@ -128,7 +128,7 @@ class CompressVideoCoroutine(
                     cmd,
                     completeCallback,
                     progressCallback,
-                    SessionListener
+                    null
                 )
 
                 // 交给FFmpegKit线程池异步执行
@@ -136,7 +136,11 @@ class CompressVideoCoroutine(
 
                 // Registered after the session starts. It shares sessionClosed with the completion
                 // callback, so whichever runs first releases the descriptor.
-                continuation.invokeOnCancellation(CompressCompletionCallback(ffmpegCommand, pfd, outputFile!!, sessionClosed))
+                val output = outputFile!!
+                continuation.invokeOnCancellation {
+                    ffmpegCommand.cancel()
+                    VideoCompressUtils.releaseSession(pfd, output, true, sessionClosed)
+                }
             }
         } catch (e: Exception) {
             // 失败时删除未完成的输出文件

@@ -1,6 +1,7 @@
 package app.video
 
 import com.torreno.cleaner.compressvideo.VideoCompressActivity
+import app.gallery2.MediaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,17 +13,15 @@ class ResolveDurationContinuation(val activity: VideoCompressActivity) :
     override suspend fun invoke(scope: CoroutineScope) {
         // The uri is read before switching dispatchers and may be null.
         val uri = activity.videoItem.uri
-        // The lookup runs on IO and may yield null. That value, null included, is applied on Main
-        // only after the lookup returns.
-        val duration =
-                withContext(
-                        Dispatchers.IO,
-                        ResolveDurationCoroutine(activity, uri),
-                ) as Long?
+        // The lookup runs on IO; its value is applied on Main only after it returns.
+        val duration = withContext(Dispatchers.IO) { MediaRepository.getVideoDuration(uri) }
 
-        withContext(
-                Dispatchers.Main,
-                UpdateDurationCoroutine(activity, duration),
-        )
+        withContext(Dispatchers.Main) {
+            // A length that cannot be read (0) keeps the stored one.
+            if (duration > 0L) {
+                activity.videoItem.duration = duration
+                activity.updateEstimatedSize()
+            }
+        }
     }
 }

@@ -1,15 +1,18 @@
 package app.video
 
+import android.os.Handler
+import android.os.Looper
+import androidx.core.os.HandlerCompat
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.image.ImageItem
-import app.map.MapUtils
+import media.ImageItem
+import app.utils.MapUtils
 import cleaner.events.ImageItemEvent
-import app.delegate.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.OutputStream
 import java.nio.file.Files
@@ -88,7 +91,7 @@ class SaveToGalleryCoroutine(
             }
 
             try {
-                val filePath = uri?.let { getFilePathFromUri(context, it) }
+                val filePath = uri?.let { VideoCompressUtils.getFilePathFromUri(context, it) }
 
                 filePath?.takeIf { it.isNotEmpty() }?.let { path ->
                     val file = File(path)
@@ -109,9 +112,9 @@ class SaveToGalleryCoroutine(
                     data = uri
                     context.sendBroadcast(this)
                 }
-                postDelayedWithToken("CompressedVideos", {
+                HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), {
                     uri?.let { resolver.update(it, updateValues, null, null) }
-                }, 1000L)
+                }, "CompressedVideos", 1000L)
             }
 
             // A last path segment that is not numeric gives no preference mark and no event.
@@ -127,13 +130,13 @@ class SaveToGalleryCoroutine(
                 // 2. 准备新的ImageItem数据
                 val newImageItem = ImageItem(
                     id = id,
-                    bucket = "CompressedVideos",
+                    bucketName = "CompressedVideos",
                     uri = uri,
                     size = outputFile.length(),
                     dateTaken = video.dateTaken,
                     dateAdded = video.dateAdded,
                     dateModified = video.dateModified,
-                    durationMillis = video.durationMillis,
+                    duration = video.duration,
                     exists = true
                 )
 

@@ -3,7 +3,7 @@ package app.video
 import android.view.View
 import com.torreno.cleaner.R
 import com.torreno.cleaner.compressvideo.VideoCompressActivity
-import preview.Logger2
+import viewer.Logger2
 
 /** Binds view click actions to the compression screen behavior. */
 class VideoCompressClickListener(val action: Int, val activity: VideoCompressActivity) :

@@ -9,6 +9,16 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
+import android.media.MediaCodecList
+
+object VideoCompressUtils {
+    /** Calls [callback] with true when the device has an H.264 (video/avc) encoder. */
+    fun isMediaCodecSupport(callback: (Boolean) -> Unit) {
+        val supported = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
+            info.isEncoder && info.supportedTypes.any { it.equals("video/avc", ignoreCase = true) }
+        }
+        callback(supported)
+    }
 
     // 匹配 time=时:分:秒 格式时间信息的正则表达式
     val timePattern: Pattern =
@@ -63,3 +73,4 @@ import java.util.regex.Pattern
         }
         return null
     }
+}

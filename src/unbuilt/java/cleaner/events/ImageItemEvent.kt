@@ -1,6 +1,6 @@
 package cleaner.events
 
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Event for passing a single image item

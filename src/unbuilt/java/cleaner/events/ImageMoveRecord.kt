@@ -1,6 +1,6 @@
 package cleaner.events
 
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Data class: two records are equal when both items are equal.

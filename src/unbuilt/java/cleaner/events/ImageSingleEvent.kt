@@ -1,6 +1,6 @@
 package cleaner.events
 
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Same shape as ImageItemEvent; wraps one non-null ImageItem.

@@ -1,11 +1,9 @@
 package cleaner.events
 
-import collections.DismissClickListener
-
 /**
- * Either set falls back to DismissClickListener when not given.
+ * Either set falls back to the empty set when not given.
  */
 class SelectionState(
-    val explicitlyKeptIds: Set<*> = DismissClickListener,
-    val selectionChangedIds: Set<*> = DismissClickListener
+    val explicitlyKeptIds: Set<*> = emptySet<Any?>(),
+    val selectionChangedIds: Set<*> = emptySet<Any?>()
 )

@@ -3,7 +3,7 @@ package gnss.algo;
 import app.cloud.CloudConfig;
 import app.fence.FenceIndex;
 import app.gateway.LocationDispatcher;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.schedule.TimedTask;
 

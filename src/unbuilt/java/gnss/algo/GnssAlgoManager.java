@@ -14,7 +14,7 @@ import app.location.gnss.GnssMeasurementsEvent2;
 import app.location.gnss.RtkPositioner;
 import app.location.gnss.SolveResult;
 import app.location5.LocationManager2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
 import app.model.DecisionTree;
 import app.provider2.MapProvider;

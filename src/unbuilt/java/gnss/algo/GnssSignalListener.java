@@ -7,12 +7,12 @@ import com.flyjingfish.openimagelib.u0_2;
 import gnss.GnssConfig;
 import java.util.List;
 import listener.GnssStatusListener;
-import log.Logger2;
+import logging.Logger2;
 import app.location.gnss.GnssMeasurementsEvent2;
 import codec.FieldEncoder;
 import support.Base64Util;
 import app.util5.CommonUtils;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * whatever selects the behaviour. 0 feeds the GnssAlgoManager target, and any other value encodes

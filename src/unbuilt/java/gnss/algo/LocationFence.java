@@ -2,9 +2,9 @@ package gnss.algo;
 
 import env.DeviceInfo;
 import fence.BaseFence;
-import log.Logger2;
+import logging.Logger2;
 import support.Base64Util;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 public final class LocationFence extends BaseFence {
     public LocationFence(double maxLat2, double maxLon2, double minLat2, double minLon2) {

@@ -5,9 +5,9 @@ import gnss.GnssConfig;
 import env.DeviceInfo;
 import java.io.File;
 import app.net.FileLoader;
-import log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandler;
-import util.AppUtils;
+import app.util3.AppUtils;
 
 public final class ModelDownloader extends FileLoader {
     public final ThreeDmaDetector detector;

@@ -4,7 +4,7 @@ import app.common.TaggedHolder;
 import core.Services;
 import fence.FenceHolder;
 import app.looper.LooperHandler;
-import util.AppUtils;
+import app.util3.AppUtils;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**

@@ -16,7 +16,7 @@ import app.http.HttpStatusLine;
 import app.inject.InstanceHolder;
 import app.inject.Provider;
 import app.lifecycle.LifecycleCallback;
-import app.log.Logger2;
+import logging.Logger2;
 import app.looper.LooperHandle;
 import app.remote.RemoteTask;
 import app.request.RequestData;

@@ -1,7 +1,7 @@
 package location.gnss;
 
 import app.util5.AppUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.text.TextHelper;
 
 import geo.GeoBounds;

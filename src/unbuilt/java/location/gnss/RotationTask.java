@@ -1,7 +1,7 @@
 package location.gnss;
 
 import app.core.ServiceRegistry;
-import app.log.Logger2;
+import logging.Logger2;
 import app.sensor.SensorService;
 import app.vision.ImageProcessor;
 

@@ -2,7 +2,7 @@ package location.gnss;
 
 import android.os.SystemClock;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import nlp.location.SensorFeatureManager;
 

@@ -14,7 +14,7 @@ import location.db.DbManager;
 import sqlite.ContentRow;
 import sqlite.DatabaseException;
 
-import tools.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

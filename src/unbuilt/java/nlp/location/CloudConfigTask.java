@@ -2,7 +2,7 @@ package nlp.location;
 
 import org.json.JSONObject;
 
-import common.Logger2;
+import logging.Logger2;
 import config.NlConfig;
 import app.codec.JsonCache;
 import app.util3.PrefsHelper;

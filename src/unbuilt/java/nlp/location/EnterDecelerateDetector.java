@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import common.Logger2;
-import core.AppUtils;
+import logging.Logger2;
+import app.gnss.AppUtils;
 
 public final class EnterDecelerateDetector {
     public final NlpManager manager;

@@ -3,9 +3,9 @@ package nlp.location;
 import android.os.SystemClock;
 
 import cache.LocationCache;
-import common.Logger2;
+import logging.Logger2;
 import config.NlConfig;
-import core.AppUtils;
+import app.gnss.AppUtils;
 import device.DeviceInfo;
 import location.filter.DriftFlags;
 import app.common.TaggedHolder;

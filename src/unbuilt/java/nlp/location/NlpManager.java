@@ -13,7 +13,7 @@ import app.binding2.TooltipBinding;
 import cache.LocationCache;
 import app.core.ComponentHolder;
 import config.NlConfig;
-import core.AppUtils;
+import app.gnss.AppUtils;
 import history.HistoryStore;
 import app.common.TaggedHolder;
 import app.codec.JsonCache;

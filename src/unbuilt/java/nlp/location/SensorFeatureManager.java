@@ -2,9 +2,9 @@ package nlp.location;
 
 import android.os.SystemClock;
 
-import common.Logger2;
+import logging.Logger2;
 import config.NlConfig;
-import core.AppUtils;
+import app.gnss.AppUtils;
 import app.common.TaggedHolder;
 import location.gnss.SensorListener;
 import app.looper.LooperThread;

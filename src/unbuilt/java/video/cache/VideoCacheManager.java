@@ -7,7 +7,6 @@ import app.location.ProgressDownloadTask;
 import app.player.BasePlayerManager;
 import app.proxy.http.ProxyHttpCodec;
 import app.reactive.CacheDelegate;
-import app.response.ActivityBinding;
 import app.storage.CacheDbHelper;
 import app.util2.AppUtils;
 
@@ -68,7 +67,7 @@ public final class VideoCacheManager implements CacheEventListener {
             CacheDelegate cacheDelegate = new CacheDelegate();
             CacheMap cacheMap = m.cacheMap;
             ProgressDownloadTask downloadTask = new ProgressDownloadTask(6);
-            ActivityBinding config = new ActivityBinding(cacheDir, cacheDelegate, downloadTask, dbHelper, cacheMap, 22);
+            CacheConfig config = new CacheConfig(cacheDir, cacheDelegate, downloadTask, dbHelper, cacheMap);
             proxy = new ProxyHttpCodec();
             proxy.lock = new Object();
             proxy.executor = Executors.newFixedThreadPool(8);

@@ -16,12 +16,12 @@ class AlbumHeaderItem(
     val title: String,
     val album: AlbumInfo?,
     val isTitleOnly: Boolean,
-    val folderPathSegments: List<String> = emptyList(),
+    val pathSegments: List<String> = emptyList(),
     val showCount: Boolean = false,
     val selected: Boolean = false,
 ) : BindableModel() {
-    override val layoutRes: Int = R.layout.item_album_folder
-    override val typeInfo: HolderFactory = HolderFactory { TitleHolder(it) }
+    override fun getViewType(): Int = R.layout.item_album_folder
+    override fun getBinder(): HolderFactory = HolderFactory { TitleHolder(it) }
 
     override fun bind(itemHolder: ModelHolder) {
         val holder = itemHolder as TitleHolder

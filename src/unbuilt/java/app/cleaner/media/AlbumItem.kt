@@ -16,8 +16,8 @@ class AlbumItem(val album: AlbumInfo) : BindableModel() {
      */
     var showCount = false
     var selected = false
-    override val layoutRes: Int = R.layout.item_album_category
-    override val typeInfo: HolderFactory = HolderFactory { AlbumHolder(it) }
+    override fun getViewType(): Int = R.layout.item_album_category
+    override fun getBinder(): HolderFactory = HolderFactory { AlbumHolder(it) }
 
     override fun bind(itemHolder: ModelHolder) {
         val holder = itemHolder as AlbumHolder

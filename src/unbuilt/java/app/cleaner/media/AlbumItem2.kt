@@ -11,14 +11,14 @@ import com.torreno.cleaner.common.bean.AlbumInfo
 /**
  * List row for one album, showing its bucket name and a count bubble.
  */
-class AlbumItem2(private val albumInfo: AlbumInfo): BindableModel() {
+class AlbumItem2(val albumInfo: AlbumInfo): BindableModel() {
     private val layoutRes = R.layout.text_with_count_layout17
     private val itemSpec = ViewHolderFactory(7)
 
     override fun bind(holder: ModelHolder) {
         super.bind(holder)
         holder as SubtitleHolder
-        holder.binding.albumName.text = albumInfo.bucketName
+        holder.binding.titleText.text = albumInfo.bucketName
         updateBubbleCount(holder)
     }
 

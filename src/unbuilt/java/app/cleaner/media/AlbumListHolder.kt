@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.recycler.models.ItemAdapter
 import app.recycler.models.ModelHolder
 import app.response.ActivityBinding
-import app.util.dpToPxInt
+import app.ext.dpToPxInt
 import com.torreno.cleaner.R
 
 class AlbumListHolder(itemView: View) : ModelHolder(itemView) {
@@ -32,8 +32,7 @@ class AlbumListHolder(itemView: View) : ModelHolder(itemView) {
             icon,
             menuItem,
             pathName,
-            recyclerView,
-            13
+            recyclerView
         )
         // Created once per holder and reused across rebinds.
         adapter = ItemAdapter()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.binding.ViewBindingHolder
+import app.binding2.NewTextLayout25Binding
 import app.recycler.models.ModelHolder
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.R
@@ -14,8 +14,7 @@ import com.torreno.cleaner.R
  * fourth, so the argument order must stay as is.
  */
 class BucketHolder(itemView: View): ModelHolder(itemView) {
-    val binding = ViewBindingHolder(
-        5,
+    val binding = NewTextLayout25Binding(
         itemView as LinearLayout,
         requireView<TextView>(itemView, R.id.count),
         requireView<RoundAspectRatioImageView>(itemView, R.id.gif),

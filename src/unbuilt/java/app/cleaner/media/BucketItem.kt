@@ -1,18 +1,18 @@
 package app.cleaner.media
 
 import android.widget.TextView
-import app.cleaner.model.ImageItem
+import media.ImageItem
 import app.recycler.models.BindableModel
 import app.recycler.models.HolderFactory
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
-import app.util.dpToPxInt
+import app.ext.dpToPxInt
 import app.util5.loadImage
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.R
 
-class BucketItem(private val bucketName: String,
-                 private val imageItems: List<ImageItem>): BindableModel() {
+class BucketItem(val bucketName: String,
+                 val imageItems: List<ImageItem>): BindableModel() {
     private val layoutRes = R.layout.new_text_layout25
     private val itemSpec: HolderFactory = ViewHolderFactory(12)
 

@@ -9,8 +9,8 @@ import com.torreno.cleaner.R
  * Shows a bare number. getSpanSize makes it take four span units of the grid.
  */
 class CountItem(val count: Int) : BindableModel() {
-    override val layoutRes: Int = R.layout.label_item
-    override val typeInfo: HolderFactory = HolderFactory { CountHolder(it) }
+    override fun getViewType(): Int = R.layout.label_item
+    override fun getBinder(): HolderFactory = HolderFactory { CountHolder(it) }
 
     override fun bind(itemHolder: ModelHolder) {
         val holder = itemHolder as CountHolder

@@ -8,7 +8,7 @@ import app.ui.adapter.ViewHolderFactory
 import com.torreno.cleaner.R
 import com.torreno.cleaner.bean.Country
 
-class CountryItem(private val country: Country): BindableModel() {
+class CountryItem(val country: Country): BindableModel() {
     private val layoutRes = R.layout.v3_layout_with_border
     private val itemSpec: HolderFactory = ViewHolderFactory(9)
 

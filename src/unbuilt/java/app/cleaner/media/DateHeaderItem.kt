@@ -1,14 +1,16 @@
 package app.cleaner.media
 
+import com.torreno.cleaner.R
+import app.recycler.models.HolderFactory
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
-import app.hash.HashUtils
+import app.svga.HashUtils
 
 class DateHeaderItem(private val dateText: String) : BindableModel() {
-    override val layoutId = R.layout.activity_gallery
+    override fun getViewType(): Int = R.layout.activity_gallery
 
-    override val viewType = ViewHolderFactory(21)
+    override fun getBinder(): HolderFactory = ViewHolderFactory(21)
 
     /**
      * Equal date text always gives the same id. -1 is skipped because it is RecyclerView.NO_ID.

@@ -7,15 +7,14 @@ import app.recycler.models.HolderFactory
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 import app.util2.AppUtils
-import events.Callback
-import prefs.PrefsStore
+import app.prefs.PrefsStore
 
 /**
  * Full-width tip row. isSingleMode picks which label is inserted into the tip message.
  */
 class DeleteTipItem(
     val isSingleMode: Boolean,
-    val eventHook: Callback
+    val eventHook: () -> Any?
 ) : BindableModel() {
     override fun bind(holder: ModelHolder) {
         super.bind(holder)
@@ -66,7 +65,7 @@ class DeleteTipItem(
         // Any pending delete shows the fourth view, which carries the DismissClickListener, and
         // uses the first message format. A count of zero or less hides that view and uses the
         // other format.
-        if (PrefsStore.pendingDeleteCount() > 0) {
+        if (PrefsStore.count() > 0) {
             (tipHolder.binding.fourth as TextView).let { AppUtils.show(it) }
             (tipHolder.binding.third as TextView).text = String.format(
                 AppUtils.getStringRes(2131886954),

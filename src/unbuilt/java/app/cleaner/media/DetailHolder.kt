@@ -44,8 +44,7 @@ class DetailHolder(itemView: View) : ModelHolder(itemView) {
                                     dateView as RoundTextView,
                                     imageView as RoundAspectRatioImageView,
                                     sizeView as TextView,
-                                    durationView as RoundTextView,
-                                    5
+                                    durationView as RoundTextView
                                 )
                             }
 

@@ -11,8 +11,8 @@ import app.gallery2.DateFormatter
 import app.video.BitrateCalculator
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.factory.framework.ui.RoundTextView
-import gallery.ImageItem
-import storage.MapUtils
+import media.ImageItem
+import app.utils.MapUtils
 
 /**
  * Detail card for one video, bound into a DetailHolder.
@@ -33,8 +33,7 @@ class DetailItem(
         AppUtil.loadImage(
             binding.image as RoundAspectRatioImageView,
             imageItem.path.toString(),
-            0,
-            6
+            0
         )
         (binding.date as RoundTextView?)!!.text =
             DateFormatter.format(imageItem.dateMillis)

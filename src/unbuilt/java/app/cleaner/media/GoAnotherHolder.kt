@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.binding.ViewBindingHolder
+import app.binding2.ItemDeleteTipBinding
 import app.recycler.models.ModelHolder
 
 /**
@@ -12,22 +12,21 @@ import app.recycler.models.ModelHolder
  * throws ClassCastException.
  */
 class GoAnotherHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ViewBindingHolder = bindViews(itemView)
+    val binding: ItemDeleteTipBinding = bindViews(itemView)
 
     /**
      * Three text views are checked in order, and the first missing one throws NullPointerException
      * with its resource name. DeleteTipItem reads the second, third and fourth fields of this
      * binding.
      */
-    private fun bindViews(itemView: View): ViewBindingHolder {
+    private fun bindViews(itemView: View): ItemDeleteTipBinding {
         val titleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362300)
         if (titleView != null) {
             val primaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362968)
             if (primaryView != null) {
                 val secondaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362969)
                 if (secondaryView != null) {
-                    return ViewBindingHolder(
-                        8,
+                    return ItemDeleteTipBinding(
                         itemView as ConstraintLayout,
                         titleView as TextView,
                         primaryView as TextView,

@@ -1,8 +1,8 @@
 package app.cleaner.media
 
 import app.adapter.ClickHandler
-import app.gallery.ImageItem
-import app.location6.DistrictLookup
+import media.ImageItem
+import app.location6.findNearestDistrict
 import app.location6.MediaDetails
 import app.location6.MediaLocationUtils
 import app.prefs.PrefsStore
@@ -12,7 +12,8 @@ import app.recycler.models.ModelHolder
 import app.util2.AppUtils
 import app.util5.AppUtil
 import app.util5.CommonUtils
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.torreno.cleaner.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +24,8 @@ import stats.ResultUtils
  * Full-screen preview page for one image. index and total are shown exactly as passed in.
  */
 class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : BindableModel() {
-    override val layoutRes: Int = R.layout.item_image_full_preview
-    override val typeInfo: HolderFactory = HolderFactory { ShuffleItemHolder(it) }
+    override fun getViewType(): Int = R.layout.item_image_full_preview
+    override fun getBinder(): HolderFactory = HolderFactory { ShuffleItemHolder(it) }
 
     override fun bind(itemHolder: ModelHolder) {
         val holder = itemHolder as ShuffleItemHolder
@@ -43,7 +44,7 @@ class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : 
             val timeStr = CommonUtils.timeAgo(imageItem.durationSeconds * 1000L)
             timeText.text = timeStr
 
-            bottomBarView.setCloseEvent {
+            bottomBarView.closeEvent = {
                 AppUtils.hide(holder.binding.bottomBarView)
                 AppUtils.show(holder.binding.menuLayout)
             }
@@ -57,18 +58,18 @@ class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : 
             // Shared with the time-text click handler. That handler sees null until the block
             // below has read the metadata.
             val result = Ref.ObjectRef<MediaDetails?>()
-            d_2.y {
-                val mediaUri = imageItem.uri ?: return@y
-                val metadataResult = MediaLocationUtils.readMetadata(ResultUtils.getContext(), mediaUri)
+            CoroutineScope(Dispatchers.IO).launch {
+                val mediaUri = imageItem.uri ?: return@launch
+                val metadataResult = MediaLocationUtils.readMetadata(ResultUtils.context, mediaUri)
                 result.element = metadataResult
 
                 val latitude = metadataResult.latitude
                 val longitude = metadataResult.longitude
                 if (latitude == null || longitude == null) {
-                    return@y
+                    return@launch
                 }
 
-                val (province, city, district) = DistrictLookup.findNearestDistrict(latitude, longitude)
+                val (province, city, district) = findNearestDistrict(latitude, longitude)
                 // An empty province leaves the address blank. A province equal to the city is
                 // dropped to avoid repeating it, e.g. "A-A-B" becomes "A-B".
                 if (province.isNotEmpty()) {
@@ -99,7 +100,7 @@ class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : 
     fun updateMarkIcon(holder: ShuffleItemHolder) {
         // The stored value is comma-separated, with the mark first. Missing preferences or a
         // missing entry count as "-1". Only "1" shows the filled icon.
-        val keepValue = PrefsStore.getPreferences()?.getString(imageItem.cacheKey(), null)
+        val keepValue = PrefsStore.prefs?.getString(imageItem.cacheKey(), null)
         val keepParts = keepValue?.split(",")
         val mark = keepParts?.get(0) ?: "-1"
         if (mark == "1") {

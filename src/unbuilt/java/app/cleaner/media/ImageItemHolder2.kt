@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.recycler.models.ModelHolder
-import app.response.ActivityBinding
+import app.binding2.ItemVideoGridBinding
 import com.factory.framework.ui.FixAspectRatioFrameLayout
 
 /**
@@ -13,14 +13,14 @@ import com.factory.framework.ui.FixAspectRatioFrameLayout
  * construction throws ClassCastException.
  */
 class ImageItemHolder2(itemView: View) : ModelHolder(itemView) {
-    val binding: ActivityBinding = bindViews(itemView)
+    val binding: ItemVideoGridBinding = bindViews(itemView)
 
     /**
      * Checks four children in a fixed order, each inside the previous check, so only the first
      * absent one is reported. A layout lacking any of them fails when the holder is created, not
      * later on bind.
      */
-    private fun bindViews(itemView: View): ActivityBinding {
+    private fun bindViews(itemView: View): ItemVideoGridBinding {
         val progressView = ViewBindings.findChildViewById<TextView>(itemView, 2131362181)
         if (progressView != null) {
             val contentView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362377)
@@ -29,13 +29,12 @@ class ImageItemHolder2(itemView: View) : ModelHolder(itemView) {
                 if (checkboxView != null) {
                     val nestedTextView = ViewBindings.findChildViewById<TextView>(itemView, 2131362780)
                     if (nestedTextView != null) {
-                        return ActivityBinding(
+                        return ItemVideoGridBinding(
                             itemView as FixAspectRatioFrameLayout,
                             progressView as TextView,
                             contentView,
                             checkboxView,
-                            nestedTextView,
-                            10
+                            nestedTextView
                         )
                     }
 

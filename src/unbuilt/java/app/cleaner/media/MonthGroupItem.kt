@@ -1,22 +1,24 @@
 package app.cleaner.media
 
+import app.recycler.models.HolderFactory
 import app.callbacks.ClickHandler
-import app.gallery.ImageItem
+import media.ImageItem
 import app.prefs.PrefsStore
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 import app.util.AppUtils
 import app.util5.AppUtil
+import com.torreno.cleaner.R
 
 class MonthGroupItem(
     val items: ArrayList<ImageItem>,
-    val spanCount: Int,
+    val year: Int,
     val month: Int
 ) : BindableModel() {
-    override val layoutId = R.layout.photo_grid
+    override fun getViewType(): Int = R.layout.photo_grid
 
-    override val viewType = ViewHolderFactory(15)
+    override fun getBinder(): HolderFactory = ViewHolderFactory(15)
 
     override fun bind(holder: ModelHolder) {
         super.bind(holder)
@@ -35,8 +37,7 @@ class MonthGroupItem(
             AppUtil.loadImage(
                 binding.fourth,
                 first.uri.toString(),
-                AppUtils.dpToPxInt(12),
-                4
+                AppUtils.dpToPxInt(12)
             )
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.feature2.DeleteFinishBinding
+import app.binding2.ItemNestedGroupBinding
 import app.recycler.models.ItemAdapter
 import app.recycler.models.ModelHolder
 import app.util.AppUtils
@@ -20,14 +20,14 @@ class NestedGroupHolder(itemView: View) : ModelHolder(itemView) {
      * nestedAdapter is declared above this line on purpose. Property initialisers run in
      * declaration order, and bindViews attaches the adapter to the inner list.
      */
-    val binding: DeleteFinishBinding = bindViews(itemView)
+    val binding: ItemNestedGroupBinding = bindViews(itemView)
 
     /**
      * Resolves four required children in order, and the first one missing throws
      * NullPointerException with its resource name. The third view is required but is not passed to
      * the binding.
      */
-    private fun bindViews(itemView: View): DeleteFinishBinding {
+    private fun bindViews(itemView: View): ItemNestedGroupBinding {
         val titleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362037)
         if (titleView != null) {
             val subtitleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362646)
@@ -36,7 +36,7 @@ class NestedGroupHolder(itemView: View) : ModelHolder(itemView) {
                 if (centeredView != null) {
                     val listView = ViewBindings.findChildViewById<RecyclerView>(itemView, 2131362692)
                     if (listView != null) {
-                        val binding = DeleteFinishBinding(
+                        val binding = ItemNestedGroupBinding(
                             itemView as LinearLayout,
                             titleView as TextView,
                             subtitleView as TextView,

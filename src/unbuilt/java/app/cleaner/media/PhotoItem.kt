@@ -1,16 +1,18 @@
 package app.cleaner.media
 
+import com.torreno.cleaner.R
+import app.recycler.models.HolderFactory
 import app.ext.setVisible
-import app.gallery.ImageItem
+import media.ImageItem
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 import app.util5.AppUtil
 
 class PhotoItem(val imageItem: ImageItem) : BindableModel() {
-    override val layoutId = R.layout.photo
+    override fun getViewType(): Int = R.layout.photo
 
-    override val viewType = ViewHolderFactory(14)
+    override fun getBinder(): HolderFactory = ViewHolderFactory(14)
 
     /**
      * A full bind loads the thumbnail and sets the checked state.
@@ -19,7 +21,7 @@ class PhotoItem(val imageItem: ImageItem) : BindableModel() {
         super.bind(holder)
         holder as PhotoHolder
         val binding = holder.binding
-        AppUtil.loadImage(binding.third, imageItem.uri.toString(), 0, 6)
+        AppUtil.loadImage(binding.third, imageItem.uri.toString(), 0)
         binding.second.setVisible(imageItem.isChecked)
         binding.fourth.isSelected = imageItem.isChecked
     }

@@ -29,11 +29,11 @@ class PlayerClickListener(val owner: ImageItemHolder, val kind: Int) : View.OnCl
                 val mute = VideoCardItem.player?.volume == 0f
                 if (mute) {
                     VideoCardItem.player?.volume = 1f
-                    owner.binding.iconVolume.setImageResource(R.mipmap.ic_volume_up_black_24dp)
+                    owner.binding.volumeIcon.setImageResource(R.mipmap.ic_volume_up_black_24dp)
                     VideoCardItem.muted = true
                 } else {
                     VideoCardItem.player?.volume = 0f
-                    owner.binding.iconVolume.setImageResource(R.mipmap.ic_volume_off_black_24dp)
+                    owner.binding.volumeIcon.setImageResource(R.mipmap.ic_volume_off_black_24dp)
                     VideoCardItem.muted = false
                 }
             }

@@ -4,28 +4,27 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
-import app.core.ComponentHolder
+import app.binding2.ItemSimilarSelectBinding
 import app.recycler.models.ModelHolder
 
 /**
  * Holder that SimilarImageSelectItem casts to. Its root view must be a FrameLayout.
  */
 class SelectableImageHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ComponentHolder = bindViews(itemView)
+    val binding: ItemSimilarSelectBinding = bindViews(itemView)
 
     /**
      * Both image children are required. A missing one throws NullPointerException naming its
      * resource before any binding is built.
      */
-    private fun bindViews(itemView: View): ComponentHolder {
+    private fun bindViews(itemView: View): ItemSimilarSelectBinding {
         val primaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362377)
         if (primaryView != null) {
             val secondaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362750)
             if (secondaryView != null) {
-                return ComponentHolder(
+                return ItemSimilarSelectBinding(
                     itemView as FrameLayout,
                     primaryView as ImageView,
-                    14,
                     secondaryView as ImageView
                 )
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.binding.ImageFullPreviewBinding
+import app.binding2.ItemImageFullPreviewBinding
 import app.recycler.models.ModelHolder
 import com.torreno.cleaner.R
 import com.torreno.cleaner.main.ShuffleBottomBarView
@@ -16,7 +16,7 @@ import com.torreno.cleaner.main.ShuffleBottomBarView
  * Building fails if any of them is missing.
  */
 class ShuffleItemHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ImageFullPreviewBinding
+    val binding: ItemImageFullPreviewBinding
 
     init {
         // Fails with the resource name of the first child view that is missing
@@ -39,7 +39,7 @@ class ShuffleItemHolder(itemView: View) : ModelHolder(itemView) {
         val totalText = requireView<TextView>(R.id.totalText)
         // The cast requires the layout root to be a FrameLayout; otherwise construction throws
         // ClassCastException.
-        binding = ImageFullPreviewBinding(
+        binding = ItemImageFullPreviewBinding(
             itemView as FrameLayout,
             actionButton,
             bottomBarView,
@@ -52,7 +52,6 @@ class ShuffleItemHolder(itemView: View) : ModelHolder(itemView) {
             moreButton,
             simpleLayout,
             totalText,
-            2,
         )
     }
 }

@@ -1,15 +1,18 @@
 package app.cleaner.media
 
-import app.gallery.ImageItem
-import app.hash.HashUtils
+import com.torreno.cleaner.R
+import app.recycler.models.HolderFactory
+import media.ImageItem
+import app.svga.HashUtils
+import app.callbacks.DefaultSelectionFunction
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 
-class SimilarGroupItem(private val imageItems: MutableList<ImageItem>) : BindableModel() {
-    override val layoutId = R.layout.activity
+class SimilarGroupItem(val imageItems: MutableList<ImageItem>) : BindableModel() {
+    override fun getViewType(): Int = R.layout.activity
 
-    override val viewType = ViewHolderFactory(20)
+    override fun getBinder(): HolderFactory = ViewHolderFactory(20)
     private var holder: AlbumListHolder? = null
 
     init {

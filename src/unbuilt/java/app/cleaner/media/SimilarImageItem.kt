@@ -1,10 +1,12 @@
 package app.cleaner.media
 
+import com.torreno.cleaner.R
+import app.recycler.models.HolderFactory
 import app.callbacks.ActionRouter
 import app.ext.hide
 import app.ext.setVisible
 import app.ext.show
-import app.gallery.ImageItem
+import media.ImageItem
 import app.gallery2.DateFormatter
 import app.prefs.PrefsStore
 import app.recycler.models.BindableModel
@@ -19,9 +21,9 @@ class SimilarImageItem(
 ) : BindableModel() {
     var selected = false
 
-    override val layoutId = R.layout.item_similar_image
+    override fun getViewType(): Int = R.layout.item_similar_image
 
-    override val viewType = ViewHolderFactory(13)
+    override fun getBinder(): HolderFactory = ViewHolderFactory(13)
 
     /**
      * A full bind loads the image, sets the checked and video views, and sets the long-press

@@ -10,7 +10,7 @@ import app.ui.adapter.ViewHolderFactory
 import com.bumptech.glide.Glide
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.video.ClickRouter
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Grid cell for one image of a similar-images group. It is bound into a GroupThumbHolder, and any
@@ -19,7 +19,7 @@ import gallery.ImageItem
 class SimilarImageItem2(
     val imageItem: ImageItem,
     val showKeepBadge: Boolean,
-    val selectHook: ImageRepository
+    val selectHook: GroupSelectTouchListener
 ) : BindableModel() {
     override fun bind(holder: ModelHolder) {
         super.bind(holder)

@@ -8,7 +8,7 @@ import app.ui.adapter.ViewHolderFactory
 import com.bumptech.glide.Glide
 import com.torreno.cleaner.imageview.SimilarImageSelectActivity
 import com.torreno.cleaner.video.ClickRouter
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Selectable thumbnail in SimilarImageSelectActivity, bound into a SelectableImageHolder.

@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.core.ComponentHolder
+import app.binding2.ItemAlbumFolderBinding
 import app.recycler.models.ModelHolder
 import com.torreno.cleaner.R
 
 /**
- * Same lookups as AlbumHolder, but ComponentHolder takes the number 13 before bubbleCount. The
- * argument order must match its constructor.
+ * Same lookups as AlbumHolder. The argument order must match the ItemAlbumFolderBinding
+ * constructor.
  */
 class TitleHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ComponentHolder
+    val binding: ItemAlbumFolderBinding
 
     init {
         // Fails with the resource name of the first child view that is missing
@@ -23,10 +23,9 @@ class TitleHolder(itemView: View) : ModelHolder(itemView) {
 
         val titleText = requireText(R.id.titleText)
         val bubbleCount = requireText(R.id.bubbleCount)
-        binding = ComponentHolder(
+        binding = ItemAlbumFolderBinding(
             itemView as FrameLayout,
             titleText,
-            13,
             bubbleCount,
         )
     }

@@ -11,7 +11,7 @@ import app.ui.adapter.ViewHolderFactory
 import app.util2.AppUtils
 import app.util5.AppUtil
 import com.bumptech.glide.Glide
-import gallery.ImageItem
+import media.ImageItem
 
 /**
  * Grid cell for one media item, bound into an ImageItemHolder2. The checkbox and the thumbnail

@@ -4,7 +4,7 @@ import android.support.v4.media.f_2;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.security.gnssrtk.GnssObservation;
 import device.DeviceInfo;
-import log.Logger2;
+import logging.Logger2;
 import app.gnss2.GnssMeasurement2;
 import observation.GnssTime;
 import observation.SatelliteInfo;

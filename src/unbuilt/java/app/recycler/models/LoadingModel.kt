@@ -1,6 +1,5 @@
 package app.recycler.models
 
-import app.ui.adapter.ViewHolderFactory
 
 class LoadingModel() : BindableModel() {
 
@@ -11,8 +10,8 @@ class LoadingModel() : BindableModel() {
     }
 
     // layout resource id
-    override val viewType = 2131558566
-    override val binder get() = ViewHolderFactory()
+    override fun getViewType(): Int = 2131558566
+    override fun getBinder(): HolderFactory = HolderFactory { CellMonitor(it) }
 
     /**
      * Must be one of the three constants above. Any other value leaves the text untouched on bind.

@@ -43,7 +43,7 @@ import recycler.TextHolder
  */
 class ViewHolderFactory(@JvmField val type: Int) :
     HolderFactory {
-    override fun createHolder(view: View): ModelHolder {
+    override fun create(view: View): ModelHolder {
         when (type) {
             0 -> {
                 return EmptyTextHolder(view)

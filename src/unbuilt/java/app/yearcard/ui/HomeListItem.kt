@@ -34,6 +34,9 @@ class HomeListItem : BindableModel {
     private val layoutRes: Int
     private val factory: HolderFactory
 
+    /** The images of a nested-group row (type 2), which its restore click hands on. */
+    val items: List<*> get() = data as List<*>
+
     /**
      * Each constructor fixes type, layout and factory together; bind casts the holder to what that
      * factory is expected to create.
@@ -90,7 +93,7 @@ class HomeListItem : BindableModel {
             1 -> {
                 val h = holder as PlaceholderHolder
                 super.bind(h)
-                h.binding.title.text = data as String
+                h.binding.label.text = data as String
             }
             2 -> {
                 val h = holder as NestedGroupHolder

@@ -19,19 +19,19 @@ class IndicatorPageListener(private val activity: YearCardActivity) : ViewPager2
         // up highlights the third.
         when (position) {
             0 -> {
-                (binding.firstIndicator as ImageView).setImageResource(2131231517)
-                (binding.secondIndicator as ImageView).setImageResource(2131231518)
-                (binding.thirdIndicator as ImageView).setImageResource(2131231518)
+                (binding.image1 as ImageView).setImageResource(2131231517)
+                (binding.image2 as ImageView).setImageResource(2131231518)
+                (binding.image3 as ImageView).setImageResource(2131231518)
             }
             1 -> {
-                (binding.firstIndicator as ImageView).setImageResource(2131231518)
-                (binding.secondIndicator as ImageView).setImageResource(2131231517)
-                (binding.thirdIndicator as ImageView).setImageResource(2131231518)
+                (binding.image1 as ImageView).setImageResource(2131231518)
+                (binding.image2 as ImageView).setImageResource(2131231517)
+                (binding.image3 as ImageView).setImageResource(2131231518)
             }
             else -> {
-                (binding.firstIndicator as ImageView).setImageResource(2131231518)
-                (binding.secondIndicator as ImageView).setImageResource(2131231518)
-                (binding.thirdIndicator as ImageView).setImageResource(2131231517)
+                (binding.image1 as ImageView).setImageResource(2131231518)
+                (binding.image2 as ImageView).setImageResource(2131231518)
+                (binding.image3 as ImageView).setImageResource(2131231517)
             }
         }
     }

@@ -21,6 +21,6 @@ class PagerPaddingListener(private val pager: ViewPager2) : ViewTreeObserver.OnG
         rv.setPadding(paddingPx, 0, paddingPx, 0)
         // Lets neighbouring pages show inside the padding.
         rv.clipToPadding = false
-        rv.addItemDecoration(CellMonitor())
+        rv.addItemDecoration(PageMarginDecoration())
     }
 }

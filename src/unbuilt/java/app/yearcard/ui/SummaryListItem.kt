@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 
 import app.cleaner.media.FoldItemHolder
-import app.cleaner.media.MediaStatHolder
+import app.cleaner.media.SectionTitleHolder
 import app.gallery2.MediaRepository
 import app.recycler.models.BindableModel
 import app.recycler.models.HolderFactory
@@ -45,7 +45,7 @@ class SummaryListItem(private val type: Int) : BindableModel() {
                 super.bind(h)
                 // 1735689600 秒即 2025-01-01 00:00:00 UTC
                 val videos = if (MediaRepository.loaded.get()) {
-                    MediaRepository.videoItems.filter { it.dateAdded >= 1735689600L && it.isVideo }
+                    MediaRepository.videos.filter { it.dateAdded >= 1735689600L && it.isVideo }
                 } else emptyList()
 
                 val binding = h.binding
@@ -86,7 +86,7 @@ class SummaryListItem(private val type: Int) : BindableModel() {
                 (binding.screenshotCount as TextView).text = "${screenshots.size}"
             }
             1 -> {
-                val h = holder as MediaStatHolder
+                val h = holder as SectionTitleHolder
                 super.bind(h)
             }
             else -> {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 
 import app.recycler.models.ModelHolder
-import app.response.ActivityBinding
+import app.binding2.ItemYearSummaryBinding
 
 import com.factory.framework.ui.FixAspectRatioConstraintLayout
 
@@ -18,7 +18,7 @@ import com.factory.framework.ui.FixAspectRatioConstraintLayout
  * Holder for the summary layout; construction fails if any required child is absent.
  */
 class SummaryViewHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: ActivityBinding
+    val binding: ItemYearSummaryBinding
 
     init {
         // 逐个查找必需的子视图，缺失时报出其资源名
@@ -55,7 +55,7 @@ class SummaryViewHolder(itemView: View) : ModelHolder(itemView) {
             id = 2131362963
             val videoCount = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
             // Assumes the root view is a FrameLayout; otherwise the cast throws.
-            ActivityBinding(itemView as FrameLayout, minis, movieCount, screenshotCount, videoCount, 12)
+            ItemYearSummaryBinding(itemView as FrameLayout, minis, movieCount, screenshotCount, videoCount)
         } ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(id))
     }
 }

@@ -12,13 +12,13 @@ import app.recycler.models.ModelHolder
 
 import com.factory.framework.ui.FixAspectRatioConstraintLayout
 
-import databinding.DetailBinding
+import app.binding2.ItemYearCardBinding
 
 /**
  * Holder for the year card layout; construction fails if any required child is absent.
  */
 class YearCardViewHolder(itemView: View) : ModelHolder(itemView) {
-    val binding: DetailBinding
+    val binding: ItemYearCardBinding
 
     init {
         // 逐个查找必需的子视图，缺失时报出其资源名
@@ -53,9 +53,9 @@ class YearCardViewHolder(itemView: View) : ModelHolder(itemView) {
             id = 2131362963
             val videoCount = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
             // Assumes the root view is a FrameLayout; otherwise the cast throws.
-            DetailBinding(
+            ItemYearCardBinding(
                 itemView as FrameLayout, totalPhotoCount, totalVideoCount,
-                divider, photoCount, levelText, videoCount, 3
+                divider, photoCount, levelText, videoCount
             )
         } ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(id))
     }

@@ -13,8 +13,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding2.EditItemDataBinding;
 import app.binding2.EditItemDataBindingImpl;
+import app.binding2.ListPanelDataBinding;
 import app.binding2.ListPanelDataBindingImpl;
+import app.binding2.RecyclerDataBinding;
 import app.binding2.RecyclerDataBindingImpl;
 
 import java.util.ArrayList;
@@ -66,14 +69,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                if("layout/fragment_country_code_0".equals(tag)) {
                   // The 2 sizes the bindings array, and indexes 0 and 1 are read below. A higher
                   // index read here needs a larger count.
-                  Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RecyclerDataBindingImpl.sViewsWithIds);
+                  Object[] bindings = RecyclerDataBinding.mapViews(component, view, 2, RecyclerDataBindingImpl.sViewsWithIds);
                   RecyclerView recyclerView = (RecyclerView) bindings[1];
                   RecyclerDataBindingImpl binding = new RecyclerDataBindingImpl(component, view, recyclerView);
                   // All bits set marks every binding expression dirty, so the first pass evaluates
                   // them all.
-                  binding.mDirtyFlags = -1L;
+                  binding.dirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
+                  binding.attachRoot(view);
                   binding.invalidateAll();
                   return binding;
                }
@@ -83,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTLOGIN: {
                if("layout/fragment_login_0".equals(tag)) {
-                  Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, EditItemDataBindingImpl.sViewsWithIds);
+                  Object[] bindings = EditItemDataBinding.mapViews(component, view, 9, EditItemDataBindingImpl.sViewsWithIds);
                   ImageView imageView = (ImageView) bindings[1];
                   EditText editText = (EditText) bindings[4];
                   TextView textView = (TextView) bindings[2];
@@ -93,9 +96,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   TextView textView4 = (TextView) bindings[6];
                   TextView textView5 = (TextView) bindings[7];
                   EditItemDataBindingImpl binding = new EditItemDataBindingImpl(component, view, imageView, editText, textView, textView2, editText2, textView3, textView4, textView5);
-                  binding.mDirtyFlags = -1L;
+                  binding.dirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
+                  binding.attachRoot(view);
                   binding.invalidateAll();
                   return binding;
                }
@@ -103,7 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_FRAGMENTSHUFFLEALBUM: {
                if("layout/fragment_shuffle_album_0".equals(tag)) {
-                  Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, ListPanelDataBindingImpl.sViewsWithIds);
+                  Object[] bindings = ListPanelDataBinding.mapViews(component, view, 11, ListPanelDataBindingImpl.sViewsWithIds);
                   FrameLayout frameLayout = (FrameLayout) bindings[3];
                   FrameLayout frameLayout2 = (FrameLayout) bindings[4];
                   TextView textView = (TextView) bindings[2];
@@ -115,9 +118,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   RecyclerView recyclerView = (RecyclerView) bindings[10];
                   TextView textView6 = (TextView) bindings[1];
                   ListPanelDataBindingImpl binding = new ListPanelDataBindingImpl(component, view, frameLayout, frameLayout2, textView, textView2, linearLayout, textView4, textView5, recyclerView, textView6);
-                  binding.mDirtyFlags = -1L;
+                  binding.dirtyFlags = -1L;
                   ((LinearLayout) bindings[0]).setTag(null);
-                  binding.setRootTag(view);
+                  binding.attachRoot(view);
                   binding.invalidateAll();
                   return binding;
                }
@@ -148,25 +151,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
    @Override
    public final int getLayoutId(String tag) {
-      // A null tag gives 0, the same result as a tag missing from LayoutIds.ids.
+      // A null tag gives 0, the same result as a tag missing from LayoutIds.layoutIds.
       if (tag == null) {
          return 0;
       }
-      final Integer tmpVal = (Integer) LayoutIds.ids.get(tag);
+      final Integer tmpVal = (Integer) LayoutIds.layoutIds.get(tag);
       return tmpVal == null ? 0 : tmpVal;
    }
 
    @Override
    public final String convertBrIdToString(int localId) {
-      String tmpVal = (String) BindingKeys.keys.get(localId);
+      String tmpVal = (String) BindingKeys.bindingNames.get(localId);
       return tmpVal;
    }
 
    @Override
    public final List<DataBinderMapper> collectDependencies() {
-      // Sized 1 for the single base-adapters mapper that is chained.
-      ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-      result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-      return result;
+      // No layout uses the data-binding adapters library, so no other mapper is chained.
+      return new ArrayList<DataBinderMapper>(0);
    }
 }

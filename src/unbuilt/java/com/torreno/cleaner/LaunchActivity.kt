@@ -13,7 +13,7 @@ import app.gallery2.MediaRepository
 import app.ui2.DialogBuilder
 import span.applyLink
 import stats.ResultUtils
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Entry screen that records privacy consent before any third-party SDK starts, then routes to the
@@ -51,8 +51,8 @@ class LaunchActivity : BaseToolbarActivity() {
         val spanText = SpannableStringBuilder(privacyIntroText)
         // Both link texts occur verbatim in privacyIntroText. If either string is edited, the
         // other must change with it or the link has nothing to attach to.
-        spanText.applyLink("\u300A\u7528\u6237\u534F\u8BAE\u300B", protocolColor) { LegalLinkOpener.openUserAgreement(this) }
-        spanText.applyLink("\u300A\u9690\u79C1\u653F\u7B56\u300B", protocolColor) { LegalLinkOpener.openPrivacyPolicy(this) }
+        spanText.applyLink("\u300A\u7528\u6237\u534F\u8BAE\u300B", protocolColor) { LegalLinkOpener(this, 0).invoke() }
+        spanText.applyLink("\u300A\u9690\u79C1\u653F\u7B56\u300B", protocolColor) { LegalLinkOpener(this, 1).invoke() }
 
         val privacyDialog = DialogBuilder(this)
         privacyDialog.setTitle("\u4E2A\u4EBA\u4FE1\u606F\u4FDD\u62A4\u63D0\u793A")
@@ -95,5 +95,10 @@ class LaunchActivity : BaseToolbarActivity() {
         }
         // Finishing keeps Back from returning to this launch screen.
         finish()
+    }
+
+    companion object {
+        /** Read by the privacy-dialog listeners before each branch; it carries no state. */
+        const val initialValue = 0
     }
 }

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.disposable.DisposableHolder
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.adapter.UiDispatchTask
 import app.util.AppUtils
-import com.factory.framework.R
+import com.torreno.cleaner.R
 import com.factory.framework.http.AutoDisposable
 import com.factory.framework.ui.toolbar.CompatAppbarLayout
 import java.lang.ref.WeakReference
@@ -108,7 +108,7 @@ abstract class BaseFragment : Fragment() {
         viewRef = null
         activityCreated = false
         this.lifecycle.addObserver(this.disposable)
-        this.disposable.holder = DisposableHolder(0)
+        this.disposable.compositeDisposable = CompositeDisposable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

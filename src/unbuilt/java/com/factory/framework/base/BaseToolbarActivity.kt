@@ -8,19 +8,18 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
-import app.disposable.DisposableHolder
+import io.reactivex.disposables.CompositeDisposable
 import app.mapping.MultiDispatcher
-import app.observer.ResultObserver
+import observer.BaseObserver
 import app.sidesheet.SheetTask
-import app.style.CardStyle
-import app.ui.adapter.TitleBarListener
+import ui.TitleBarActionListener
 import app.ui2.PromptDialog
 import app.util.AppUtils
-import com.factory.framework.R
+import com.torreno.cleaner.R
 import com.factory.framework.http.AutoDisposable
 import com.hjq.bar.TitleBar
 import java.util.LinkedList
-import zc.b
+import io.reactivex.Observable
 
 open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
     val disposable: AutoDisposable = AutoDisposable()
@@ -40,7 +39,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
     final override fun setTitle(title: CharSequence?) {
         // The title goes to the TitleBar when the layout has one, as well as to the window.
         if (titleBar != null) {
-            titleBar!!.d.setText(title)
+            titleBar!!.titleView.setText(title)
         }
         super.setTitle(title)
     }
@@ -53,7 +52,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
     final override fun setTitle(titleId: Int) {
         if (titleBar != null) {
             val title: CharSequence? = titleBar!!.resources.getString(titleId)
-            titleBar!!.d.setText(title)
+            titleBar!!.titleView.setText(title)
         }
         super.setTitle(titleId)
     }
@@ -68,7 +67,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
         // ClassCastException.
         titleBar = findViewById<View>(R.id.toolbar_layout) as TitleBar?
         if (titleBar != null) {
-            titleBar!!.b(TitleBarListener(this, 0))
+            titleBar!!.setOnTitleBarListener(TitleBarActionListener(this, 0))
         }
     }
 
@@ -83,7 +82,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
             val options: SheetTask = SheetTask(this)
             options.target = message
             options.executed = true
-            loadingDialog = PromptDialog(options.callback as FragmentActivity?, R.style.loading_dialog)
+            loadingDialog = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
             loadingDialog!!.data = options
             loadingDialog!!.show()
         }
@@ -104,7 +103,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
         if (callbacks.size > 0) {
             val iterator = callbacks.iterator()
             if (iterator.hasNext()) {
-                throw CardStyle.toFailure(iterator)
+                throw IllegalStateException("unhandled activity result callback: " + iterator.next())
             }
         }
     }
@@ -112,7 +111,7 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.lifecycle.addObserver(disposable)
-        this.disposable.holder = DisposableHolder(0)
+        this.disposable.compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
@@ -130,9 +129,9 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
      * callback must be non-null; it receives this activity's disposable before the pipeline is
      * subscribed.
      */
-    fun subscribe(flowable: b, callback: ResultObserver?) {
+    fun subscribe(flowable: Observable<*>, callback: BaseObserver<*>?) {
         callback!!.target = disposable
         val callbackHandler: MultiDispatcher = MultiDispatcher(2)
-        callbackHandler.buildPipeline(flowable).a(callback)
+        callbackHandler.buildPipeline(flowable).subscribe(callback)
     }
 }

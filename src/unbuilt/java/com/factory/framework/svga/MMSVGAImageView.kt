@@ -3,10 +3,9 @@ package com.factory.framework.svga
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
-import anim.AnimationHost
 import com.opensource.svgaplayer.SVGAImageView
 
-open class MMSVGAImageView : SVGAImageView, AnimationHost {
+open class MMSVGAImageView : SVGAImageView {
     var map = HashMap<Any, Any?>()
 
     var observeWrapper: ObserveWrapper? = null
@@ -36,12 +35,12 @@ open class MMSVGAImageView : SVGAImageView, AnimationHost {
     }
 
     /**
-     * mStopPlay is set before f(true) runs. The owner's lifecycle then drops the wrapper, so it no
+     * mStopPlay is set before stopAnimation(true) runs. The owner's lifecycle then drops the wrapper, so it no
      * longer references this view once detached.
      */
     override fun onDetachedFromWindow() {
         mStopPlay = true
-        f(true)
+        stopAnimation(true)
         observeWrapper?.let {
             it.owner.lifecycle.removeObserver(it)
         }

@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import config.AppConstants
 import java.lang.ref.WeakReference
 import java.util.Objects
 
@@ -23,11 +22,10 @@ class ObserveWrapper(val owner: LifecycleOwner, observer: MMSVGAImageView) : Lif
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroyEvent() {
         Objects.toString(observerRef.get())
-        AppConstants.value
         // The view may already be collected, and then only this wrapper is unregistered.
         observerRef.get()?.let {
             it.mStopPlay = true
-            it.f(true)
+            it.stopAnimation(true)
             // The view's current wrapper may differ from this one, so both are removed.
             it.observeWrapper?.let { wrapper ->
                 wrapper.owner.lifecycle.removeObserver(wrapper)

@@ -1,6 +1,6 @@
 package com.factory.framework.ui
 
-import ad.a_2
+import io.reactivex.disposables.CompositeDisposable
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -17,7 +17,6 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import config.AppConstants
 import app.ui2.PromptDialog
 
 /**
@@ -58,7 +57,7 @@ abstract class BaseBottomSheetFragment<Binding : ViewDataBinding> : BottomSheetD
         super.onCreate(savedInstanceState)
         // Ties autoDisposable to this fragment's lifecycle before any subclass work starts.
         lifecycle.addObserver(autoDisposable)
-        autoDisposable.disposables = a_2(0)
+        autoDisposable.compositeDisposable = CompositeDisposable()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -104,10 +103,10 @@ abstract class BaseBottomSheetFragment<Binding : ViewDataBinding> : BottomSheetD
                 val lp2 = contentView.layoutParams as CoordinatorLayout.LayoutParams
                 lp2.height = getSheetHeight()
                 contentView.layoutParams = lp2
-                behavior?.r(getSheetHeight())
+                behavior?.peekHeight = getSheetHeight()
             }
-            behavior?.s(BottomSheetBehavior.STATE_COLLAPSED) // 折叠模式 不同状态自定义
-            behavior?.K = true
+            behavior?.state = BottomSheetBehavior.STATE_COLLAPSED // 折叠模式 不同状态自定义
+            behavior?.isHideable = true
         }
     }
 
@@ -121,7 +120,6 @@ abstract class BaseBottomSheetFragment<Binding : ViewDataBinding> : BottomSheetD
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
-            AppConstants.value
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import res.Attrs
+import com.torreno.cleaner.R
 import app.util.AppUtils
 
 class RoundLineFrameLayout : FrameLayout {
@@ -28,13 +28,13 @@ class RoundLineFrameLayout : FrameLayout {
         setWillNotDraw(false)
 
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, Attrs.RoundLineFrameLayout)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.RoundLineFrameLayout)
             cornerRadius = typedArray.getDimension(
-                2,
+                R.styleable.RoundLineFrameLayout_cornerRadius,
                 AppUtils.dpToPx(8).toFloat()
             )
-            lineWidth = typedArray.getDimension(1, 2f)
-            lineColor = typedArray.getColor(0, Color.WHITE)
+            lineWidth = typedArray.getDimension(R.styleable.RoundLineFrameLayout_lineWidth, 2f)
+            lineColor = typedArray.getColor(R.styleable.RoundLineFrameLayout_lineColor, Color.WHITE)
             typedArray.recycle()
         }
         // The paint is configured after the attrs are read so it picks up their values.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.binding2.PanelItemBinding
 import com.torreno.cleaner.R
-import model.ImageItem
+import media.ImageItem
 
 class DirGroupView @JvmOverloads constructor(
     context: Context,

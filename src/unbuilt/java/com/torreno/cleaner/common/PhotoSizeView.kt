@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.torreno.cleaner.R
-import core.NextPageBinding
+import app.binding2.SingleRowBinding
 
 class PhotoSizeView @JvmOverloads constructor(
     context: Context,
@@ -20,7 +20,7 @@ class PhotoSizeView @JvmOverloads constructor(
         addView(rootView)
         // The binding result is discarded. Binding is done only for its checks on the inflated
         // views.
-        NextPageBinding.bind(rootView)
+        SingleRowBinding.bind(rootView)
 
     }
 

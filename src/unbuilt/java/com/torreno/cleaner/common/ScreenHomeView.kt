@@ -8,7 +8,7 @@ import app.binding2.FixAspectRatioBinding
 import collection.CollectionUtils
 import com.torreno.cleaner.R
 import app.util.AppUtils
-import model.ImageItem
+import media.ImageItem
 import app.util5.AppUtil
 
 class ScreenHomeView @JvmOverloads constructor(
@@ -49,35 +49,32 @@ class ScreenHomeView @JvmOverloads constructor(
             // A missing slot is reset to the placeholder, so a shorter list replaces any older
             // preview.
             if (null == first) {
-                b.imageView1.setImageResource(R.drawable.im)
+                b.imageOne.setImageResource(R.drawable.im)
             } else {
                 AppUtil.loadImage(
-                    view = b.imageView1,
+                    view = b.imageOne,
                     uri = first.path.toString(),
-                    radius = AppUtils.dpToPxInt(16),
-                    corner = 4
+                    radius = AppUtils.dpToPxInt(16)
                 )
             }
 
             if (null == second) {
-                b.imageView2.setImageResource(R.drawable.im)
+                b.imageTwo.setImageResource(R.drawable.im)
             } else {
                 AppUtil.loadImage(
-                    view = b.imageView2,
+                    view = b.imageTwo,
                     uri = second.path.toString(),
-                    radius = AppUtils.dpToPxInt(16),
-                    corner = 4
+                    radius = AppUtils.dpToPxInt(16)
                 )
             }
 
             if (null == third) {
-                b.imageView3.setImageResource(R.drawable.im)
+                b.imageThree.setImageResource(R.drawable.im)
             } else {
                 AppUtil.loadImage(
-                    view = b.imageView3,
+                    view = b.imageThree,
                     uri = third.path.toString(),
-                    radius = AppUtils.dpToPxInt(16),
-                    corner = 4
+                    radius = AppUtils.dpToPxInt(16)
                 )
             }
 

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import collection.CollectionUtils
 import com.torreno.cleaner.R
 import app.util.AppUtils
-import model.ImageItem
+import media.ImageItem
 import app.util5.AppUtil
-import app.response.ActivityBinding
+import app.binding2.C5Binding
 
 class SimilarHomeView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class SimilarHomeView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val binding: ActivityBinding
+    val binding: C5Binding
 
     var images: List<ImageItem>? = null
 
@@ -26,7 +26,7 @@ class SimilarHomeView @JvmOverloads constructor(
         val rootView = LayoutInflater.from(context).inflate(R.layout.c5, this, false)
         addView(rootView)
 
-        binding = ActivityBinding.bind(rootView)
+        binding = C5Binding.bind(rootView)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.TitledView)
         binding.arc.text = array.getString(0)
@@ -57,14 +57,12 @@ class SimilarHomeView @JvmOverloads constructor(
             AppUtil.loadImage(
                 view = binding.imageView1,
                 uri = CollectionUtils.getOrNull(0, images)?.path.toString(),
-                radius = AppUtils.dpToPxInt(14),
-                corner = 4
+                radius = AppUtils.dpToPxInt(14)
             )
             AppUtil.loadImage(
                 view = binding.imageView2,
                 uri = CollectionUtils.getOrNull(1, images)?.path.toString(),
-                radius = AppUtils.dpToPxInt(14),
-                corner = 4
+                radius = AppUtils.dpToPxInt(14)
             )
         }
 

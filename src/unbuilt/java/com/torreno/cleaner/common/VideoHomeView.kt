@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.binding2.FixAspectRatioBinding
-import collections.CollectionUtils
+import collection.CollectionUtils
 import com.factory.framework.ui.FixAspectRatioImageView
 import com.factory.framework.ui.RoundTextView
 import com.torreno.cleaner.R
-import model.ImageItem
+import media.ImageItem
 import app.util5.AppUtil
 import app.util.AppUtils
 
@@ -64,25 +64,25 @@ class VideoHomeView @JvmOverloads constructor(
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         @JvmStatic
-        fun VideoHomeView.bindImages(images: List<ImageItem>) {
+        fun bindImages(view: VideoHomeView, images: List<ImageItem>) = with(view) {
             this.images = images
             val image0 = CollectionUtils.getOrNull(0, images) as ImageItem?
             if (image0 == null) {
                 binding.imageOne.setImageResource(R.drawable.bg_example)
             } else {
-                AppUtil.loadImage(binding.imageOne, image0.uri.toString(), AppUtils.dpToPxInt(16), 4)
+                AppUtil.loadImage(binding.imageOne, image0.uri.toString(), AppUtils.dpToPxInt(16))
             }
             val image1 = CollectionUtils.getOrNull(1, images) as ImageItem?
             if (image1 == null) {
                 binding.imageTwo.setImageResource(R.drawable.bg_example)
             } else {
-                AppUtil.loadImage(binding.imageTwo, image1.uri.toString(), AppUtils.dpToPxInt(16), 4)
+                AppUtil.loadImage(binding.imageTwo, image1.uri.toString(), AppUtils.dpToPxInt(16))
             }
             val image2 = CollectionUtils.getOrNull(2, images) as ImageItem?
             if (image2 == null) {
                 binding.imageThree.setImageResource(R.drawable.bg_example)
             } else {
-                AppUtil.loadImage(binding.imageThree, image2.uri.toString(), AppUtils.dpToPxInt(16), 4)
+                AppUtil.loadImage(binding.imageThree, image2.uri.toString(), AppUtils.dpToPxInt(16))
             }
             // Long keeps the sum from overflowing on large libraries.
             var size = 0L

@@ -11,8 +11,8 @@ import app.coroutine.CoroutineLauncher
 import app.binding2.ActivityVideoCompressBinding
 import app.gallery2.DateFormatter
 import app.gallery2.MediaRepository
-import model.ImageItem
-import prefs.PrefsStore
+import media.ImageItem
+import app.prefs.PrefsStore
 import stats.ResultUtils
 import toast.ToastUtils
 import app.util5.AppUtil
@@ -33,10 +33,15 @@ class VideoCompressActivity : BaseDeleteActivity() {
         @JvmField
         var pendingVideoItem: ImageItem? = null
 
+        /** The last answer given to the compression result check. */
+        @JvmField
+        var lastResult = false
+
         init {
             // Checks for an H.264 encoder once when the class is loaded
-            VideoCompressUtils.isMediaCodecSupport { isOnLowerDevice ->
-                VideoCompressUtils.isOnLowerDevice = isOnLowerDevice
+            // With one, compression uses the hardware encoder.
+            VideoCompressUtils.isMediaCodecSupport { supported ->
+                compressing = supported
             }
         }
 
@@ -61,6 +66,9 @@ class VideoCompressActivity : BaseDeleteActivity() {
 
     lateinit var videoItem: ImageItem
 
+    /** The bit rate of the source video. */
+    val originBitrate: Long? get() = BitrateCalculator.videoBitrate(videoItem)
+
     var tipView: TextView? = null
 
     var progressTime: Long? = 0L
@@ -75,7 +83,7 @@ class VideoCompressActivity : BaseDeleteActivity() {
     override fun getDeleteCount() = 1
 
     override fun startDelete() {
-        CoroutineLauncher.launch(lifecycleScope, call = ProbeVideoContinuation(this, null))
+        CoroutineLauncher.launch(lifecycleScope, call = ProbeVideoContinuation(this))
     }
 
     override fun removeDeletedItems() {
@@ -107,12 +115,12 @@ class VideoCompressActivity : BaseDeleteActivity() {
             updateState(0)
 
             // 缩略图
-            AppUtil.loadImage(binding.coverIV, videoItem.coverUrl.toString(), 0, 6)
+            AppUtil.loadImage(binding.coverIV, videoItem.coverUrl.toString(), 0)
 
             binding.dateText.text =
-                DateFormatter.format(videoItem.duration * 1000L)
+                DateFormatter.format(videoItem.dateModified * 1000L)
 
-            CoroutineLauncher.launch(lifecycleScope, call = ResolveDurationContinuation(this, null))
+            CoroutineLauncher.launch(lifecycleScope, call = ResolveDurationContinuation(this))
             return
         }
         // Reached only when no usable item was handed over; the screen closes without setting

@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.feature2.DeleteFinishBinding;
+import app.feature2.ImageFeatureDao;
 import app.feature2.ImageDbOpenDelegate;
 
 public final class AppDatabase_Impl extends AppDatabase {
 
-   public volatile DeleteFinishBinding imageFeatureDao;
+   public volatile ImageFeatureDao imageFeatureDao;
 
    /**
     * All three accessors return the same mCallbacks list.
@@ -41,19 +41,19 @@ public final class AppDatabase_Impl extends AppDatabase {
    }
 
    @Override
-   public final DeleteFinishBinding getImageFeatureDao() {
-      DeleteFinishBinding deleteFinishBinding;
+   public final ImageFeatureDao imageFeatureDao() {
+      ImageFeatureDao dao;
       // Double-checked locking on the volatile field builds one DAO per database.
       if (this.imageFeatureDao != null) {
          return this.imageFeatureDao;
       }
       synchronized (this) {
          if (this.imageFeatureDao == null) {
-            this.imageFeatureDao = new DeleteFinishBinding(this);
+            this.imageFeatureDao = new ImageFeatureDao(this);
          }
-         deleteFinishBinding = this.imageFeatureDao;
+         dao = this.imageFeatureDao;
       }
-      return deleteFinishBinding;
+      return dao;
    }
 
    @Override
@@ -108,8 +108,8 @@ public final class AppDatabase_Impl extends AppDatabase {
    @Override
    public final Map getRequiredTypeConverters() {
       HashMap hashMap = new HashMap();
-      // DeleteFinishBinding is listed with no required type converters.
-      hashMap.put(DeleteFinishBinding.class, Collections.emptyList());
+      // ImageFeatureDao is listed with no required type converters.
+      hashMap.put(ImageFeatureDao.class, Collections.emptyList());
       return hashMap;
    }
 }

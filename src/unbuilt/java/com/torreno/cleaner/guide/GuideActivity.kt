@@ -12,7 +12,7 @@ import callbacks.ResultCallback
 import com.factory.framework.base.BaseToolbarActivity
 import com.factory.framework.ui.bannerview.ViewPagerIndicator
 import com.torreno.cleaner.R
-import config.AppConfig2
+import api.AppConfig2
 import display.DisplayUtils
 import app.callbacks.ClickHandler
 import app.util5.AppUtil
@@ -21,7 +21,7 @@ import app.util5.AppUtil
  * Intro pager over five guide images, with a dot indicator and a launch button.
  */
 class GuideActivity : BaseToolbarActivity() {
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
     private lateinit var launchBtn: TextView
     private lateinit var indicator: ViewPagerIndicator
 

@@ -10,8 +10,9 @@ import app.gallery2.ObjectWrapper
 import app.gallery2.RatingHelper
 import app.device.DeviceIdentifierHelper
 import app.reactive.LimitDialogHelper
-import storage.PreferenceStore
-import support.AppUtils
+import limits.DeleteLimitChecker
+import prefs.PreferenceStore
+import app.util2.AppUtils
 
 /**
  * 删除操作基类
@@ -86,6 +87,8 @@ abstract class BaseDeleteActivity : BaseToolbarActivity() {
     }
 
     fun onDeleteResult2(result: DeletionResult) {
+        // The batch counts towards today's delete cap (read in checkAndDelete).
+        DeleteLimitChecker.record(getDeleteCount())
         // 从界面列表移除已删除项
         removeDeletedItems()
 

@@ -13,12 +13,12 @@ import com.hjq.bar.TitleBar
 import com.torreno.cleaner.common.widget.CustomVideoPlayer
 import com.torreno.cleaner.video.VideoPreparedListener
 import imagepage.DetailClickListener
-import imaging.load
-import model.ImageItem
+import app.util5.loadImage
+import media.ImageItem
 import screens.DetailViews
-import util.hide
+import app.ext.hide
 import util.preferences
-import util.show
+import app.ext.show
 
 /**
  * Shows one image or video from the "item" extra, with the Delete or Keep button chosen from its
@@ -82,7 +82,7 @@ class DeleteDetailActivity : BaseToolbarActivity() {
         }else{
             (binding.videoPlayer as CustomVideoPlayer).hide()
             (binding.imageIv as ImageView).show()
-            (binding.imageIv as ImageView).load(item?.uri.toString(), 0, 6)
+            (binding.imageIv as ImageView).loadImage(item?.uri.toString())
         }
     }
 

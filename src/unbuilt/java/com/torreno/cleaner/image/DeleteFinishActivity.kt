@@ -33,7 +33,7 @@ class DeleteFinishActivity : BaseToolbarActivity() {
                 val actionText = ViewBindings.findChildViewById<TextView>(view, id)
                 if (actionText != null) {
                     val root = view as ConstraintLayout
-                    binding = DeleteFinishBinding(root, summaryText, 11, actionText)
+                    binding = DeleteFinishBinding(root, summaryText, actionText)
                     setContentView(root)
 
                     val title = intent.getStringExtra("title")

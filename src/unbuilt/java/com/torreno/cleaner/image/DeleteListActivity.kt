@@ -12,29 +12,29 @@ import androidx.viewbinding.ViewBindings
 import com.hjq.bar.TitleBar
 import com.torreno.cleaner.R
 import app.similar.DeleteListClickListener
-import app.similar.DeleteListCoroutine
+import app.similar.deleteListCoroutine
 import app.similar.DeleteListItemBinder
 import app.gallery2.MediaRepository
-import gallery.ImageItem
+import media.ImageItem
 import handlers.BarClickListener
 import app.ui.adapter.EmptyTextItem
 import app.coroutine.CoroutineLauncher
 import app.cleaner.media.PhotoItem
 import app.recycler.models.ItemAdapter
-import store.PrefsStore
-import support.AppUtils
+import app.prefs.PrefsStore
+import app.util2.AppUtils
 import app.util5.AppUtil
-import app.media.DeleteListBinding
+import app.binding2.ActivityDeleteListBinding
 
 class DeleteListActivity : BaseDeleteActivity() {
-    private lateinit var binding: DeleteListBinding
-    private val adapter = ItemAdapter()
+    private lateinit var binding: ActivityDeleteListBinding
+    val adapter = ItemAdapter()
     private val emptyItem: EmptyTextItem = EmptyTextItem(
         AppUtils.getStringRes(R.string.delete_list_empty_text),
         4
     )
 
-    private val selectedItems = ArrayList<PhotoItem>()
+    val selectedItems = ArrayList<PhotoItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,12 +59,12 @@ class DeleteListActivity : BaseDeleteActivity() {
                             val titleBar = ViewBindings.findChildViewById<TitleBar>(view, id)
                             if (titleBar != null) {
                                 val root = view as ConstraintLayout
-                                binding = DeleteListBinding(
-                                    root, firstButton, recyclerView, secondButton, selectionText, titleBar, 1
+                                binding = ActivityDeleteListBinding(
+                                    root, firstButton, recyclerView, secondButton, selectionText, titleBar
                                 )
                                 setContentView(root)
 
-                                (binding.titleBar as TitleBar).b(BarClickListener(this, 19))
+                                (binding.titleBar as TitleBar).setOnTitleBarListener(BarClickListener(this, 19))
                                 adapter.register(DeleteListItemBinder(this, 0))
                                 adapter.register(DeleteListItemBinder(this, 1))
                                 (binding.firstButton as FrameLayout).setOnClickListener(DeleteListClickListener(this, 0))
@@ -118,7 +118,7 @@ class DeleteListActivity : BaseDeleteActivity() {
     override fun startDelete() {
         // Launched in lifecycleScope, so the job is cancelled when this activity is destroyed.
         CoroutineLauncher.launch(
-            lifecycleScope, null, DeleteListCoroutine(this, null), 3
+            lifecycleScope, null, deleteListCoroutine(this), 3
         )
     }
 
@@ -129,7 +129,7 @@ class DeleteListActivity : BaseDeleteActivity() {
     override fun removeDeletedItems() {
         // 从数据仓库移除已删除项
         for (item in selectedItems) {
-            PrefsStore.removeFromDeleteList(item.image)
+            PrefsStore.clearStatus(item.imageItem)
         }
 
         // 从界面列表移除已删除项
@@ -138,7 +138,7 @@ class DeleteListActivity : BaseDeleteActivity() {
         }
 
         MediaRepository.recordDeletion(
-            this, selectedItems.map { it.image }
+            this, selectedItems.map { it.imageItem }
         )
         selectedItems.clear()
         updateSelectionUi()
@@ -147,7 +147,7 @@ class DeleteListActivity : BaseDeleteActivity() {
     /**
      * 更新选中删除部分的 UI
      */
-    private fun updateSelectionUi(): Unit {
+    fun updateSelectionUi(): Unit {
         (binding.firstButton as FrameLayout).setEnabled(
             !selectedItems.isEmpty()
         )
@@ -156,7 +156,7 @@ class DeleteListActivity : BaseDeleteActivity() {
         )
         // 拿到当前已经选中的 item 的总大小
         val totalGroupLength = selectedItems.fold(0L) { sum, element ->
-            sum + element.image.size
+            sum + element.imageItem.size
         }
         // 格式化大小
         val size = AppUtil.formatFileSize(totalGroupLength)
@@ -169,13 +169,13 @@ class DeleteListActivity : BaseDeleteActivity() {
     /**
      * 更新标题栏 TitleBar 上的 Text
      */
-    private fun updateTitle(): Unit {
+    fun updateTitle(): Unit {
         // When the selection covers every adapter item, the title shows the deselect text;
         // otherwise it shows select-all.
         if (selectedItems.size == adapter.itemCount) {
-            (binding.titleBar as TitleBar).e.text = getString(R.string.app_not_select_all)
+            (binding.titleBar as TitleBar).rightView.text = getString(R.string.app_not_select_all)
         } else {
-            (binding.titleBar as TitleBar).e.text = getString(R.string.app_select_all)
+            (binding.titleBar as TitleBar).rightView.text = getString(R.string.app_select_all)
         }
     }
 }

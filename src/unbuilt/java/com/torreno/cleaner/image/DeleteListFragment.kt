@@ -15,28 +15,26 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.cleaner.media.PhotoItem
+import app.device.DeviceIdentifierHelper
+import app.gallery2.DeletionResult
+import app.gallery2.MediaRepository
+import app.ui.adapter.EmptyTextItem
+import app.util2.AppUtils
+import app.util5.AppUtil
 import binders.ImageBinder
 import com.factory.framework.base.BaseTabOptionFragment
 import com.torreno.cleaner.R
 import deletion.DeleteHelper
-import deletion.DeleteResult
-import deletion.DeletedImages
 import deletion.IntentSenderCallback
-import entries.DeleteImageEntry
-import entries.HeaderEntry
-import entries.ImageEntry
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.ImageStatusEvent
-import imagepage.HeaderBinder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import cleaner.events.ImageStatusEvent
 import kotlinx.coroutines.launch
 import limits.DeleteLimitChecker
-import listadapter.ItemAdapter
-import listitem.MessageItem
-import model.ImageItem
+import app.recycler.models.ItemAdapter
+import media.ImageItem
 import org.greenrobot.eventbus.ThreadMode
-import permission.StoragePermission
-import res.ResUtils
 import tabs.DeleteTabViews
 import util.imagesWithStatus
 import util.preferences
@@ -70,7 +68,6 @@ class DeleteListFragment : BaseTabOptionFragment() {
             deleteSelected()
         }
 
-        adapter.register(HeaderBinder(HeaderEntry::class.java))
         adapter.register(ImageBinder(this))
 
         val gridLayoutManager = GridLayoutManager(context, 4)
@@ -81,7 +78,7 @@ class DeleteListFragment : BaseTabOptionFragment() {
 
         // With no activity both helpers stay null. The permission branch is then skipped and the
         // delete coroutine returns without a result.
-        storageHelper = activity?.let { StoragePermission(it) }
+        storageHelper = activity?.let { DeviceIdentifierHelper(it) }
         helper = activity?.let { DeleteHelper(it) }
         // registerForActivityResult must run before the fragment is STARTED, so it happens in view
         // setup. Below API 30 the launcher stays null and is passed to delete as null.
@@ -93,9 +90,9 @@ class DeleteListFragment : BaseTabOptionFragment() {
         }
     }
 
-    private var helper: DeleteHelper? = null
+    var helper: DeleteHelper? = null
 
-    private var storageHelper: StoragePermission? = null
+    private var storageHelper: DeviceIdentifierHelper? = null
 
     private var intentSenderLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
 
@@ -103,7 +100,7 @@ class DeleteListFragment : BaseTabOptionFragment() {
         // Only request 1001 with RESULT_OK retries, and only once permission is now granted, so a
         // denial does not start a prompt loop.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            if (storageHelper != null && storageHelper?.isGranted()==true) {
+            if (storageHelper != null && storageHelper?.hasMediaPermissions()==true) {
                 deleteSelected()
             }
         }
@@ -119,7 +116,7 @@ class DeleteListFragment : BaseTabOptionFragment() {
         if (items.isEmpty()) {
             itemList.add(emptyItem)
         } else {
-            itemList.addAll(items.map { item -> DeleteImageEntry(item) })
+            itemList.addAll(items.map { item -> PhotoItem(item) })
         }
         ItemAdapter.submit(adapter, itemList)
         updateSummary()
@@ -133,10 +130,10 @@ class DeleteListFragment : BaseTabOptionFragment() {
         if (checker.shouldBlock(currentActivity, arg)) return
 
         // Without permission this only asks; the delete resumes through onResult.
-        if (storageHelper != null && !storageHelper?.isGranted()!!) {
+        if (storageHelper != null && !storageHelper?.hasMediaPermissions()!!) {
             val requester = activity
             if(requester!=null&&storageHelper != null) {
-                storageHelper?.request(requester)
+                DeviceIdentifierHelper.requestMediaPermissions(requester)
             }
         } else {
             lifecycleScope.launch {
@@ -152,7 +149,7 @@ class DeleteListFragment : BaseTabOptionFragment() {
      * selectedItems is cleared. For example, items of 1,000,000, 2,000,000 and 500,000 bytes give
      * photoNum 3 and photoSize 3,500,000.
      */
-    fun onDeleteResult(result: DeleteResult) {
+    fun onDeleteResult(result: DeletionResult) {
         selectedItems.forEach { image ->
             val id = image.key()
 
@@ -162,14 +159,15 @@ class DeleteListFragment : BaseTabOptionFragment() {
             unfollowJson?.apply()
         }
 
-        val deleteAll: Boolean = result.deleteAll
-        val items = adapter.items
+        val deleteAll: Boolean = result.success
+        val items = adapter.models
         val count = items.size
         // The old count is taken before clearing so the removal notice covers every previous
         // position.
         items.clear()
         adapter.notifyItemRangeRemoved(0, count)
-        DeletedImages.save(activity, selectedItems)
+        MediaRepository.recordDeletion(requireActivity(), selectedItems)
+        DeleteLimitChecker.record(selectedItems.size)
 
         val currentActivity = activity
         val totalFirmness = selectedItems.size
@@ -201,13 +199,13 @@ class DeleteListFragment : BaseTabOptionFragment() {
         }
         (binding.deleteButton as FrameLayout).isEnabled = selectedItems.size > 0
         (binding.deleteText as TextView).text = String.format(
-            ResUtils.string(R.string.count_delete),
+            AppUtils.getStringRes(R.string.count_delete),
             selectedItems.size,
-            com.bumptech.glide.e_2.l(totalSize)
+            AppUtil.formatFileSize(totalSize)
         )
     }
 
-    private val emptyItem = MessageItem(ResUtils.string(R.string.empty), 4)
+    private val emptyItem = EmptyTextItem(AppUtils.getStringRes(R.string.empty), 4)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
@@ -234,8 +232,8 @@ class DeleteListFragment : BaseTabOptionFragment() {
             val items = adapter.items
             var contains = false
             for (entry in items) {
-                if (entry is ImageEntry) {
-                    if (entry.image == imageItem) {
+                if (entry is PhotoItem) {
+                    if (entry.imageItem == imageItem) {
                         contains = true
                     }
                 }
@@ -245,22 +243,22 @@ class DeleteListFragment : BaseTabOptionFragment() {
                 // selectedItems and the list both get the image at index 0, so they stay in the
                 // same order.
                 selectedItems.add(0, imageItem)
-                val element = ImageEntry(imageItem)
+                val element = PhotoItem(imageItem)
                 if (items.size >= 0) {
-                    items.insert(0, element)
+                    adapter.models.insertModel(0, element)
                     adapter.notifyItemInserted(0)
                 }
             }
         } else {
-            var unfollowed: ImageEntry? = null
+            var unfollowed: PhotoItem? = null
             for (o in adapter.items) {
-                if (o is ImageEntry) {
-                    if (o.image == imageItem) {
+                if (o is PhotoItem) {
+                    if (o.imageItem == imageItem) {
                         unfollowed=o
                     }
                 }
             }
-            adapter.remove(unfollowed)
+            unfollowed?.let { adapter.remove(it) }
             selectedItems.remove(imageItem)
             // The placeholder returns when the last entry leaves, so the tab is never blank.
             if (adapter.itemCount <= 0) {

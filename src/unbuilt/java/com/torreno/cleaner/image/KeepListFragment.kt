@@ -9,15 +9,15 @@ import androidx.viewbinding.ViewBindings
 import binders.ImageBinder
 import com.factory.framework.base.BaseTabOptionFragment
 import com.torreno.cleaner.R
-import entries.ImageEntry
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.ImageStatusEvent
-import listadapter.ItemAdapter
-import listitem.MessageItem
+import app.cleaner.media.PhotoItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import cleaner.events.ImageStatusEvent
+import app.recycler.models.ItemAdapter
+import app.ui.adapter.EmptyTextItem
 import lists.ListViews
 import org.greenrobot.eventbus.ThreadMode
-import res.ResUtils
+import app.util2.AppUtils
 import util.imagesWithStatus
 import util.preferences
 
@@ -54,12 +54,12 @@ class KeepListFragment : BaseTabOptionFragment() {
         if (items.isEmpty()) {
             itemList.add(emptyItem)
         } else {
-            itemList.addAll(items.map { item -> ImageEntry(item) })
+            itemList.addAll(items.map { item -> PhotoItem(item) })
         }
         ItemAdapter.submit(adapter, itemList)
     }
 
-    private val emptyItem = MessageItem(ResUtils.string(R.string.empty), 4)
+    private val emptyItem = EmptyTextItem(AppUtils.getStringRes(R.string.empty), 4)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,8 +84,8 @@ class KeepListFragment : BaseTabOptionFragment() {
             // 保留，加到列表
             var contains = false
             for (o in adapter.items) {
-                if (o is ImageEntry) {
-                    if (o.image == imageItem) {
+                if (o is PhotoItem) {
+                    if (o.imageItem == imageItem) {
                         contains = true
                     }
                 }
@@ -94,18 +94,18 @@ class KeepListFragment : BaseTabOptionFragment() {
                 // The placeholder is taken out before the first real entry so it never sits beside
                 // images.
                 adapter.remove(emptyItem)
-                adapter.add(ImageEntry(imageItem))
+                adapter.add(PhotoItem(imageItem))
             }
         } else {
-            var unfollowed: ImageEntry? = null
+            var unfollowed: PhotoItem? = null
             for (o in adapter.items) {
-                if (o is ImageEntry) {
-                    if (o.image == imageItem) {
+                if (o is PhotoItem) {
+                    if (o.imageItem == imageItem) {
                         unfollowed=o
                     }
                 }
             }
-            adapter.remove(unfollowed)
+            unfollowed?.let { adapter.remove(it) }
             // The placeholder is re-added once the last image entry is removed.
             if (adapter.itemCount <= 0) {
                 adapter.add(emptyItem)

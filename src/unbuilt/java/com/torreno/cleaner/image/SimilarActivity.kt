@@ -15,32 +15,32 @@ import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import app.callbacks.ActionRouter
 import app.callbacks.BackPressCallback
-import common.DefaultSelectionFunction
+import app.callbacks.DefaultSelectionFunction
 import app.callbacks.DialogClickListener
-import common.SimilarRepository
+import app.callbacks.SimilarRepository
 import databinding.SimilarBinding
 import app.ui2.DialogBuilder
 import display.DisplayUtils
 import app.ui.adapter.EmptyTextItem
-import events.DeleteResultEvent
+import cleaner.events.ImageDeleteEvent
 import cleaner.events.RestoreChangedEvent
-import events.SimilarItemClickEvent
-import events.SimilarSelectEvent
+import cleaner.events.ImageSingleEvent
+import cleaner.events.SimilarSelectEvent
 import app.util5.AppUtil
 import app.gallery2.MediaRepository
 import app.gallery2.ObjectWrapper
 import app.cleaner.media.DateHeaderItem
 import app.cleaner.media.SimilarGroupItem
 import media.ImageItem
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.PreferenceStore
 import app.recycler.models.ItemAdapter
-import recycler.ListItem
-import resources.AppUtils
-import restore.PrefsStore
-import selection.GroupFunction
+import app.recycler.models.BindableModel
+import app.util2.AppUtils
+import app.prefs.PrefsStore
+import app.similar.ImageTypeFunction
 import app.similar.ImageStatusUtil
 import app.similar.SelectedItemPredicate
 import app.similar.SimilarActionDialog
@@ -49,7 +49,7 @@ import app.similar.SimilarActivityClickListener
 import app.similar.SimilarMenuClickListener
 import app.similar.SimilarResultCallback
 import app.similar.SimilarSelectionClickListener
-import similarity.SimilarityLevel
+import app.imageload.SimilarityLevel
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -107,9 +107,9 @@ class SimilarActivity : BaseDeleteActivity() {
         ItemAdapter.submit(
             adapter,
             if (groupResults.isEmpty()) {
-                arrayListOf<ListItem>(EmptyTextItem(AppUtils.getStringRes(R.string.empty_result), 1))
+                arrayListOf<BindableModel>(EmptyTextItem(AppUtils.getStringRes(R.string.empty_result), 1))
             } else {
-                val targetItems = ArrayList<ListItem>()
+                val targetItems = ArrayList<BindableModel>()
                 // groupBy keeps the order in which keys first appear, so groups stay in sorted
                 // order. Groups with the same date share one header, even if they are not next to
                 // each other after sorting.
@@ -131,7 +131,7 @@ class SimilarActivity : BaseDeleteActivity() {
 
     fun clearSelection() {
         adapter.models.forEach { item ->
-            if (item is SimilarGroupItem) item.refreshSelection()
+            if (item is SimilarGroupItem) item.refreshItems()
         }
         updateActionButtons()
     }
@@ -199,8 +199,8 @@ class SimilarActivity : BaseDeleteActivity() {
             groups,
             keptIds,
             if (filterType == 4) similarityLevel else SimilarityLevel.LOW,
-            GroupFunction(0),
-            ImageStatusUtil::isGroupKept
+            ImageTypeFunction(0),
+            ImageStatusUtil::allItemsType2
         )
     }
 
@@ -215,7 +215,7 @@ class SimilarActivity : BaseDeleteActivity() {
         // changes the repository's lists.
         groups = ArrayList(
             (if (filterType == 4) {
-                SimilarRepository.groupsAtLeast(SimilarityLevel.LOW)
+                SimilarRepository.filterByLevel(SimilarityLevel.LOW)
             } else {
                 SimilarRepository.cachedGroups
             }).map { it.toMutableList() }
@@ -228,11 +228,11 @@ class SimilarActivity : BaseDeleteActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 1))
         binding.back.setOnClickListener(SimilarMenuClickListener(this, 1))
         binding.sort.setOnClickListener(SimilarMenuClickListener(this, 2))
-        binding.sortMenu.setSortSelect(ActionRouter(this, 12))
+        binding.sortMenu.sortSelect = ActionRouter(this, 12)
         binding.autoSelect.setOnClickListener(SimilarMenuClickListener(this, 3))
-        binding.bin.setOnClickListener(SimilarMenuClickListener(this, 4))
+        binding.bin.setOnClickListener(SimilarMenuClickListener(this, 6))
         binding.help.setOnClickListener(SimilarMenuClickListener(this, 5))
-        binding.autoSelectPanel.setOnClickListener(SimilarMenuClickListener(this, 6))
+        binding.autoSelectPanel.setOnClickListener(SimilarMenuClickListener(this, 4))
         binding.autoSelectMenuScrim.setOnClickListener(SimilarMenuClickListener(this, 7))
         listOf(
             binding.autoSelect10 to 10,
@@ -275,7 +275,7 @@ class SimilarActivity : BaseDeleteActivity() {
         // The render effect is only applied on API 31 and above; onDestroy runs its counterpart
         // under the same check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            binding.headerBlur.setRenderEffect(androidx.media3.exoplayer.audio.a_2.e(Shader.TileMode.CLAMP))
+            binding.headerBlur.setRenderEffect(android.graphics.RenderEffect.createBlurEffect(16f, 16f, Shader.TileMode.CLAMP))
         }
         binding.recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.recyclerview.adapter = adapter
@@ -285,25 +285,25 @@ class SimilarActivity : BaseDeleteActivity() {
         // screens each keep their own. resetSelection is true so the initial selection is applied
         // on first display.
         applySortType(
-            PreferenceStore.prefs.getInt(android.support.v4.media.f_2.i("sort_type", filterType), 1)
+            PreferenceStore.prefs.getInt("sort_type$filterType", 1)
                 .also { sortType = it },
             true
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeleteResult(event: DeleteResultEvent) {
+    fun onDeleteResult(event: ImageDeleteEvent) {
         // Deletions made here are already removed in removeDeletedItems; only deletions from other
         // screens are applied.
-        if (event.source != this) {
-            removeItems(event.items)
+        if (event.activity != this) {
+            removeItems(event.imageItems.filterIsInstance<ImageItem>())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            androidx.media3.exoplayer.audio.a_2.s(binding.headerBlur)
+            binding.headerBlur.setRenderEffect(null)
         }
         // Pairs with register in onCreate; a destroyed activity left registered would keep
         // receiving events.
@@ -317,11 +317,11 @@ class SimilarActivity : BaseDeleteActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSimilarItemClick(event: SimilarItemClickEvent) {
+    fun onSimilarItemClick(event: ImageSingleEvent) {
         val group = adapter.models
             .filterIsInstance<SimilarGroupItem>()
-            .firstOrNull { it.images.contains(event.item) } ?: return
-        val images = group.images
+            .firstOrNull { it.imageItems.contains(event.imageItem) } ?: return
+        val images = group.imageItems
         selectedIds = images.map { it.id }.toSet()
         val title = getString(
             if (filterType == 4) R.string.similar_photos
@@ -329,7 +329,7 @@ class SimilarActivity : BaseDeleteActivity() {
         )
         // indexOf returns -1 when the item is missing, so the browser opens at the first image
         // instead.
-        var position = images.indexOf(event.item)
+        var position = images.indexOf(event.imageItem)
         if (position < 0) {
             position = 0
         }
@@ -340,6 +340,8 @@ class SimilarActivity : BaseDeleteActivity() {
         // to hold only this group.
         ImageBrowserActivity.browseItems.clear()
         ImageBrowserActivity.browseItems.addAll(images)
+        sharedList.clear()
+        sharedList.addAll(images)
         browserLauncher.launch(
             Intent(this, ImageBrowserActivity::class.java).apply {
                 putExtra("key", title)
@@ -365,7 +367,7 @@ class SimilarActivity : BaseDeleteActivity() {
                 val imageItems = keptGroup.toList()
                 if (imageItems.isNotEmpty()) {
                     imageItems.forEach { it.isSelected = false }
-                    GroupFunction(6).invoke(imageItems)
+                    ImageTypeFunction(6).invoke(imageItems)
                 }
             }
             keptIds.addAll(ids)
@@ -373,7 +375,7 @@ class SimilarActivity : BaseDeleteActivity() {
             // The row is removed from the adapter directly rather than by rebuilding the list, so
             // scroll position and other rows are left in place.
             val index = models.indexOfFirst { model ->
-                model is SimilarGroupItem && model.images.isNotEmpty() && model.images.all { ids.contains(it.id) }
+                model is SimilarGroupItem && model.imageItems.isNotEmpty() && model.imageItems.all { ids.contains(it.id) }
             }
             if (index >= 0) {
                 val previous = models.getOrNull(index - 1)
@@ -506,5 +508,13 @@ class SimilarActivity : BaseDeleteActivity() {
     companion object {
         @JvmField
         val EMPTY_ITEMS = arrayListOf<Any>()
+
+        /** The group last opened in the browser; its selection is the fallback of the result. */
+        @JvmField
+        val sharedList = ArrayList<ImageItem>()
+
+        /** The images chosen in SimilarImageSelectActivity. */
+        @JvmField
+        val selectedImages = ArrayList<ImageItem>()
     }
 }

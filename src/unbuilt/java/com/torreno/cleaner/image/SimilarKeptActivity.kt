@@ -1,6 +1,6 @@
 package com.torreno.cleaner.image
 
-import app.callbacks.SimilarGroupCache
+import app.callbacks.SimilarRepository
 import app.ui.adapter.EmptyTextItem
 import android.app.Activity
 import android.os.Bundle
@@ -12,18 +12,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.imageload.CollectCallback
+import app.imageload.SimilarityLevel
 import app.recycler.models.BindableModel
 import app.recycler.models.ItemAdapter
 import com.factory.framework.base.BaseToolbarActivity
 import com.torreno.cleaner.R
 import app.yearcard.ui.HomeListItem
-import gb.ImageItem
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import media.ImageItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.misc.Delegate
 import app.cleaner.media.DateHeaderItem
-import hc.DetailBinding
+import app.binding2.ActivitySimilarKeptBinding
 import app.util2.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -40,13 +40,19 @@ import app.util5.AppUtil
  */
 class SimilarKeptActivity : BaseToolbarActivity() {
 
-    lateinit var binding: DetailBinding
+    lateinit var binding: ActivitySimilarKeptBinding
 
     private val _grouper = Delegate(20)
     private val _adapter = ItemAdapter()
 
     private var _groups: MutableList<List<ImageItem>> = ArrayList()
     private var _extraType: Int = DEFAULT_TYPE
+
+    /** The items of the groups still listed as kept. */
+    val keptItems: List<ImageItem> get() = _grouper.filterKeptGroups(_groups).flatten()
+
+    /** The ticked items among them. */
+    val selectedItems: List<ImageItem> get() = keptItems.filter { it.isSelected }
 
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
@@ -57,13 +63,13 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         // missingId is set before each lookup, so when a lookup fails the exception below names
         // the view that was not found.
         var missingId = 2131361996
-        var bound: DetailBinding? = null
+        var bound: ActivitySimilarKeptBinding? = null
         run bind@{
             val backButton = ViewBindings.findChildViewById<FrameLayout>(root, missingId) ?: return@bind
             missingId = 2131362036
             val confirmButton = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
             missingId = 2131362337
-            ViewBindings.findChildViewById<FrameLayout>(root, missingId) ?: return@bind
+            val noticeContainer = ViewBindings.findChildViewById<FrameLayout>(root, missingId) ?: return@bind
             missingId = 2131362693
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, missingId) ?: return@bind
             missingId = 2131362697
@@ -76,15 +82,15 @@ class SimilarKeptActivity : BaseToolbarActivity() {
             val summaryText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
             missingId = 2131362905
             val titleText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            bound = DetailBinding(
+            bound = ActivitySimilarKeptBinding(
                 root as FrameLayout,
                 backButton,
                 confirmButton,
+                noticeContainer,
                 recyclerView,
                 restoreNotice,
                 summaryText,
                 titleText,
-                2,
             )
         }
         // bound stays null only when one of the lookups above returned early.
@@ -97,11 +103,11 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         _extraType = intent.getIntExtra("extra_type", DEFAULT_TYPE);
 
         _groups = if (_extraType == DEFAULT_TYPE) {
-            SimilarGroupCache.filterByLevel(
-                CollectCallback.fromLevel(intent.getIntExtra("extra_similarity_level", 1)),
+            SimilarRepository.filterByLevel(
+                SimilarityLevel.fromValue(intent.getIntExtra("extra_similarity_level", 1)),
             )
         } else {
-            SimilarGroupCache.cachedGroups
+            SimilarRepository.cachedGroups
         }.toMutableList()
 
         (binding.backButton as FrameLayout).setOnClickListener(KeptActivityClickListener(this, 0))
@@ -139,7 +145,7 @@ class SimilarKeptActivity : BaseToolbarActivity() {
     fun onKeptSelectionChanged(event: SimilarKeptSelectionEvent) {
         // Statuses are cleared before refresh(), so the rebuilt list and summary already reflect
         // the change.
-        ImageStatusUtil.clearType2Status(event.imageItems)
+        ImageStatusUtil.clearType2Status(event.imageItems.filterIsInstance<ImageItem>())
         refresh()
 
         (binding.noticeContainer as FrameLayout).removeCallbacks(restoreNoticeRunnable)

@@ -1,6 +1,6 @@
 package com.torreno.cleaner.image;
 
-import tab.TabInfo;
+import tab.TabEntry;
 
 import com.factory.framework.base.BaseScrollTabGroupActivity;
 import com.torreno.cleaner.R;
@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 public final class TabDeleteKeepActivity extends BaseScrollTabGroupActivity {
     @Override
-    public final ArrayList<TabInfo> createTabs() {
+    public final ArrayList<TabEntry> createTabs() {
         // Each call builds a fresh list, so changing the returned tabs never alters another
         // caller's list.
-        ArrayList<TabInfo> tabs = new ArrayList<>();
+        ArrayList<TabEntry> tabs = new ArrayList<>();
         // Delete is added before Keep; tab titles come from string resources and follow the device
         // locale.
-        tabs.add(new TabInfo(DeleteListFragment.class, getString(R.string.delete_list_tab_delete)));
-        tabs.add(new TabInfo(KeepListFragment.class, getString(R.string.delete_list_tab_keep)));
+        tabs.add(new TabEntry(DeleteListFragment.class, getString(R.string.delete_list_tab_delete)));
+        tabs.add(new TabEntry(KeepListFragment.class, getString(R.string.delete_list_tab_keep)));
         return tabs;
     }
 }

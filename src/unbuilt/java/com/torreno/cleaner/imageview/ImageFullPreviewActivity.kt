@@ -12,17 +12,17 @@ import androidx.viewbinding.ViewBindings
 import app.recycler.models.ItemAdapter
 import com.factory.framework.base.BaseToolbarActivity
 import com.factory.framework.ui.RoundFrameLayout
-import gb.ImageItem
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import media.ImageItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.misc.Delegate
 import app.cleaner.media.SimilarImageItem
 import mb.RecyclerTouchListener
-import na.ImageFullPreviewBinding
+import app.binding.ImageFullPreviewBinding
 import org.greenrobot.eventbus.ThreadMode
 import cleaner.events.ImageDeleteEvent
 import cleaner.events.ImagePositionEvent
-import ub.PrefsStore
+import app.prefs.PrefsStore
 import app.imageui.ImageFullPreviewClickListener
 import app.util5.AppUtil
 
@@ -30,16 +30,19 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
 
     lateinit var binding: ImageFullPreviewBinding
 
-    private val _adapter = ItemAdapter()
+    val adapter = ItemAdapter()
     private var _title: String? = ""
     /**
      * This holds the items selected through setItemSelected and decides the alpha of the action
      * buttons.
      */
-    private val _selectedItems = ArrayList<SimilarImageItem>()
+    val selectedItems = ArrayList<SimilarImageItem>()
     var isBusy = false
     private var initialIndex = 0
-    private var touchListener: RecyclerTouchListener? = null
+    var touchListener: RecyclerTouchListener? = null
+
+    /** True while the grid is in selection mode: taps select instead of closing. */
+    var hasPendingChange = false
 
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
@@ -91,7 +94,6 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
                 recyclerView,
                 cancelButton,
                 pageCountText,
-                1,
             )
         }
         binding = bound
@@ -112,18 +114,18 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         (binding.recyclerView as RecyclerView).addOnItemTouchListener(touchListener!!)
 
         // 配置 GridLayoutManager + spanSizeLookup
-        _adapter.register(ItemDelegate(this))
+        adapter.register(ItemDelegate(this))
         // The grid has 4 columns. The adapter's spanSizeLookup decides how many of them each item
         // spans.
         val layoutManager = GridLayoutManager(this, 4)
-        layoutManager.spanSizeLookup = _adapter.spanSizeLookup()
+        layoutManager.spanSizeLookup = adapter.spanSizeLookup
         (binding.recyclerView as RecyclerView).layoutManager = layoutManager
-        (binding.recyclerView as RecyclerView).adapter = _adapter
+        (binding.recyclerView as RecyclerView).adapter = adapter
 
         // 从共享列表加载照片数据，绑定到 SimilarImageItem
         val photos = sharedItems
         val hideKeep = intent.getBooleanExtra("extra_hide_keep_flag", false)
-        _adapter.setItems(photos.map { SimilarImageItem(it, hideKeep, ActionRouter(this, 13)) })
+        adapter.setItems(photos.map { SimilarImageItem(it, hideKeep, ActionRouter(this, 13)) })
 
         // 滚动到初始位置
         val lastIndex = photos.lastIndex
@@ -146,9 +148,9 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         val deleted = event.imageItems
         // The matches are collected into a separate list first, so removing them does not alter
         // the list being scanned.
-        val toRemove = _adapter.items.filterIsInstance<SimilarImageItem>().filter { it.imageItem in deleted }
+        val toRemove = adapter.items.filterIsInstance<SimilarImageItem>().filter { it.imageItem in deleted }
         for (item in toRemove) {
-            _adapter.removeItem(item)
+            adapter.removeItem(item)
         }
         // The summary reads selections from PrefsStore rather than from the adapter, so it is
         // refreshed after removal.
@@ -167,8 +169,8 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
     //  内部方法
     // ──────────────────────────────────────────────
 
-    private fun updateSummary() {
-        val selectedRecords = PrefsStore.getSelectedItems()
+    fun updateSummary() {
+        val selectedRecords = PrefsStore.getDeleteList()
         val selectedSize = selectedRecords.sumOf { it.size }
         (binding.selectedCountText as TextView).text = selectedRecords.size.toString()
         (binding.sizeText as TextView).text = AppUtil.formatFileSize(selectedSize)
@@ -178,7 +180,7 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
     fun updateSelectedCount(scrollToNext: Boolean) {
         var count = 0
         var scrolled = false
-        _adapter.items.forEachIndexed { idx, model ->
+        adapter.items.forEachIndexed { idx, model ->
             if (model is SimilarImageItem) {
                 val img = model.imageItem
                 // The stored value is comma-separated and its first field is the status. A missing
@@ -195,12 +197,12 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
                 }
             }
         }
-        (binding.pageCountText as TextView).text = "$count/${_adapter.itemCount}"
+        (binding.pageCountText as TextView).text = "$count/${adapter.itemCount}"
     }
 
     fun updateActionButtons() {
-        (binding.selectAllFrame as RoundFrameLayout).alpha = if (_selectedItems.size > 0) 1.0f else 0.5f
-        (binding.selectCircle as RoundFrameLayout).alpha = if (_selectedItems.size > 0) 1.0f else 0.5f
+        (binding.selectAllFrame as RoundFrameLayout).alpha = if (selectedItems.size > 0) 1.0f else 0.5f
+        (binding.selectCircle as RoundFrameLayout).alpha = if (selectedItems.size > 0) 1.0f else 0.5f
     }
 
     companion object {
@@ -211,22 +213,22 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         val sharedItems = ArrayList<ImageItem>()
 
         /**
-         * The activity is passed in explicitly so that run can reach its private adapter and
-         * selection list.
+         * The activity is passed in explicitly so that run can reach its adapter and selection
+         * list.
          */
         fun setItemSelected(activity: ImageFullPreviewActivity, position: Int, selected: Boolean) {
             activity.run {
-                _adapter.getItem(position).apply {
+                adapter.getItem(position).apply {
                     (this as? SimilarImageItem).let { item ->
                         item?.selected = selected
                     }
                     // Payload 1 asks for a partial rebind of that row. The row is notified even
                     // when the item is not a SimilarImageItem.
-                    _adapter.notifyItemChanged(position, 1)
-                    // 维护 _selectedItems
+                    adapter.notifyItemChanged(position, 1)
+                    // 维护 selectedItems
                     if (this is SimilarImageItem) {
                         // This checks the value just written, so the list follows the new state.
-                        if (this.selected) _selectedItems.add(this) else _selectedItems.remove(this)
+                        if (this.selected) selectedItems.add(this) else selectedItems.remove(this)
                     }
                 }
             }

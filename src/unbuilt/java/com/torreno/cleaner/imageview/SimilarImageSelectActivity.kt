@@ -7,23 +7,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.ActionRouter
 import app.callbacks.ClickHandler
+import app.callbacks.ProgressUpdater
 import com.torreno.cleaner.R
 import com.torreno.cleaner.image.BaseDeleteActivity
 import com.torreno.cleaner.image.DeleteFinishActivity
 import com.torreno.cleaner.image.SimilarActivity
 import app.binding2.TooltipBinding
-import ext.dpToPxInt
+import app.ext.dpToPxInt
 import app.util5.AppUtil
 import app.gallery2.DateFormatter
 import app.gallery2.MediaRepository
 import imagebrowser.ThumbnailDelegate
 import app.imageui.ImagePagerListener
-import imageui.SelectAdapterListener
+import app.imageui.SelectAdapterListener
 import kotlinx.coroutines.launch
 import app.cleaner.media.SimilarImageSelectItem
-import model.ImageItem
+import media.ImageItem
 import app.recycler.models.ItemAdapter
-import util.AppUtils
+import app.util.AppUtils
 
 class SimilarImageSelectActivity : BaseDeleteActivity() {
 
@@ -35,16 +36,16 @@ class SimilarImageSelectActivity : BaseDeleteActivity() {
         val pendingImages: ArrayList<ImageItem> = ArrayList()
     }
 
-    private lateinit var binding: TooltipBinding
+    lateinit var binding: TooltipBinding
 
     private var currentIndex = 0
     private val mediaAdapter = ItemAdapter()
-    private val pagerAdapter = ItemAdapter()
+    val pagerAdapter = ItemAdapter()
     private var itemWidth = 0
     private val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-    private val allImages = ArrayList<ImageItem>()
-    private val selectedItems: ArrayList<SimilarImageSelectItem> = ArrayList()
+    val allImages = ArrayList<ImageItem>()
+    val selectedItems: ArrayList<SimilarImageSelectItem> = ArrayList()
 
     override fun onBackPressed() {
         val intent = Intent()
@@ -112,9 +113,19 @@ class SimilarImageSelectActivity : BaseDeleteActivity() {
         lifecycleScope.launch { deletePhotos(selectedItems.map { it.imageItem }) }
     }
 
+    /** Deletes [list] from the media store with progress; the result comes back in onDeleteResult2. */
+    suspend fun deletePhotos(list: List<ImageItem>) {
+        showLoading(getString(R.string.delete_loading, "0"))
+        val result = deleteManager.deleteUris(list.map { it.uri!! }, ProgressUpdater(this, 2))
+        dismissLoading()
+        if (!result.pendingSystemConfirmation) {
+            onDeleteResult2(result)
+        }
+    }
+
     override fun removeDeletedItems() {
         val deletedItems = selectedItems.map { it.imageItem }
-        MediaRepository.removeImages(this, deletedItems)
+        MediaRepository.recordDeletion(this, deletedItems)
         startActivity(
             Intent(this, DeleteFinishActivity::class.java).apply {
                 putExtra("title", "")
@@ -171,7 +182,7 @@ class SimilarImageSelectActivity : BaseDeleteActivity() {
             return
         }
         if (allImages.isNotEmpty()) {
-            titleBar.setTitle("${index + 1}/${allImages.size}")
+            titleBar?.setTitle("${index + 1}/${allImages.size}")
         }
         (mediaAdapter.getItem(currentIndex) as ThumbnailDelegate?)?.let {
             it.selected = false

@@ -14,7 +14,7 @@ import com.torreno.cleaner.R
 import com.torreno.cleaner.bean.CountryGroup
 import app.cleaner.media.CountryItem
 import app.yearcard.ui.HomeListItem
-import json.GsonHolder
+import app.json.GsonHolder
 import app.login.LoginFragmentCallback
 import stats.ResultUtils
 import app.util2.AppUtils
@@ -53,7 +53,7 @@ class CountryCodeFragment : BaseBottomSheetFragment<RecyclerDataBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.layout_item_recycler
+        return R.layout.fragment_country_code
     }
 
     override fun onViewBound() {

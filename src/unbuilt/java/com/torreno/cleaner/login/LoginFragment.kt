@@ -3,7 +3,7 @@ package com.torreno.cleaner.login
 import android.app.Dialog
 import android.os.Bundle
 import app.binding2.EditItemDataBinding
-import com.bumptech.glide.e_2
+import androidx.core.widget.doAfterTextChanged
 import com.factory.framework.ui.BaseBottomSheetFragment
 import com.torreno.cleaner.R
 import app.login.LoginClickListener
@@ -19,36 +19,38 @@ class LoginFragment : BaseBottomSheetFragment<EditItemDataBinding>() {
     var countryCode: String = "+86"
     var phone: String = ""
     var countdown: Int = 60
+    var countdownRunning: Boolean = false
 
     override fun getLayoutId(): Int {
-        return R.layout.layout_login
+        return R.layout.fragment_login
     }
 
     override fun onViewBound() {
         // The index tells the shared callback which field changed: 0 for the code, 1 for the
         // phone.
-        e_2.u(binding.codeInput, LoginFragmentCallback(this, 0))
-        e_2.u(binding.phoneInput, LoginFragmentCallback(this, 1))
+        binding.codeInput.doAfterTextChanged { LoginFragmentCallback(this, 0)(it.toString()) }
+        binding.phoneInput.doAfterTextChanged { LoginFragmentCallback(this, 1)(it.toString()) }
 
-        // One listener class serves all four buttons; the index 0–3 says which was tapped.
-        binding.sendCodeButton.setOnClickListener(
-            LoginClickListener(
-                this, 0
-            )
-        )
-        binding.loginButton.setOnClickListener(
+        // One listener class serves all four buttons; the index says which was tapped:
+        // 0 close, 1 send code, 2 country code picker, 3 login.
+        binding.verifyBtn.setOnClickListener(
             LoginClickListener(
                 this, 1
             )
         )
-        binding.closeButton.setOnClickListener(
-            LoginClickListener(
-                this, 2
-            )
-        )
-        binding.agreementButton.setOnClickListener(
+        binding.loginBtn.setOnClickListener(
             LoginClickListener(
                 this, 3
+            )
+        )
+        binding.closeButton.setOnClickListener(
+            LoginClickListener(
+                this, 0
+            )
+        )
+        binding.countryCodeText.setOnClickListener(
+            LoginClickListener(
+                this, 2
             )
         )
     }

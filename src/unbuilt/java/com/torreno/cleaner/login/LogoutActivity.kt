@@ -29,7 +29,7 @@ class LogoutActivity : BaseToolbarActivity() {
                 val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131362955)
                 if (secondTextView != null) {
                     val root = view as LinearLayout
-                    binding = ComponentHolder(root, firstTextView, 12, secondTextView)
+                    binding = ComponentHolder(root, firstTextView, secondTextView)
                     setContentView(root)
                     (binding.secondary as TextView).setOnClickListener(LogoutClickListener(this, 0))
                     (binding.extra as TextView).setOnClickListener(LogoutClickListener(this, 1))

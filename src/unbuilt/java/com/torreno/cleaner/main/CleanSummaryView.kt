@@ -82,12 +82,42 @@ class CleanSummaryView (context: Context, attrs: AttributeSet?, defStyleAttr: In
         )
     }
 
+    /** The two tip rows shown while the similar scan runs. */
+    inner class TipBinding {
+        val tipLayout1 get() = binding.content as LinearLayout
+        val tipLayout2 get() = binding.frame as LinearLayout
+    }
+
+    val tipBinding = TipBinding()
+
+    /** Redraws the totals before a scan starts or after a deletion. */
+    fun reset() {
+        refreshed = false
+        updateSummary()
+    }
+
+    /** Redraws the totals once the scan has finished. */
+    fun refresh() {
+        refreshed = true
+        updateSummary()
+    }
+
+    /** The scan progress line in the first tip row; it is written only while the tips show. */
+    val countText: TextView get() = findViewById(R.id.count_text)
+    var showCount = false
+
+    /** Shows or hides the "reviewing" line that accompanies the tip rows. */
+    fun setTipVisible(visible: Boolean) {
+        showCount = visible
+        AppUtils.setVisible(binding.secondaryView as TextView, visible)
+    }
+
     fun updateSummary() {
         val repo = MediaRepository
-        val size = repo.lastUpdateTime
+        val size = repo.totalSize
         (binding.textView as TextView).setText(AppUtil.formatFileSize(size))
-        (binding.tooltipView as TextView).setText(repo.getImages().size.toString())
-        (binding.pendingAction as TextView).setText(repo.getVideos().size.toString())
+        (binding.tooltipView as TextView).setText(repo.images.size.toString())
+        (binding.pendingAction as TextView).setText(repo.videos.size.toString())
         // Also refreshes delete stats, so callers need not call both.
         updateDeleteStats()
 
@@ -101,7 +131,7 @@ class CleanSummaryView (context: Context, attrs: AttributeSet?, defStyleAttr: In
     }
 
     fun updateDeleteStats() {
-        val ps = PreferenceStore.preferences
+        val ps = PreferenceStore.prefs
         // Both values default to 0 when never stored, so a first run shows a zero count and zero
         // size.
         val dc = ps.getLong("delete_count", 0)

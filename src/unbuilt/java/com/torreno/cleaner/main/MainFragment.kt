@@ -4,38 +4,39 @@ import android.view.View
 
 import androidx.lifecycle.lifecycleScope
 
-import appcontext.ContextProvider
+import stats.ResultUtils
 import bindings.MainFragmentBinding
 import app.callbacks.MainFragmentClickListener
-import app.callbacks.MainFragmentStartupCheck
-import app.callbacks.MainFragmentStartupRetry
+import app.callbacks.checkMainFragmentStartup
+import app.callbacks.retryMainFragmentStartup
 import app.callbacks.ProgressUpdater
-import app.callbacks.SimilarGroupCache
+import app.callbacks.SimilarRepository
 import app.callbacks.ThunkAction
 import com.torreno.cleaner.CommonScanFragment
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.ScreenHomeView
 import com.torreno.cleaner.common.VideoHomeView
 import app.device.DeviceIdentifierHelper
-import events.DuplicateGroupsEvent
+import cleaner.events.DuplicateGroupsEvent
 import cleaner.events.DuplicateItemsEvent
-import events.EoyEvent
+import cleaner.events.YearReviewEvent
 import cleaner.events.ImageDeleteEvent
 import cleaner.events.ImagesMovedEvent
-import events.RecalculateEvent
+import cleaner.events.SimilarResetEvent
 import cleaner.events.RestoreChangedEvent
 import cleaner.events.SimilarItemsEvent
-import events.SimilarRefreshEvent
+import cleaner.events.SimilarRefreshEvent
 import app.gallery2.MediaRepository
 import kotlinx.coroutines.launch
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.PreferenceStore
 import app.ui.adapter.UiDispatchTask
 import app.util2.AppUtils
-import util.CollectionUtils
+import collection.CollectionUtils
 import util.EmptyListHolder
-import util.MapUtils
+import media.ImageItem
+import app.utils.MapUtils
 
 /**
  * Home screen with the similar, duplicate, screenshot and small/large video sections. Bus handlers
@@ -46,14 +47,14 @@ class MainFragment : CommonScanFragment() {
     lateinit var binding: MainFragmentBinding
     var dataLoaded = false
     var unusedCount = 0
-    val dispatchTask = UiDispatchTask(this, 1)
+    val refreshCallback = UiDispatchTask(this, 1)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDuplicateUpdate(event: DuplicateGroupsEvent) {
         // The duplicate section gets every cached group flattened into one item list, not a list
         // of groups.
-        val all = ArrayList<Any>()
-        for (g in SimilarGroupCache.cachedGroups) all.addAll(g)
+        val all = ArrayList<ImageItem>()
+        for (g in SimilarRepository.cachedGroups) all.addAll(g)
         binding.duplicateView.updateImages(all, true)
     }
 
@@ -71,14 +72,14 @@ class MainFragment : CommonScanFragment() {
         binding.largeVideoView.setOnClickListener(MainFragmentClickListener(this, 4))
         binding.smallVideoView.setOnClickListener(MainFragmentClickListener(this, 5))
         binding.screenView.setOnClickListener(MainFragmentClickListener(this, 6))
-        binding.yearReview.setOnTap(ThunkAction(this, 1))
+        binding.yearReview.onTap = ThunkAction(this, 1)
     }
 
     override fun loadData() {
         // Returns without setting dataLoaded, so the next showResults call runs loadData again
         // instead of refreshContent.
         if (!MediaRepository.loaded.get()) {
-            MediaRepository.refreshIfPermitted(ContextProvider.getContext())
+            MediaRepository.refreshIfPermitted(ResultUtils.appContext)
             return
         }
 
@@ -86,13 +87,13 @@ class MainFragment : CommonScanFragment() {
 
         // ProgressUpdater holds this fragment. onDestroyView clears it before cancelling the scan
         // so the destroyed view is not kept.
-        SimilarGroupCache.setScanListener(ProgressUpdater(this, 0))
+        SimilarRepository.scanListener = ProgressUpdater(this, 0)
 
         binding.summaryView.reset()
 
         // The screenshot list is copied before binding. refreshContent later compares the view's
         // images with the repository's current list.
-        ScreenHomeView.bindImages(binding.screenView, CollectionUtils.copy(MediaRepository.getScreenshots()))
+        ScreenHomeView.bindImages(binding.screenView, CollectionUtils.copy(MediaRepository.screenshots))
         VideoHomeView.bindImages(binding.smallVideoView, MediaRepository.getSmallItems())
         VideoHomeView.bindImages(binding.largeVideoView, MediaRepository.getLargeItems())
 
@@ -104,7 +105,7 @@ class MainFragment : CommonScanFragment() {
         AppUtils.show(b.tipLayout2)
 
         // Runs in lifecycleScope, so the check is cancelled with this fragment's lifecycle.
-        lifecycleScope.launch(block = MainFragmentStartupCheck(this, null))
+        lifecycleScope.launch { checkMainFragmentStartup(this@MainFragment) }
     }
 
     override fun showResults(imageItems: List<*>, videoItems: List<*>) {
@@ -129,15 +130,15 @@ class MainFragment : CommonScanFragment() {
             VideoHomeView.bindImages(binding.largeVideoView, largeItems)
         }
 
-        if (!MapUtils.equalContent(binding.screenView.images, MediaRepository.getScreenshots())) {
-            ScreenHomeView.bindImages(binding.screenView, MediaRepository.getScreenshots())
+        if (!MapUtils.equalContent(binding.screenView.images, MediaRepository.screenshots)) {
+            ScreenHomeView.bindImages(binding.screenView, MediaRepository.screenshots)
         }
     }
 
     fun updatePermissionTip() {
         // The tip shows only after media access was asked for once and is still not granted.
         // Before the first request the stored flag is false and the tip stays hidden.
-        val asked = PreferenceStore.getPrefs().getBoolean(
+        val asked = PreferenceStore.prefs.getBoolean(
             "read_media_permission_requested", false
         )
         val granted = DeviceIdentifierHelper(requireContext()).hasMediaPermissions()
@@ -146,8 +147,8 @@ class MainFragment : CommonScanFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        SimilarGroupCache.setScanListener(null)
-        SimilarGroupCache.cancelScan()
+        SimilarRepository.scanListener = null
+        SimilarRepository.cancelScan()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -167,18 +168,18 @@ class MainFragment : CommonScanFragment() {
         // Before loadData has finished there is nothing scanned to show, so the similar section is
         // left alone.
         if (dataLoaded) {
-            binding.similarView.updateImages(SimilarGroupCache.getVisibleGroups(), true)
+            binding.similarView.updateImages(SimilarRepository.getVisibleGroups().flatten(), true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSimilarUpdate(event: SimilarRefreshEvent) {
-        val groups = SimilarGroupCache.getVisibleGroups()
+        val groups = SimilarRepository.getVisibleGroups().flatten()
         binding.similarView.updateImages(groups, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEoyEvent(event: EoyEvent) {
+    fun onEoyEvent(event: YearReviewEvent) {
         // Only kind 1 shows the year review. Other kinds are ignored.
         if (event.kind == 1) {
             AppUtils.show(binding.yearReview)
@@ -187,22 +188,22 @@ class MainFragment : CommonScanFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSimilarUpdate(event: SimilarItemsEvent) {
-        binding.similarView.updateImages(event.similarItems, true)
+        binding.similarView.updateImages(event.similarItems.flatMap { it as List<ImageItem> }, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDuplicateUpdate(event: DuplicateItemsEvent) {
-        binding.duplicateView.updateImages(event.duplicateItems, true)
+        binding.duplicateView.updateImages(event.duplicateItems.flatMap { it as List<ImageItem> }, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRestoreChanged(event: RestoreChangedEvent) {
-        val groups = SimilarGroupCache.getVisibleGroups()
+        val groups = SimilarRepository.getVisibleGroups().flatten()
         binding.similarView.updateImages(groups, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecalculateEvent(event: RecalculateEvent) {
+    fun onRecalculateEvent(event: SimilarResetEvent) {
         // Both sections are emptied and the tips shown again before the rescan starts, so old
         // groups are not visible while it runs.
         binding.similarView.updateImages(EmptyListHolder, false)
@@ -212,7 +213,7 @@ class MainFragment : CommonScanFragment() {
         AppUtils.show(b.tipLayout2)
         binding.duplicateView.updateImages(EmptyListHolder, false)
 
-        lifecycleScope.launch(block = MainFragmentStartupRetry(this, null))
+        lifecycleScope.launch { retryMainFragmentStartup(this@MainFragment) }
     }
 
     companion object {
@@ -220,9 +221,9 @@ class MainFragment : CommonScanFragment() {
         @JvmStatic
         fun refreshAll(fragment: MainFragment) {
             // Similar shows only the visible groups. Duplicate shows all cached groups flattened.
-            val visible = SimilarGroupCache.getVisibleGroups()
-            val flatCluster = ArrayList<Any>()
-            for (g in SimilarGroupCache.cachedGroups) flatCluster.addAll(g)
+            val visible = SimilarRepository.getVisibleGroups().flatten()
+            val flatCluster = ArrayList<ImageItem>()
+            for (g in SimilarRepository.cachedGroups) flatCluster.addAll(g)
             fragment.binding.similarView.updateImages(visible, true)
             fragment.binding.duplicateView.updateImages(flatCluster, true)
             val summary = fragment.binding.summaryView

@@ -1,6 +1,5 @@
 package com.torreno.cleaner.main
 
-import android.icu.util.Calendar
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,14 +8,13 @@ import app.binding2.FrameRecyclerBinding
 import com.torreno.cleaner.CommonScanFragment
 import com.torreno.cleaner.R
 import cleaner.events.ImageDeleteEvent
-import events.ImageStatusEvent
+import cleaner.events.ImageStatusEvent
 import cleaner.events.RestoreChangedEvent
-import events.SwipeChangedEvent
-import app.gallery2.DateFormatter
+import cleaner.events.SwipeChangedEvent
 import app.gallery2.MediaRepository
 import app.cleaner.media.CountItem
 import app.cleaner.media.MonthGroupItem
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.recycler.models.ItemAdapter
 
@@ -88,9 +86,12 @@ class ManualCleanFragment : CommonScanFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onImageStatusChanged(event: ImageStatusEvent) {
-        // Touches the shared calendar and then always fails with a NullPointerException.
-        val calendar: Calendar = DateFormatter.calendar
-        throw NullPointerException()
+        // The month group holding the image redraws its progress with payload 1.
+        for (model in adapter.models) {
+            if (model is MonthGroupItem && model.items.contains(event.image)) {
+                adapter.updateItem(model, 1)
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,13 +16,13 @@ import cleaner.events.ImageDeleteEvent
 import cleaner.events.ImagesMovedEvent
 import app.gallery2.MediaRepository
 import app.binding2.FrameRecyclerBinding
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ManualFoldFragment : CommonScanFragment() {
 
     private lateinit var binding: FrameRecyclerBinding
-    private val adapter = ItemAdapter()
+    val adapter = ItemAdapter()
     private var needsRefresh = false
     private var loaded = false
 
@@ -57,7 +57,7 @@ class ManualFoldFragment : CommonScanFragment() {
         // The coroutine gets its own copy of the list, so later changes to
         // `MediaRepository.images` do not alter the items it groups.
         val items = ArrayList(list)
-        CoroutineLauncher.launch(lifecycleScope, null, LoadFoldGroupsCoroutine(this, items, null), 3)
+        CoroutineLauncher.launch(lifecycleScope, null, LoadFoldGroupsCoroutine(this, items), 3)
     }
 
     override fun onPageResume() {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.response.ActivityBinding
+import app.binding2.FragmentManualTabBinding
 import app.callbacks.ClickHandler
 import com.factory.framework.base.BaseScrollTabGroupFragment
 import com.factory.framework.ui.BugFixViewPager
@@ -15,20 +15,20 @@ import com.factory.framework.ui.RoundFrameLayout
 import com.google.android.material.tabs.TabLayout
 import com.torreno.cleaner.R
 import cleaner.events.ImageDeleteEvent
-import events.ImageStatusChangedEvent
+import cleaner.events.ImageStatusEvent
 import cleaner.events.RestoreChangedEvent
-import events.SwipChangedEvent
+import cleaner.events.SwipeChangedEvent
 import app.gallery2.MediaRepository
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.PrefsStore
-import tabs.TabEntry
+import app.prefs.PrefsStore
+import tab.TabEntry
 import app.util5.AppUtil
 
 class ManualTabFragment : BaseScrollTabGroupFragment() {
 
-    private lateinit var binding: ActivityBinding
+    private lateinit var binding: FragmentManualTabBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_manual_tab
 
@@ -57,9 +57,9 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
                                         // This is reached only when all eight views exist. The
                                         // pager, round frame, tab layout and linear layout are
                                         // checked but not passed to the binding.
-                                        binding = ActivityBinding(
+                                        binding = FragmentManualTabBinding(
                                             contentView as ConstraintLayout,
-                                            headerView, detailView, progressBar, footerView, 15
+                                            headerView, detailView, progressBar, footerView
                                         )
                                         // `updateStats` writes through `binding`, so it must run
                                         // after the assignment above.
@@ -92,7 +92,7 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
     private fun updateStats() {
         // Every stored preference entry counts as examined. If the preferences are null, the count
         // is 0.
-        val examinedIds = PrefsStore.preferences?.all?.size ?: 0
+        val examinedIds = PrefsStore.prefs?.all?.size ?: 0
         val allItems = if (MediaRepository.loaded.get()) MediaRepository.images else emptyList()
         val total = allItems.size
 
@@ -110,7 +110,7 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
 
         (binding.detailView as TextView).text = getString(2131887027, examinedIds, total)
 
-        val images = PrefsStore.getImageItems()
+        val images = PrefsStore.getDeleteList()
         // Sizes are summed over the stored image items, not the whole repository.
         val totalSize = images.sumOf { it.size }
         (binding.headerView as TextView).text = String.format(
@@ -135,12 +135,12 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
      * `updateStats` touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onImageStatusChanged(event: ImageStatusChangedEvent) {
+    fun onImageStatusChanged(event: ImageStatusEvent) {
         updateStats()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSwipChanged(event: SwipChangedEvent) {
+    fun onSwipChanged(event: SwipeChangedEvent) {
         updateStats()
     }
 

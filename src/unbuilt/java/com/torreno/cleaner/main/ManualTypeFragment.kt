@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.response.ActivityBinding
+import app.binding2.FragmentManualTypeBinding
 import app.callbacks.ManualTypeClickListener
 import com.factory.framework.ui.RoundLinearLayout
 import com.torreno.cleaner.CommonScanFragment
@@ -12,12 +12,12 @@ import com.torreno.cleaner.R
 import cleaner.events.ImageDeleteEvent
 import cleaner.events.ImagesMovedEvent
 import app.gallery2.MediaRepository
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ManualTypeFragment : CommonScanFragment() {
 
-    private lateinit var binding: ActivityBinding
+    private lateinit var binding: FragmentManualTypeBinding
     private var needsRefresh = false
     private var loaded = false
 
@@ -45,7 +45,7 @@ class ManualTypeFragment : CommonScanFragment() {
                                 // `loadData` writes through `binding.statusView` and
                                 // `binding.headerView`, so the order of these arguments decides
                                 // which count lands in which view.
-                                binding = ActivityBinding(
+                                binding = FragmentManualTypeBinding(
                                     contentView as LinearLayout,
                                     countView, screenshotLayout, divider, videoCountView, videoLayout
                                 )

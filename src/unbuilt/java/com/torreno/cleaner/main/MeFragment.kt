@@ -1,5 +1,6 @@
 package com.torreno.cleaner.main
 
+import app.ext.setSafeClickListener
 import android.os.Bundle
 import android.view.View
 import api.AppConfig2
@@ -7,23 +8,27 @@ import app.callbacks.MeClickListener
 import app.callbacks.MeItemClickListener
 import app.callbacks.MeLoginCallback
 import app.callbacks.MeMembershipCardState
-import callbacks.MembershipTone
+import app.callbacks.MembershipTone
 import com.factory.framework.base.BaseTabOptionFragment
+import com.factory.framework.http.AutoDisposable
 import com.factory.framework.http.data.BaseResponse
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.bean.AppConfig
 import databinding.MeFragmentBinding
-import gd.h_2
+import app.reactive.SimilarityLevelHolder
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.util5.AppUtil
 import app.iap.SubSuccessEvent
-import login.LoginSuccessEvent
-import login.LogoutSuccessEvent
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import app.login.LoginSuccessEvent
+import app.login.LogoutEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.gallery2.RatingHelper
 import response.ResponseMapper
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.AppUtils
 import java.util.Locale
 import java.util.Objects
@@ -47,11 +52,11 @@ class MeFragment : BaseTabOptionFragment() {
         binding.menuText.setOnClickListener(MeClickListener(this, 4))
         binding.linkText.setOnClickListener(MeClickListener(this, 5))
         binding.menuRow.setOnClickListener(MeClickListener(this, 6))
-        AppUtils.setClickAction(binding.settings, MeItemClickListener(this, 1))
+        binding.settings.setSafeClickListener(MeItemClickListener(this, 1))
         binding.linkRow.setOnClickListener(MeClickListener(this, 7))
-        AppUtils.setClickAction(binding.photoStyle, MeItemClickListener(this, 2))
+        binding.photoStyle.setSafeClickListener(MeItemClickListener(this, 2))
         binding.bannerFrame.setOnClickListener(MeClickListener(this, 1))
-        AppUtils.setClickAction(binding.recalculate, MeItemClickListener(this, 0))
+        binding.recalculate.setSafeClickListener(MeItemClickListener(this, 0))
 
         // 按系统语言选择横幅图片
         if ("zh".equals(Locale.getDefault().language, ignoreCase = true)) {
@@ -74,22 +79,16 @@ class MeFragment : BaseTabOptionFragment() {
     }
 
     override fun loadData() {
-        val call: zc.b<BaseResponse<AppConfig>> = (AppUtil.createApiService() as AppConfig2).getAppConfig()
+        val call: Observable<BaseResponse<AppConfig>> = (AppUtil.createApiService() as AppConfig2).getAppConfig()
         val callback = MeLoginCallback(this, 0)
-        callback.disposables = disposables
-        val ioScheduler: h_2 = kd.e_2.a
-        Objects.requireNonNull(ioScheduler, "scheduler is null")
-        val subscribed = fd.e_2(call, ioScheduler, 2)
-        // A null main scheduler throws here, before anything is subscribed.
-        val mainScheduler: zc.f_2 = yc.b.a ?: throw NullPointerException("scheduler == null")
-        val bufferSize = zc.a_2.a
-        // A buffer size of zero or less throws here, before the request chain is built.
-        if (bufferSize <= 0) {
-            throw IllegalArgumentException("bufferSize > 0 required but it was $bufferSize")
-        }
-        val observed = fd.g_2(subscribed, mainScheduler, bufferSize)
-        val mapped = fd.e_2(observed, ResponseMapper(), 0)
-        fd.e_2(mapped, fd.c(), 1).a(callback)
+        // The request joins this page's disposables, which are cleared when the page is destroyed.
+        callback.target = AutoDisposable().also { it.compositeDisposable = disposables }
+        // The request runs on the IO scheduler and its result is delivered on the main thread.
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(ResponseMapper())
+            .onErrorResumeNext(SimilarityLevelHolder())
+            .subscribe(callback)
     }
 
     fun updateVipCard(state: MeMembershipCardState) {
@@ -133,7 +132,7 @@ class MeFragment : BaseTabOptionFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutSuccess(event: LogoutSuccessEvent) {
+    fun onLogoutSuccess(event: LogoutEvent) {
         refreshLoginState()
         loadData()
     }
@@ -143,7 +142,7 @@ class MeFragment : BaseTabOptionFragment() {
         loadData()
         // The fragment's activity is passed as is, and can be null if the fragment is no longer
         // attached.
-        RatingHelper.maybeShowNativeOrFallback(activity)
+        RatingHelper.showRatingPrompt(activity)
     }
 
     fun refreshLoginState() {

@@ -3,13 +3,16 @@ package com.torreno.cleaner.main
 import android.content.Context
 import androidx.core.view.WindowInsetsControllerCompat
 import com.factory.framework.ui.BaseBottomSheetFragment
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.bean.AlbumInfo
 import app.binding2.ListPanelDataBinding
 import app.gallery2.AlbumPickerHost
 import app.gallery2.MediaRepository
-import app.delegate.h_2
+import app.delegate.ViewDelegate
 import media.ImageItem
 import app.cleaner.media.AlbumHeaderItem
 import app.recycler.models.ItemAdapter
@@ -19,7 +22,7 @@ import app.callbacks.AlbumSelectionKey
 import app.callbacks.FolderItem
 import app.callbacks.ItemDelegate
 import app.callbacks.ShuffleAlbumClickListener
-import views.setVisible
+import app.ext.setVisible
 
 class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
 
@@ -31,7 +34,7 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_shuffle_album_selection
+    override fun getLayoutId(): Int = R.layout.fragment_shuffle_album
 
     val adapter = ItemAdapter()
     val albumList = mutableListOf<Any>()
@@ -41,14 +44,14 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
     var pickerHost: AlbumPickerHost? = null
     var selectedPath: AlbumSelectionKey? = null
     var hasPendingSelection = false
-    val selectionStore = h_2(29)
+    val selectionStore = ViewDelegate(29)
 
     override fun onViewBound() {
         adapter.register(ItemDelegate(this))
         binding.recyclerView.layoutManager = FlexboxLayoutManager(activity).apply {
-            x(0)
-            y(1)
-            w(0)
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.FLEX_START
         }
         binding.recyclerView.adapter = adapter
         pickerHost = (activity as? MainActivity)?.navigator
@@ -80,7 +83,7 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
     }
 
     fun updateConfirmButton() {
-        val count = (selectionStore.b_3 as LinkedHashMap<*, *>).size
+        val count = (selectionStore.selectionMap as LinkedHashMap<*, *>).size
         // The button is hidden when the count is zero, and the label is only formatted when it is
         // shown.
         binding.confirm.setVisible(count > 0)
@@ -101,7 +104,7 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
         if (currentAlbumTitle.isNotEmpty()) {
             binding.currentAlbumText.text = getString(R.string.shuffle_album_returned_title, currentAlbumTitle)
         }
-        val selectedBucketTitle = currentAlbum?.let { selectionStore.y(it)?.bucketName?.trim() }.orEmpty()
+        val selectedBucketTitle = currentAlbum?.let { selectionStore.findAlbumInfo(it)?.bucketName?.trim() }.orEmpty()
         binding.pendingTargetText.setVisible(selectedBucketTitle.isNotEmpty())
         if (selectedBucketTitle.isNotEmpty()) {
             binding.pendingTargetText.text = getString(R.string.album_selection_label, selectedBucketTitle)
@@ -109,7 +112,7 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
     }
 
     fun rebuildPathList() {
-        val selectedAlbum = currentAlbum?.let { selectionStore.y(it) }
+        val selectedAlbum = currentAlbum?.let { selectionStore.findAlbumInfo(it) }
         val selectedKey = selectedAlbum?.let { albumToPath(it) }
         binding.pathRow.setVisible(currentPath.isNotEmpty())
         binding.pathText.text = currentPath.joinToString(" / ")

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import callback.Callback
 import com.torreno.cleaner.imageview.browser.map.AmapPhotoDetailMapProvider
 import com.torreno.cleaner.imageview.browser.map.NoopPhotoDetailMapProvider
 import com.torreno.cleaner.imageview.browser.map.PhotoDetailMapProvider
@@ -17,7 +16,7 @@ import imagebrowser.MediaInfoFormatter
 import app.location6.MediaDetails
 import media.ImageItem
 import app.callbacks.ClickHandler
-import views.show
+import app.ext.show
 
 class ShuffleBottomBarView @JvmOverloads constructor(
     context: Context,
@@ -26,12 +25,14 @@ class ShuffleBottomBarView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     val binding = DetailSideBar.inflate(LayoutInflater.from(context), this, true)
     val detailPresenter = MediaInfoFormatter()
-    val detailCard = ExifInfoCard(binding.detailCard, CardTheme.DARK)
+    internal val detailCard = ExifInfoCard(binding.detailCard, CardTheme.DARK)
     var mapProvider: PhotoDetailMapProvider? = null
     var mapReady = false
     var mapResumed = false
     var attached = false
-    var closeEvent: Callback? = null
+    /** Runs when the close button is tapped, before the bar is reset and hidden (ClickHandler 1). */
+    var closeEvent: (() -> Any?)? = null
+    val onSkipClick get() = closeEvent
 
     init {
         binding.close.setOnClickListener(ClickHandler(this, 1))
@@ -43,7 +44,7 @@ class ShuffleBottomBarView @JvmOverloads constructor(
         // Missing details become an all-null MediaDetails, so the formatter always receives a
         // value.
         val details = mediaDetails ?: MediaDetails(null, null, null, null, null)
-        val info = detailPresenter.buildInfo(imageItem, details, details.locationName)
+        val info = detailPresenter.buildInfo(imageItem, details, details.address)
         detailCard.bind(info)
         val latitude = info.latitude
         val longitude = info.longitude
@@ -96,6 +97,9 @@ class ShuffleBottomBarView @JvmOverloads constructor(
             hideMap()
         }
     }
+
+    /** Clears the bar when it is closed: the map is hidden and its provider released with the view. */
+    fun reset() = hideMap()
 
     fun hideMap() {
         // Provider errors are swallowed, so the container always ends up GONE.

@@ -11,14 +11,14 @@ import app.iap.DateUtils2
 import app.iap.SubSuccessEvent
 import kotlinx.coroutines.launch
 import app.cleaner.media.DeleteTipItem
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.ViewBindingHolder
 import prefs.PreferenceStore
 import app.recycler.models.ItemAdapter
 import app.callbacks.ItemDelegate
-import app.callbacks.ShufflePhotoLoader
+import app.callbacks.loadShufflePhotos
 import app.callbacks.ShufflePhotoPageListener
 
 class ShufflePhotoFragment : BaseTabOptionFragment() {
@@ -27,9 +27,9 @@ class ShufflePhotoFragment : BaseTabOptionFragment() {
     override fun initViews(contentView: View) {
         binding = ViewBindingHolder.bind(contentView)
         pagerAdapter.register(ItemDelegate(this))
-        binding.viewPager.offscreenPageLimit = 1
-        binding.viewPager.registerOnPageChangeCallback(ShufflePhotoPageListener(this))
-        binding.viewPager.adapter = pagerAdapter
+        binding.fourth.offscreenPageLimit = 1
+        binding.fourth.registerOnPageChangeCallback(ShufflePhotoPageListener(this))
+        binding.fourth.adapter = pagerAdapter
     }
 
     lateinit var binding: ViewBindingHolder
@@ -54,7 +54,7 @@ class ShufflePhotoFragment : BaseTabOptionFragment() {
             skipFirstResume = false
             return
         }
-        val currentIndex = binding.viewPager.currentItem
+        val currentIndex = binding.fourth.currentItem
         if (currentIndex >= 0) {
             // Only the visible page is refreshed, with payload 1 instead of a full rebind.
             pagerAdapter.notifyItemChanged(currentIndex, 1)
@@ -65,7 +65,7 @@ class ShufflePhotoFragment : BaseTabOptionFragment() {
     }
 
     fun checkDailyLimit() {
-        val preferences = PreferenceStore.preferences
+        val preferences = PreferenceStore.prefs
         val subExpired = preferences.getBoolean("sub_expire", false)
         // The daily cap applies only while "sub_expire" is false, which is also its default.
         if (!subExpired) {
@@ -84,7 +84,7 @@ class ShufflePhotoFragment : BaseTabOptionFragment() {
                 return
             }
         }
-        lifecycleScope.launch(block = ShufflePhotoLoader(this))
+        lifecycleScope.launch { loadShufflePhotos(this@ShufflePhotoFragment) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

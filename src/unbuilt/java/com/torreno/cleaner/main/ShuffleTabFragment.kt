@@ -31,7 +31,7 @@ class ShuffleTabFragment : BaseScrollTabGroupFragment() {
      * Photo comes before video in the tab order. The cast holds because mutableListOf returns an
      * ArrayList on the JVM.
      */
-    override fun createTabItems(): ArrayList<TabEntry> = mutableListOf<TabEntry>().apply {
+    override fun getPages(): ArrayList<TabEntry> = mutableListOf<TabEntry>().apply {
         add(TabEntry(ShufflePhotoFragment::class.java, getString(R.string.title_shuffle_photo)))
         add(TabEntry(ShuffleVideoFragment::class.java, getString(R.string.title_shuffle_video)))
     } as ArrayList<TabEntry>

@@ -17,15 +17,15 @@ import app.binding.ViewBindingHolder
 import app.iap.DateUtils2
 import app.iap.SubSuccessEvent
 import app.cleaner.media.DeleteTipItem
-import items.ShuffleVideoItem
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import app.cleaner.media.VideoCardItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.recycler.models.ItemAdapter
 
 /**
- * Pages shuffled videos in a ViewPager2 whose items share one static ShuffleVideoItem.player, so
+ * Pages shuffled videos in a ViewPager2 whose items share one static VideoCardItem.player, so
  * pausing, resuming and releasing happen here.
  */
 class ShuffleVideoFragment : BaseTabOptionFragment() {
@@ -66,7 +66,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
 
     override fun onInvisible() {
         super.onInvisible()
-        ShuffleVideoItem.player?.playWhenReady = false
+        VideoCardItem.player?.playWhenReady = false
     }
 
     override fun onVisible() {
@@ -83,7 +83,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
         if (!loaded) {
             loadData()
         }
-        ShuffleVideoItem.player?.playWhenReady = true
+        VideoCardItem.player?.playWhenReady = true
     }
 
     /**
@@ -103,7 +103,6 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
             val count = PreferenceStore.prefs.getInt("_shuffle_key_daily_show_count", 0)
             // Without a subscription the shuffle is limited per day
             if (count >= 2) {
-                val defaultCode = InputDialog.defaultCode
                 LimitDialogHelper.show(activity, 3)
                 return
             }
@@ -111,7 +110,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
 
         val scope = lifecycleScope
         // The counter is only read here, so whatever increments it lies in the launched load.
-        CoroutineLauncher.launch(scope, null, LoadShuffleCoroutine(this, null), 3)
+        CoroutineLauncher.launch(scope, null, LoadShuffleCoroutine(this), 3)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +122,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         // The player is static, so destroying this view stops and releases it for every page.
-        val player = ShuffleVideoItem.player
+        val player = VideoCardItem.player
         if (player != null) {
             player.stop()
             player.release()

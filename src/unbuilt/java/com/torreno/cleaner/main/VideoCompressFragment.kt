@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.media.DeleteListBinding
+import app.binding2.FragmentCompressVideoBinding
 import app.callbacks.ActionRouter
 import app.callbacks.ClickHandler
 import app.callbacks.ItemDelegate
@@ -16,26 +16,25 @@ import com.google.android.flexbox.FlexboxLayout
 import com.torreno.cleaner.CommonScanFragment
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.widget.SortMenuView
-import constants.AppConstants
 import cleaner.events.ImageDeleteEvent
 import cleaner.events.ImageItemEvent
 import app.util5.AppUtil
 import app.gallery2.MediaRepository
-import items.CompressVideoItem
+import app.cleaner.media.CompressVideoItem
 import media.ImageItem
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.recycler.models.BindableModel
 import app.recycler.models.ItemAdapter
 import app.util2.AppUtils
 import app.common.SortComparator
-import util.CollectionUtils
+import collection.CollectionUtils
 import app.video.BitrateCalculator
 import app.ui.adapter.EmptyTextItem
 
 class VideoCompressFragment : CommonScanFragment() {
-    lateinit var binding: DeleteListBinding
+    lateinit var binding: FragmentCompressVideoBinding
 
     var loaded = false
 
@@ -70,14 +69,14 @@ class VideoCompressFragment : CommonScanFragment() {
                             if (summaryText != null) {
                                 id = 2131362906
                                 if (ViewBindings.findChildViewById<LinearLayout>(contentView, 2131362906) != null) {
-                                    binding = DeleteListBinding(contentView as ConstraintLayout, recyclerView, savedSizeText, sortMenuView, sortIcon, summaryText, 9)
-                                    sortMenuView.setSortSelect(ActionRouter(this, 3))
+                                    binding = FragmentCompressVideoBinding(contentView as ConstraintLayout, recyclerView, savedSizeText, sortMenuView, sortIcon, summaryText)
+                                    sortMenuView.sortSelect = ActionRouter(this, 3)
                                     (binding.fifth as ImageView).setOnClickListener(ClickHandler(this, 2))
                                     adapter.register(ItemDelegate(this))
                                     // The grid has two columns, and the adapter's span lookup
                                     // decides how many columns each item takes.
                                     val gridLayoutManager = GridLayoutManager(context, 2)
-                                    gridLayoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup())
+                                    gridLayoutManager.setSpanSizeLookup(adapter.spanSizeLookup)
                                     (binding.second as RecyclerView).setLayoutManager(gridLayoutManager)
                                     (binding.second as RecyclerView).setAdapter(adapter)
                                     return
@@ -96,7 +95,6 @@ class VideoCompressFragment : CommonScanFragment() {
         // Returns without setting loaded, so a later showResults call retries once the repository
         // is ready.
         if (!MediaRepository.loaded.get()) {
-            val state = AppConstants.state
             return
         }
         loaded = true
@@ -116,7 +114,7 @@ class VideoCompressFragment : CommonScanFragment() {
      */
     fun applySort(viewMode: Int) {
         val data = mutableListOf<Any>()
-        val videos = MediaRepository.getVideos()
+        val videos = MediaRepository.videos
         val sorted: List<ImageItem> = when (viewMode) {
             1 -> CollectionUtils.sorted(videos, SortComparator(4))
             2 -> CollectionUtils.sorted(videos, SortComparator(2))
@@ -182,7 +180,7 @@ class VideoCompressFragment : CommonScanFragment() {
             adapter.removeItem(it2.next())
         }
         // Totals ignore order, so the unsorted repository list is enough here.
-        sortedItems = MediaRepository.getVideos()
+        sortedItems = MediaRepository.videos
         updateSummary()
     }
 
@@ -191,7 +189,7 @@ class VideoCompressFragment : CommonScanFragment() {
         val item = event.imageItem
         // The new video goes to the front of the repository list, and then the whole list is
         // sorted again and resubmitted.
-        MediaRepository.videoItems.add(0, item)
+        MediaRepository.videos.add(0, item)
         applySort(PreferenceStore.prefs.getInt("sort_typevideo", 1))
         updateSummary()
     }

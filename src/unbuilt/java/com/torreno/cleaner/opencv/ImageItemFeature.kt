@@ -2,7 +2,7 @@ package com.torreno.cleaner.opencv
 
 import androidx.annotation.Keep
 import app.imageload.PerceptualHash
-import images.ImageItem
+import media.ImageItem
 
 @Keep
 data class ImageItemFeature(val imageItem : ImageItem, var feature : PerceptualHash? = null) {

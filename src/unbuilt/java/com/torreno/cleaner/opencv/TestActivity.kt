@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.torreno.cleaner.R
-import gallery.ExitHook
+import app.gallery.ExitHook
 import app.gallery.ThumbnailGrid
-import imageload.ActionListener
 import app.gallery2.MediaRepository
 
 class TestActivity : AppCompatActivity() {
@@ -22,7 +21,7 @@ class TestActivity : AppCompatActivity() {
 
         val urls = mutableListOf<String>()
         // Needs at least seven images; with fewer, the indexing below throws.
-        val data = MediaRepository.getImages()
+        val data = MediaRepository.images
         urls.add(data[0].uri.toString())
         urls.add(data[1].uri.toString())
         urls.add(data[2].uri.toString())
@@ -33,7 +32,7 @@ class TestActivity : AppCompatActivity() {
         fanAnimator = ThumbnailGrid(
             context = this,
             container = container,
-            urls = urls
+            imageUris = urls
         ).apply {
             spacingDp = 150f
             populateImages()
@@ -43,7 +42,7 @@ class TestActivity : AppCompatActivity() {
         // populated with images.
         fanAnimator.container.post(
             ExitHook(
-                grid = fanAnimator, photoView = ActionListener(), 0
+                grid = fanAnimator, photoView = null, kind = 0
             )
         )
 

@@ -13,8 +13,8 @@ import app.collect.TaskRunner
 import com.torreno.cleaner.R
 import app.media.DeleteListBinding
 import media.formatTime
-import util.hide
-import util.show
+import app.ext.hide
+import app.ext.show
 
 class ToggleSeekBar @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class ToggleSeekBar @JvmOverloads constructor(
 
     var player: ExoPlayer? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val hideTask = TaskRunner(this, 3)
+    val hideTask = TaskRunner(this, 3)
 
     init {
         val root = LayoutInflater.from(context)

@@ -5,15 +5,15 @@ import android.widget.ImageView
 import com.torreno.cleaner.common.sub.IAPActivity
 import com.torreno.cleaner.common.sub.IAPItem
 import com.torreno.cleaner.imageview.browser.LegacySwipeableLayout
-import media.DragDirection
-import media.SimilarImageHolder
+import app.cleaner.media.GroupThumbHolder
+import app.cleaner.media.SelectableImageHolder
+import app.cleaner.media.SimilarImageItem2
 import app.cleaner.media.SimilarImageSelectItem
-import media.SimilarRepository
 import imagebrowser.CleanupPromptItem
 import imagebrowser.GestureType
 import imagebrowser.ImageBrowserDelegate2
 import imagebrowser.OverlayController
-import util.Logger2
+import viewer.Logger2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -37,20 +37,20 @@ class ClickRouter(
             }
 
             1 -> {
-                val repository = target as SimilarRepository
-                // Selection is flipped before updateHolder so the holder redraws with the new
+                val item = target as SimilarImageItem2
+                // Selection is flipped before updateSelection so the holder redraws with the new
                 // state, and listeners are told only after that.
-                repository.selectionState.isSelected = !repository.selectionState.isSelected
-                repository.updateHolder(argument as SimilarImageHolder)
-                repository.onSelectionChanged.invoke()
+                item.imageItem.isSelected = !item.imageItem.isSelected
+                item.updateSelection(argument as GroupThumbHolder)
+                item.selectHook.invoke()
             }
 
             2 -> {
                 val item = target as SimilarImageSelectItem
                 Logger2.showPreview(
                     item.activity,
-                    (argument as DragDirection).binding.item as ImageView,
-                    item.previewItems
+                    (argument as SelectableImageHolder).binding.secondary as ImageView,
+                    item.activity.allImages
                 )
             }
 
@@ -60,14 +60,14 @@ class ClickRouter(
                 val item = argument as IAPItem
                 val activity = target as IAPActivity
                 // 取消上一个选中项，选中当前点击的订阅项
-                activity.selectedView?.isSelected = false
-                activity.selectedView = view
+                activity.contentView?.isSelected = false
+                activity.contentView = view
                 view.isSelected = true
                 activity.selectedItem = item
             }
 
             4 -> (target as OverlayController)
-                .onGestureTypeChanged(argument as GestureType)
+                .setMode(argument as GestureType)
 
             5 -> (target as CleanupPromptItem)
                 .onClickSwitchLayout.invoke((argument as Ref.IntRef).element)
@@ -77,8 +77,8 @@ class ClickRouter(
                 val delegate = target as ImageBrowserDelegate2
                 Logger2.showPreview(
                     delegate.activity,
-                    (argument as LegacySwipeableLayout).imageView,
-                    delegate.previewItems
+                    (argument as LegacySwipeableLayout).getImageView(),
+                    listOf(delegate.imageItem)
                 )
             }
         }

@@ -8,21 +8,21 @@ import com.torreno.cleaner.App
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import app.delegate.EventBus
+import org.greenrobot.eventbus.EventBus
 import cleaner.events.PayResultEvent
 
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.Companion.getWxApi().handleIntent(intent, this)
+        App.wxApi.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Keeps getIntent in step with the newest intent when the activity is reused.
         setIntent(intent)
-        App.Companion.getWxApi().handleIntent(intent, this)
+        App.wxApi.handleIntent(intent, this)
     }
 
     // 微信发送的请求将回调到 onReq 方法

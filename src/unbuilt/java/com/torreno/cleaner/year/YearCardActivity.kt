@@ -20,12 +20,12 @@ import app.yearcard.ui.ScaleFadePageTransformer
 import app.gallery2.MediaRepository
 import app.callbacks.ActionRouter
 import app.callbacks.ClickHandler
-import app.media.DeleteListBinding
+import app.binding2.ActivityYearCardBinding
 import app.recycler.models.ItemAdapter
-import extensions.setSafeClickListener
+import app.ext.setSafeClickListener
 
 class YearCardActivity : BaseToolbarActivity() {
-    lateinit var binding: DeleteListBinding
+    lateinit var binding: ActivityYearCardBinding
     @JvmField
     var rootView: View? = null
 
@@ -51,7 +51,7 @@ class YearCardActivity : BaseToolbarActivity() {
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
             missingId = 2131362974
             val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, missingId) ?: return@bind null
-            DeleteListBinding(view as ConstraintLayout, close, image1, image2, image3, save, viewPager)
+            ActivityYearCardBinding(view as ConstraintLayout, close, image1, image2, image3, save, viewPager)
         } ?: throw NullPointerException(
             "Missing required view with ID: ".plus(view.resources.getResourceName(missingId))
         )
@@ -68,7 +68,7 @@ class YearCardActivity : BaseToolbarActivity() {
         var totalPhotoNum = 0L
         var totalVideoNum = 0L
         // Before the repository has loaded, the list is empty and every count stays zero.
-        val mediaList = if (MediaRepository.isLoaded.get()) MediaRepository.mediaList else emptyList()
+        val mediaList = if (MediaRepository.loaded.get()) MediaRepository.allImages else emptyList()
         for (item in mediaList) {
             val date = item.date
             val video = item.isVideo

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import stats.ResultUtils
-import util.dpToPx
+import app.ext.dpToPx
 import yearcard.CardSpec
 
 class YearReviewActivity : BaseToolbarActivity() {
@@ -42,7 +42,7 @@ class YearReviewActivity : BaseToolbarActivity() {
     private lateinit var closeButton: ImageView
 
     // 照片卡片
-    private val cardViews = ArrayList<CardView>()
+    val cardViews = ArrayList<CardView>()
     private val cardImageViews = ArrayList<ImageView>()
 
     // 状态
@@ -53,7 +53,7 @@ class YearReviewActivity : BaseToolbarActivity() {
     private val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     // 照片卡片布局参数 (X%, Y%, 宽度, 高度, 角度)
-    private val photoLayouts = listOf(
+    val photoLayouts = listOf(
         CardSpec(0.05f, 0.10f, 130, 133, -14f, -80f, -80f),
         CardSpec(0.75f, 0.18f, 120, 142, 15f, 80f, -80f),
         CardSpec(0.45f, 0.20f, 120, 95, -11f, 0f, -100f),

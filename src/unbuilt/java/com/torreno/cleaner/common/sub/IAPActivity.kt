@@ -3,16 +3,17 @@ package com.torreno.cleaner.common.sub
 import analytics.Analytics
 import android.os.Bundle
 import android.view.View
-import api.ApiService
 import com.factory.framework.base.BaseToolbarActivity
 import com.torreno.cleaner.R
-import app.response.ActivityBinding
+import app.binding2.ActivityIapBinding
 import app.iap.SubSuccessEvent
 import network.ApiClient
-import app.delegate.EventBus
-import app.delegate.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import payment.ActionListener
+import cleaner.events.PayResultEvent
+import app.iap.IapClickListener
+import app.iap.ProductsObserver
 import spans.SpanUtils
 import toast.ToastUtils
 
@@ -22,35 +23,23 @@ class IAPActivity : BaseToolbarActivity() {
     }
 
     var selectedItem: IAPItem? = null
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityIapBinding
     var contentView: View? = null
-    private var orderNo: String = ""
+    var orderNo: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = ActivityIapBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Let the content extend behind the status bar
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         Analytics.logPayPageShowEvent(this, source)
-        binding.payButton.setOnClickListener {
-            selectedItem?.let { item ->
-                itemsMap[item.productId]?.let {
-                    val originalId = item.productId
-                    it.toPay(this, originalId, originalId)
-                } ?: ToastUtils.show(getString(R.string.toast_product_init_fail))
-            } ?: ToastUtils.show(getString(R.string.toast_goods_not_selected))
-        }
-
-        binding.closeButton.setOnClickListener {
-            finish()
-        }
+        binding.payButton.setOnClickListener(IapClickListener(this, 0))
+        binding.closeButton.setOnClickListener(IapClickListener(this, 1))
 
         showLoading("")
-        request((ApiClient.service() as ApiService).getProducts()) {
-            dismissLoading()
-        }
+        subscribe(ApiClient.service().getProducts(), ProductsObserver(this, 0))
         val toSub = getString(R.string.subscribe_to_use)
         val tip = getString(R.string.restore_purchase_tips, toSub)
         val keyWord = toSub
@@ -70,7 +59,7 @@ class IAPActivity : BaseToolbarActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPayResult(event: ActionListener) {
+    fun onPayResult(event: PayResultEvent) {
         dismissLoading()
         val errCode = event.errorCode
         val msg = event.message
@@ -80,8 +69,7 @@ class IAPActivity : BaseToolbarActivity() {
                     this, source, selectedItem, "success",
                     errCode.toString(), msg
                 )
-                request((ApiClient.service() as ApiService).queryOrder(orderNo)) {
-                }
+                subscribe(ApiClient.service().queryOrder(orderNo), ProductsObserver(this, 1))
                 ToastUtils.show(getString(R.string.subscribe_success))
                 EventBus.getDefault().post(SubSuccessEvent())
                 finish()
@@ -101,5 +89,9 @@ class IAPActivity : BaseToolbarActivity() {
                 )
             }
         }
+    }
+
+    companion object {
+        const val PARAM_SOURCE = "source"
     }
 }

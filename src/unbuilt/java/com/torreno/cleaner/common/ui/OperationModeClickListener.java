@@ -22,12 +22,12 @@ public final class OperationModeClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0:
             this.activity.operationMode = DisplayMode.MODE_ONE;
-            PreferenceStore.save(1, "organizer_operation_mode");
+            PreferenceStore.putInt(1, "organizer_operation_mode");
             this.activity.refreshModeIcons();
             break;
          default:
             this.activity.operationMode = DisplayMode.MODE_TWO;
-            PreferenceStore.save(2, "organizer_operation_mode");
+            PreferenceStore.putInt(2, "organizer_operation_mode");
             this.activity.refreshModeIcons();
             break;
       }

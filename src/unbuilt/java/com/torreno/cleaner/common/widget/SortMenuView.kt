@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import databinding.LSortMenuBinding
-import extension.show
+import app.ext.show
 
 class SortMenuView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -21,7 +21,7 @@ class SortMenuView @JvmOverloads constructor(
     private val textViews: ArrayList<TextView> = ArrayList()
     private val selectIcons: ArrayList<ImageView> = ArrayList()
 
-    var sortSelect: ((Int) -> Unit)? = null
+    var sortSelect: ((Int) -> Any?)? = null
 
     init {
         val binding = LSortMenuBinding.inflate(LayoutInflater.from(context), this)
@@ -55,11 +55,13 @@ class SortMenuView @JvmOverloads constructor(
         for (i in 1 until 5) {
             if (i == selectedIndex) {
                 textViews[i - 1].isSelected = true
-                selectIcons[i - 1].show
+                selectIcons[i - 1].show()
             } else {
                 textViews[i - 1].isSelected = false
                 selectIcons[i - 1].visibility = View.INVISIBLE
             }
         }
     }
+
+    fun setSelectedType(selectedIndex: Int) = selectTab(selectedIndex)
 }

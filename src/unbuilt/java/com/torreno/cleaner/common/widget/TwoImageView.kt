@@ -6,9 +6,9 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.torreno.cleaner.R
-import dimension.dpToPxInt
-import extension.invisible
-import extension.show
+import app.ext.dpToPxInt
+import android.view.View
+import app.ext.show
 
 /**
  * Stacks a fitted main image, two corner badges and a centred play icon. Later children draw on
@@ -21,9 +21,9 @@ class TwoImageView @JvmOverloads constructor(
     // 主 ImageView（用于显示大图）
     val mainImageView: ImageView
     // 左上角的 ImageView（用于显示 100x100 dp 的小图）
-    private val topLeftImageView: ImageView
+    val topLeftImageView: ImageView
     // 右上角的 ImageView（用于显示 100x100 dp 的小图）
-    private val topRightImageView: ImageView
+    val topRightImageView: ImageView
     // 播放图标 ImageView
     val playIconImageView: ImageView
 
@@ -86,14 +86,14 @@ class TwoImageView @JvmOverloads constructor(
     fun setTopLeftImageResource(resId: Int) {
         // Only one corner badge shows at a time. The other is made invisible rather than gone.
         topLeftImageView.setImageResource(resId)
-        topLeftImageView.show
-        topRightImageView.invisible
+        topLeftImageView.show()
+        topRightImageView.visibility = View.INVISIBLE
     }
 
     // 设置右上角图片资源
     fun setTopRightImageResource(resId: Int) {
         topRightImageView.setImageResource(resId)
-        topLeftImageView.invisible
-        topRightImageView.show
+        topLeftImageView.visibility = View.INVISIBLE
+        topRightImageView.show()
     }
 }

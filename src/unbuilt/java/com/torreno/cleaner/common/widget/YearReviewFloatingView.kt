@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import binding.LYearReviewFabBinding
-import dimension.dpToPxInt
+import app.ext.dpToPxInt
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
 /**
  * A floating button that is dragged within its parent and snaps to the nearer side edge when
- * released. A long press reports onClose.
+ * released. A long press reports onDismiss.
  */
 class YearReviewFloatingView @JvmOverloads constructor(
     context: Context,
@@ -25,8 +25,8 @@ class YearReviewFloatingView @JvmOverloads constructor(
 
     private val b3Btn = LYearReviewFabBinding.inflate(LayoutInflater.from(context), this, true).b3Btn
 
-    var onTap: (() -> Unit)? = null
-    var onClose: (() -> Unit)? = null
+    var onTap: (() -> Any?)? = null
+    var onDismiss: (() -> Unit)? = null
 
     private var downX: Float = 0f
     private var downY: Float = 0f
@@ -38,7 +38,7 @@ class YearReviewFloatingView @JvmOverloads constructor(
 
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
-            onClose?.invoke()
+            onDismiss?.invoke()
         }
     })
 

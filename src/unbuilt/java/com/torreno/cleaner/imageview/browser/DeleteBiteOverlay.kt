@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.torreno.cleaner.R
-import ext.dpToPxInt
+import app.ext.dpToPxInt
 
 class DeleteBiteOverlay @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {

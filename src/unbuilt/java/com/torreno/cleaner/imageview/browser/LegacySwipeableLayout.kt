@@ -12,18 +12,17 @@ import app.animation2.LikeDeleteAnimations
 import com.airbnb.lottie.LottieAnimationView
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.widget.TwoImageView
-import app.media.DeleteListBinding
-import gallery.ImageItem
-import haptics.HapticUtils
+import app.binding2.LayoutSwipeableImageBinding
+import media.ImageItem
+import app.gnss.AppUtils as HapticUtils
+import imagebrowser.ItemClickListener
+import imagebrowser.LegacySwipeListener
 import imagebrowser.LegacySwipeableTask
 import imagebrowser.SwipeAnimationListener
 import imagebrowser.SwipeCallback
-import prefs.PrefsStore
-import tasks.DelayedTasks
-import text.StringUtils
+import app.prefs.PrefsStore
 import app.util5.AppUtil
-import app.util5.CommonUtils
-import viewutils.AppUtils
+import app.util2.AppUtils
 import kotlin.math.sqrt
 
 /**
@@ -46,8 +45,14 @@ class LegacySwipeableLayout @JvmOverloads constructor(
     private var downTime = 0L
 
     private var isDismissed: Boolean = false
-    private var swipeListener: SwipeCallback? = null
-    var clickListener: OnClickListener? = null
+    @JvmField
+    var swipeListener: SwipeCallback? = null
+    private var swipeStateListener: LegacySwipeListener? = null
+    private var clickListener: ItemClickListener? = null
+
+    fun setClickListener(listener: ItemClickListener?) {
+        clickListener = listener
+    }
 
     /**
      * This is a speed in px per second, compared with swipeVelocity. For example, 700dp at density
@@ -59,7 +64,8 @@ class LegacySwipeableLayout @JvmOverloads constructor(
         resources.displayMetrics
     )
 
-    private val binding: DeleteListBinding
+    @JvmField
+    val binding: LayoutSwipeableImageBinding
     private val lottieAnims: LikeDeleteAnimations
 
     init {
@@ -77,7 +83,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362647))
         // Each lookup above throws with the resource name, so a layout missing one of these views
         // fails at construction.
-        binding = DeleteListBinding(this, deleteLottie, deleteIcon, likeIcon, likeLottie, imageGroup, 11)
+        binding = LayoutSwipeableImageBinding(this, deleteLottie, deleteIcon, likeIcon, likeLottie, imageGroup)
 
         lottieAnims = LikeDeleteAnimations(
             likeLottie,
@@ -100,14 +106,14 @@ class LegacySwipeableLayout @JvmOverloads constructor(
         // The tilt grows with the drag across the full width, so dragging one whole width tilts 30
         // degrees.
         group.setRotation(deltaX / width * rotation)
-        val fraction: Float = CommonUtils.coerceFloat(thresholdPercentY, -1.0f, 1.0f)
+        val fraction: Float = thresholdPercentY.coerceIn(-1.0f, 1.0f)
 
         // 从左向右滑，点赞icon的透明度
-        val positiveAlpha: Float = if (fraction > rotationThreshold) CommonUtils.coerceFloat(fraction, 0.0f, 1.0f) else 0.0f
+        val positiveAlpha: Float = if (fraction > rotationThreshold) fraction.coerceIn(0.0f, 1.0f) else 0.0f
         binding.likeIconView.setAlpha(positiveAlpha)
 
         // 从右向左滑，取消点赞的icon的透明度变化
-        val negativeAlpha: Float = if (fraction < -rotationThreshold) CommonUtils.coerceFloat(-fraction, 0.0f, 1.0f) else 0.0f
+        val negativeAlpha: Float = if (fraction < -rotationThreshold) (-fraction).coerceIn(0.0f, 1.0f) else 0.0f
         binding.deleteIconView.setAlpha(negativeAlpha)
 
         val likeLottie = lottieAnims.likeLottie
@@ -131,7 +137,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
                     likeLottie.setMinProgress(0.3f)
                     likeLottie.setMaxProgress(0.6f)
                     likeLottie.setSpeed(2f)
-                    likeLottie.d()
+                    likeLottie.playAnimation()
                     lottieAnims.isCommonOpen = false
                 } else {
                     // Scrubbing maps 0..1 onto progress 0..0.3, so playback picks up where
@@ -161,7 +167,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
                     deleteLottie.setMinProgress(0.3f)
                     deleteLottie.setMaxProgress(0.8f)
                     deleteLottie.setSpeed(2f)
-                    deleteLottie.d()
+                    deleteLottie.playAnimation()
                     lottieAnims.isCommonOpen = false
                 } else {
                     deleteLottie.setProgress(-fraction * 0.3f)
@@ -216,9 +222,8 @@ class LegacySwipeableLayout @JvmOverloads constructor(
 
         resetState()
 
-        // The removal callback fires 400ms later and is posted with this view's hashCode as its
-        // token.
-        DelayedTasks.postDelayedWithToken(this.hashCode(), Runnable { this.swipeListener?.onImageRemovalFinished(this) }, 400)
+        // The completion callback fires 400ms later.
+        postDelayed({ this.swipeStateListener?.onSwipeComplete() }, 400)
     }
 
     fun getImageView(): ImageView {
@@ -227,8 +232,8 @@ class LegacySwipeableLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieAnims.likeLottie.a()
-        lottieAnims.deleteLottie.a()
+        lottieAnims.likeLottie.cancelAnimation()
+        lottieAnims.deleteLottie.cancelAnimation()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -287,7 +292,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
                     val dy = event.rawY - downRawY
                     val distance = sqrt(dx * dx + dy * dy)
                     if (distance < 10) { // 单击阈值
-                        clickListener?.onClick(this)
+                        clickListener?.onItemClick(this, 0)
                     }
                 }
 
@@ -348,18 +353,28 @@ class LegacySwipeableLayout @JvmOverloads constructor(
         swipeListener = listener
     }
 
+    fun setSwipeListener(listener: LegacySwipeListener) {
+        swipeStateListener = listener
+    }
+
+    /** The card has sprung back upright: the drag feedback goes back to rest. */
+    fun settleSwipe() {
+        resetState()
+        swipeStateListener?.onSwipeCancel()
+    }
+
     /**
      * The stored value's first comma-separated field picks the badge: "1" sets the top-left like
      * icon and "2" the top-right delete icon. With no prefs or no entry both are hidden, and any
      * other value leaves the badges as they were.
      */
     fun setTopLeftRightIcon(imageItem: ImageItem) {
-        val sharedPreferences = PrefsStore.preferences
+        val sharedPreferences = PrefsStore.prefs
         var str: String = "-1"
         if (sharedPreferences != null) {
             val string: String? = sharedPreferences.getString(imageItem.preferenceKey(), null)
             if (string != null) {
-                str = StringUtils.split(string, arrayOf(",")).get(0)
+                str = string.split(",")[0]
             }
         }
         when (str) {
@@ -381,5 +396,6 @@ class LegacySwipeableLayout @JvmOverloads constructor(
     companion object {
         // --- 状态 ---
         const val STATE_IDLE: Int = 0
+        const val DEFAULT_MODE: Int = 0
     }
 }

@@ -1,0 +1,207 @@
+package com.torreno.cleaner.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import standin.AppServer;
+import standin.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the manifest's launcher activity under Robolectric (the phone) and takes the steps
+ * given in -Dsteps, separated by ';': tap:TEXT, tap:@id/NAME, type:@id/NAME=TEXT, back, allow, deny
+ * (a permission request or a media-store confirmation the app raised), relaunch, wait. -Dmedia names
+ * the folder of photos and videos that the phone's media store (stubs/phone) serves; the app's server
+ * stand-in (stubs/server) runs on this machine and the app's setting points at it. After the launch and
+ * each step it prints the activity, any dialog and the visible texts, and writes a screenshot into
+ * -Dout (default target/start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private File out;
+    private int shot;
+    private MediaStoreProvider media;
+    private Object answered;
+
+    @Test
+    public void start() throws Exception {
+        out = new File(System.getProperty("out", "target/start"));
+        out.mkdirs();
+        MediaStoreProvider.root = new File(System.getProperty("media", "target/start-media"));
+        MediaStoreProvider.root.mkdirs();
+        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppServer server = AppServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0).edit()
+                .putString("api_base_url", server.baseUrl()).commit();
+        System.out.println("server: " + server.baseUrl());
+        launch();
+        report("launch");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            run(step);
+            report(step);
+        }
+    }
+
+    private void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(c, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private Activity top() {
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void run(String step) throws Exception {
+        Activity a = top();
+        View root = dialogRoot() != null ? dialogRoot() : a.getWindow().getDecorView();
+        if (step.startsWith("tap:")) {
+            View v = find(root, step.substring(4));
+            if (v == null && root != a.getWindow().getDecorView()) v = find(a.getWindow().getDecorView(), step.substring(4));
+            if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) find(root, kv[0])).setText(kv[1]);
+        } else if (step.equals("back")) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) d.onBackPressed(); else a.onBackPressed();
+        } else if (step.equals("relaunch")) {
+            for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+            stack.clear();
+            launch();
+        } else if (step.equals("allow") || step.equals("deny")) {
+            answer(a, step.equals("allow"));
+        } else if (!step.equals("wait")) {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    /** Answers the last permission request or media-store confirmation the app raised. */
+    private void answer(Activity a, boolean allow) {
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentSenderRequest s = sa.getLastIntentSenderRequest();
+        ShadowActivity.PermissionsRequest p = sa.getLastRequestedPermission();
+        if (s != null && s != answered) {
+            answered = s;
+            if (allow && MediaStoreProvider.lastRequest != null) media.answer(MediaStoreProvider.lastRequest);
+            sa.callOnActivityResult(s.requestCode, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        } else if (p != null && p != answered) {
+            answered = p;
+            int[] results = new int[p.requestedPermissions.length];
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+            else java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+        } else {
+            throw new IllegalStateException("no request to answer");
+        }
+    }
+
+    /** Idles the main looper until the app's background work has had time to post its results. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity a = top();
+            if (a != null) {
+                Intent next = shadowOf(a).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) { start(next); return; }
+            }
+            try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    private View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private View find(View v, String what) {
+        if (what.startsWith("@id/")) {
+            int id = v.getResources().getIdentifier(what.substring(4), "id", v.getContext().getPackageName());
+            return v.findViewById(id);
+        }
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), what);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" | ").append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private void report(String step) throws Exception {
+        Activity a = top();
+        System.out.println("== " + step);
+        if (a == null) { System.out.println("   the app has ended"); return; }
+        System.out.println("   activity: " + a.getClass().getName());
+        StringBuilder sb = new StringBuilder();
+        texts(a.getWindow().getDecorView(), sb);
+        System.out.println("   texts:" + sb);
+        View root = a.getWindow().getDecorView();
+        View d = dialogRoot();
+        if (d != null) {
+            StringBuilder ds = new StringBuilder();
+            texts(d, ds);
+            System.out.println("   dialog:" + ds);
+            root = d;
+        }
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File(out, String.format("%02d.png", shot++));
+        try (FileOutputStream os = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, os); }
+        System.out.println("   screenshot: " + f);
+    }
+}

@@ -1,0 +1,4 @@
+package app.iap
+
+/** A membership purchase went through. */
+class SubSuccessEvent

@@ -1,0 +1,4 @@
+package app.login
+
+/** The user signed out (credentials already cleared). */
+class LogoutEvent

@@ -1,0 +1,4 @@
+package cleaner.events
+
+/** The cached duplicate groups changed. */
+class DuplicateGroupsEvent

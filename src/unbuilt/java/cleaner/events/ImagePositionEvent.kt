@@ -1,0 +1,4 @@
+package cleaner.events
+
+/** The image at this list position was picked. */
+class ImagePositionEvent(val position: Int)

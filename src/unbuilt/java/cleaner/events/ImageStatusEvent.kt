@@ -1,0 +1,6 @@
+package cleaner.events
+
+import media.ImageItem
+
+/** An image's stored status (delete/keep) changed. */
+class ImageStatusEvent(val image: ImageItem?)

@@ -1,0 +1,4 @@
+package cleaner.events
+
+/** Items left the delete list (restored); lists that show status refresh. */
+class RestoreChangedEvent

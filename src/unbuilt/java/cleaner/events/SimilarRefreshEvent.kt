@@ -1,0 +1,4 @@
+package cleaner.events
+
+/** The visible similar groups changed. */
+class SimilarRefreshEvent

@@ -1,0 +1,4 @@
+package cleaner.events
+
+/** The similar-photo results were cleared to be calculated again. */
+class SimilarResetEvent

@@ -1,0 +1,4 @@
+package event
+
+/** One key/value parameter of an analytics event. */
+class EventParam(val key: String, val value: String?)
