@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,18 +23,32 @@ public final class PanelItemBinding implements ViewBinding {
 		variant = 0;
 		this.root = root;
 		this.arc = titleText;
+		this.btnClose = icon;
+		this.tvTitle = titleText;
+		this.tvMessage = messageText;
+		this.btnAction = captionText;
 	}
 
 	public PanelItemBinding(FrameLayout root, TextView titleText) {
 		variant = 1;
 		this.root = root;
 		this.arc = titleText;
+		this.btnClose = null;
+		this.tvTitle = titleText;
+		this.tvMessage = null;
+		this.btnAction = null;
 	}
 
 	public final FrameLayout root;
 
 	/** The card's title. */
 	public final TextView arc;
+
+	/** Variant 0 only (the similar screen's action dialog): close icon, title, confirm text and action button. */
+	public final ImageView btnClose;
+	public final TextView tvTitle;
+	public final TextView tvMessage;
+	public final TextView btnAction;
 
 	@Override
 	public View getRoot() {
@@ -43,6 +58,14 @@ public final class PanelItemBinding implements ViewBinding {
 			default:
 				return (FrameLayout) root;
 		}
+	}
+
+	/** The similar screen's action dialog (layout dialog_similar_action), variant 0. */
+	public static PanelItemBinding inflate(LayoutInflater inflater) {
+		View root = inflater.inflate(R.layout.dialog_similar_action, null, false);
+		return new PanelItemBinding((FrameLayout) root, (ImageView) root.findViewById(R.id.similar_action_close),
+				(TextView) root.findViewById(R.id.similar_action_title), (TextView) root.findViewById(R.id.similar_action_message),
+				(TextView) root.findViewById(R.id.similar_action_button));
 	}
 
 	/** Binds a titled card (layout av): its root is a FrameLayout holding the title view. */
