@@ -88,7 +88,7 @@ public final class TooltipBinding implements ViewBinding {
 		kind = 3;
 		// For kind 3 the root lives in image, not content.
 		image = constraintlayout;
-		textView = textview;
+		this.textView = textview;
 		window = textview1;
 		tooltipView = textView2;
 		secondaryView = textview2;

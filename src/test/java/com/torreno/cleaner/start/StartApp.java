@@ -97,6 +97,7 @@ public class StartApp {
 
     private void run(String step) throws Exception {
         Activity a = top();
+        if (a == null) throw new IllegalStateException("the app has ended");
         View root = dialogRoot() != null ? dialogRoot() : a.getWindow().getDecorView();
         if (step.startsWith("tap:")) {
             View v = find(root, step.substring(4));
@@ -146,11 +147,8 @@ public class StartApp {
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Activity a = top();
-            if (a != null) {
-                Intent next = shadowOf(a).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) { start(next); return; }
-            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) { start(next); return; }
             try { Thread.sleep(100); } catch (InterruptedException e) { return; }
         }
     }
