@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import app.cleaner.media.ImageCardItem
 import app.cleaner.media.ImageItemHolder
-import app.cleaner.media.VideoCardItem
 import app.cleaner.media.ShuffleItemHolder
 import app.location6.MediaDetails
 import app.recycler.models.ItemAdapter
@@ -46,7 +45,7 @@ class ClickHandler(
 
             else -> {
                 val h = target as ImageItemHolder
-                val item = data as VideoCardItem
+                val item = data as app.cleaner.media.ImageItem
                 AppUtils.hide(h.binding.simpleLayout as LinearLayout)
                 AppUtils.hide(h.binding.menuLayout as LinearLayout)
                 (h.binding.bottomBarView as ShuffleBottomBarView).showImageDetail(

@@ -13,7 +13,6 @@ import app.cleaner.media.CompressVideoItem
 import app.cleaner.media.CountryHolder
 import app.cleaner.media.CountryItem
 import app.cleaner.media.ImageCardItem
-import app.cleaner.media.VideoCardItem
 import app.cleaner.media.ImageItemHolder
 import app.cleaner.media.ShuffleItemHolder
 import app.cleaner.media.SimilarImageHolder
@@ -150,7 +149,7 @@ class ItemDelegate private constructor(
             2 -> {
                 val holder4 = holder as ImageItemHolder
                 val fragment3 = owner as ShuffleVideoFragment
-                if (AppUtils.isActivityAlive(fragment3.activity) && data is VideoCardItem) {
+                if (AppUtils.isActivityAlive(fragment3.activity) && data is app.cleaner.media.ImageItem) {
                     val current3 = data.imageItem
                     val flagSet2 = PrefsStore.getStatus(current3) == "1"
                     val pagerAdapter2 = fragment3.adapter

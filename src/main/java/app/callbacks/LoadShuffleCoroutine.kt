@@ -3,7 +3,6 @@ package app.callbacks
 import androidx.viewpager2.widget.ViewPager2
 import app.recycler.models.ItemAdapter
 import app.gallery.loadShuffleSet
-import app.cleaner.media.VideoCardItem
 import app.cleaner.media.DeleteTipItem
 import app.ui.adapter.EmptyTextItem
 import com.torreno.cleaner.main.ShuffleVideoFragment
@@ -41,7 +40,7 @@ class LoadShuffleCoroutine : suspend (CoroutineScope) -> Unit {
             var index = 0;
             for (im in images) {
                 index++;
-                items.add(VideoCardItem(im, index, images.size));
+                items.add(app.cleaner.media.ImageItem(im, index, images.size));
             }
             // The delete tip goes last and is kept in fragment.job. It is added only when there
             // are images.

@@ -9,7 +9,7 @@ import stats.ResultUtils
 /**
  * kind 0 opens the image. Any other kind opens ShuffleAlbumFragment over the current activity.
  */
-class ItemClickListener(val owner: VideoCardItem, val kind: Int) : View.OnClickListener {
+class ItemClickListener(val owner: app.cleaner.media.ImageItem, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

@@ -8,7 +8,7 @@ class PlaybackListener(val holder: ImageItemHolder): Player.Listener {
         val binding = holder.binding
         AppUtils.setVisible(binding.iconPlay, !isPlaying)
         // Reads the shared player, which may be null or replaced since this listener was added.
-        val player = VideoCardItem.player
+        val player = app.cleaner.media.ImageItem.player
         binding.seekBar.player = player
         // Any pending hide is cancelled first, so at most one is ever queued.
         binding.seekBar.handler.removeCallbacks(binding.seekBar.hideTask)

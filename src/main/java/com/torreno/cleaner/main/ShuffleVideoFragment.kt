@@ -17,7 +17,6 @@ import app.binding.ViewBindingHolder
 import app.iap.DateUtils2
 import app.iap.SubSuccessEvent
 import app.cleaner.media.DeleteTipItem
-import app.cleaner.media.VideoCardItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,7 +24,7 @@ import prefs.PreferenceStore
 import app.recycler.models.ItemAdapter
 
 /**
- * Pages shuffled videos in a ViewPager2 whose items share one static VideoCardItem.player, so
+ * Pages shuffled videos in a ViewPager2 whose items share one static app.cleaner.media.ImageItem.player, so
  * pausing, resuming and releasing happen here.
  */
 class ShuffleVideoFragment : BaseTabOptionFragment() {
@@ -66,7 +65,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
 
     override fun onInvisible() {
         super.onInvisible()
-        VideoCardItem.player?.playWhenReady = false
+        app.cleaner.media.ImageItem.player?.playWhenReady = false
     }
 
     override fun onVisible() {
@@ -83,7 +82,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
         if (!loaded) {
             loadData()
         }
-        VideoCardItem.player?.playWhenReady = true
+        app.cleaner.media.ImageItem.player?.playWhenReady = true
     }
 
     /**
@@ -122,7 +121,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         // The player is static, so destroying this view stops and releases it for every page.
-        val player = VideoCardItem.player
+        val player = app.cleaner.media.ImageItem.player
         if (player != null) {
             player.stop()
             player.release()

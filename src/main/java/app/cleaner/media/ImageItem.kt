@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * One media page. Position and total are shown exactly as given, so the caller decides the
  * numbering base.
  */
-class VideoCardItem(
+class ImageItem(
     val imageItem: media.ImageItem,
     private val position: Int,
     private val total: Int,
