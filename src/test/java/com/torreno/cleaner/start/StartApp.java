@@ -46,6 +46,7 @@ public class StartApp {
     private int shot;
     private MediaStoreProvider media;
     private Object answered;
+    private boolean linkTapped;
 
     @Test
     public void start() throws Exception {
@@ -102,15 +103,17 @@ public class StartApp {
         if (step.startsWith("tap:")) {
             View v = find(root, step.substring(4));
             if (v == null && root != a.getWindow().getDecorView()) v = find(a.getWindow().getDecorView(), step.substring(4));
-            if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
+            if (v == null && !linkTapped) throw new IllegalArgumentException("nothing to tap: " + step);
+            linkTapped = false;
+            if (v == null) { settle(); return; } // a link in a text was tapped
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(root, kv[0])).setText(kv[1]);
         } else if (step.equals("back")) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) d.onBackPressed(); else a.onBackPressed();
+            Dialog d = dialog();
+            if (d != null) d.onBackPressed(); else a.onBackPressed();
         } else if (step.equals("relaunch")) {
             for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
             stack.clear();
@@ -153,9 +156,20 @@ public class StartApp {
         }
     }
 
-    private View dialogRoot() {
+    /** The showing dialog of the top activity, if any. */
+    private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+        if (d == null || !d.isShowing()) return null;
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == top() ? d : null;
+    }
+
+    private View dialogRoot() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : null;
     }
 
     private View find(View v, String what) {
@@ -165,6 +179,14 @@ public class StartApp {
         }
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            // a link inside a text: tapping it runs its ClickableSpan
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            int at = t.toString().indexOf(what);
+            android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0]
+                    : t.getSpans(at, at + what.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) { links[0].onClick(v); linkTapped = true; return null; }
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), what);
