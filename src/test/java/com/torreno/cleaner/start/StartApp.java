@@ -146,10 +146,11 @@ public class StartApp {
         }
     }
 
-    /** Idles the main looper until the app's background work has had time to post its results. */
+    /** Runs the main looper for two seconds, so the app's background work has time to post its results. */
     private void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock moves on with the real one, so delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) { start(next); return; }
             try { Thread.sleep(100); } catch (InterruptedException e) { return; }
