@@ -188,7 +188,10 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         scan();
-        return db.query("files", projection, where(uri, selection), args, null, null, sortOrder);
+        // without media access the phone shows the app none of the library
+        boolean granted = getContext().checkCallingOrSelfPermission(android.os.Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        return db.query("files", projection, where(uri, selection) + (granted ? "" : " AND 0"), args, null, null, sortOrder);
     }
 
     @Override

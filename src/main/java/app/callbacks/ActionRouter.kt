@@ -58,6 +58,8 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                 val activity = __outer__ as MainActivity
                 (activity.currentFragment as? MainFragment)?.updatePermissionTip()
                 if (hasPermission) {
+                    // the home page binds in full again, now that the scan can read the library
+                    (activity.currentFragment as? MainFragment)?.dataLoaded = false
                     MediaRepository.refreshIfPermitted(ResultUtils.appContext)
                 }
                 Unit

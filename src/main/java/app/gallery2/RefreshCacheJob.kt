@@ -27,6 +27,7 @@ class RefreshCacheJob(
         MediaRepository.videos.clear()
         MediaRepository.videosById.clear()
         MediaRepository.imagesById.clear()
+        MediaRepository.itemsByDate.clear()
 
         MediaRepository.allImages.addAll(newAllImages)
         MediaRepository.images.addAll(newImageItems)

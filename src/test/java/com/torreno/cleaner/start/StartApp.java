@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
     private File out;
     private int shot;
     private MediaStoreProvider media;
@@ -83,6 +84,7 @@ public class StartApp {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(c, intent).setup());
+            intents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -91,7 +93,11 @@ public class StartApp {
 
     private Activity top() {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+            Intent started = intents.remove(intents.size() - 1);
+            // the activity below gets the result, as Android hands it back
+            if (!stack.isEmpty()) shadowOf(stack.get(stack.size() - 1).get()).receiveResult(started,
+                    shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -117,6 +123,7 @@ public class StartApp {
         } else if (step.equals("relaunch")) {
             for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
             stack.clear();
+            intents.clear();
             launch();
         } else if (step.equals("allow") || step.equals("deny")) {
             answer(a, step.equals("allow"));
@@ -149,6 +156,7 @@ public class StartApp {
     /** Runs the main looper for two seconds, so the app's background work has time to post its results. */
     private void settle() {
         for (int i = 0; i < 20; i++) {
+            top(); // finished activities leave and hand back their results
             // the phone's clock moves on with the real one, so delayed posts come due
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -207,7 +215,8 @@ public class StartApp {
         Activity a = top();
         System.out.println("== " + step);
         if (a == null) { System.out.println("   the app has ended"); return; }
-        System.out.println("   activity: " + a.getClass().getName());
+        System.out.println("   activity: " + a.getClass().getName()
+                + (shadowOf(a).isTaskMovedToBack() ? " (the app is in the background)" : ""));
         StringBuilder sb = new StringBuilder();
         texts(a.getWindow().getDecorView(), sb);
         System.out.println("   texts:" + sb);
