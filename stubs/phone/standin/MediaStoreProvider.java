@@ -43,6 +43,8 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
+        // the phone's primary shared storage volume, on which Environment checks all-files access
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
                 + " title TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
                 + " width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0, bucket_id INTEGER,"
