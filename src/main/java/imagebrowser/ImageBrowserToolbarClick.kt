@@ -75,9 +75,10 @@ class ImageBrowserToolbarClick(
             22 -> ImageBrowserActivity.showInfo(activity)
             23 -> activity.navigateBy(-1)
             24 -> activity.navigateBy(1)
-            // Toggles: hidden items are restored, others are hidden.
+            // Toggles: hidden items are restored (and the page and labels redrawn, as hiding does),
+            // others are hidden.
             25 -> activity.currentImageItem()
-                ?.let { if (it.isHidden) activity.restoreItem(it) else activity.hideItem(it, true) }
+                ?.let { if (it.isHidden) activity.unhideAndRefresh(it) else activity.hideItem(it, true) }
 
             26 -> activity.currentImageItem()
                 ?.let { item ->
@@ -85,6 +86,8 @@ class ImageBrowserToolbarClick(
                     if (index >= 0) {
                         ResultUtils.recordAction(item)
                         activity.refreshCurrentState()
+                        // The liked label is set by setPageOffset, as action 15 refreshes it.
+                        activity.pagerDelegate().setPageOffset(activity, index)
                         // Bars are shown only if the pager still rests on this item.
                         if (activity.binding.pager.currentItem == index) {
                             activity.setBarsVisible(true)

@@ -186,7 +186,8 @@ class ImageBrowserActivityBinding private constructor(val rootLayout: FrameLayou
 
     /** The modern "move to album" panel. */
     class AlbumPanel(b: ImageBrowserActivityBinding) {
-        val content: LinearLayout = b.v(R.id.browser_album_panel)
+        /** The panel sits in the detail container, which the info buttons open and close. */
+        val content: FrameLayout = b.container
         val title: TextView = b.v(R.id.browser_album_title)
         val startAction: TextView = b.v(R.id.browser_album_start)
         val endAction: TextView = b.v(R.id.browser_album_end)

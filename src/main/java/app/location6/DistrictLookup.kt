@@ -10,13 +10,15 @@ import kotlin.math.sqrt
 
 /**
  * Returns province, city and district of the nearest district-level row. It returns three empty
- * strings when the file is missing or has no such rows.
+ * strings when the table has no such rows.
  */
 fun findNearestDistrict(
     newLat: Double,
     newLng: Double
 ): Triple<String, String, String> {
     val dbFile = File(ResultUtils.appContext.filesDir, "china_geo.db")
+    // The table ships in the app's assets and is copied out on first use.
+    if (!dbFile.exists()) ResultUtils.appContext.assets.open("china_geo.db").use { input -> dbFile.outputStream().use { input.copyTo(it) } }
     if (dbFile.exists()) {
         // Every call opens the database and loads all district rows into memory.
         val db = SQLiteDatabase.openOrCreateDatabase(dbFile, null)

@@ -158,8 +158,11 @@ class ImageBrowserActivity : BaseDeleteActivity() {
         val previous = currentIndex
         currentIndex = position
         delegate.setPageIndex(this, position)
-        thumbAdapter.notifyItemChanged(previous, 1)
-        thumbAdapter.notifyItemChanged(position, 1)
+        // The modern pages write title and counter in setPageIndex; the legacy bar is written here.
+        if (!detailCardEnabled) applyPosition(position)
+        // The page left and the page shown are redrawn: only the shown page has its detail card.
+        notifyItemChangedFor(items[previous])
+        notifyItemChangedFor(items[position])
         binding.recyclerView.scrollToPosition(position)
         val next = nextItem(items[position])
         if (next != null) lifecycleScope.launch { NearbyLocationLoader(this@ImageBrowserActivity, next).start() }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding2.DetailCardBinding
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.prefs.PrefsStore
@@ -184,7 +185,7 @@ class SwipeableLayout @JvmOverloads constructor(
             mapCoordinator?.detach(this)
             return
         }
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+        (findViewTreeLifecycleOwner() ?: context as? LifecycleOwner)?.lifecycleScope?.launch {
             val data = repository.loadWithCache(item)
             if (imageItem != item || !detailVisible) return@launch
             val info = formatter.buildInfo(item, data.mediaDetails, data.fullAddress ?: data.shortAddress)
