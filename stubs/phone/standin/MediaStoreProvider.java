@@ -30,7 +30,8 @@ import java.util.Locale;
  * duration and size through Debian's ffprobe. The rows live in an in-memory SQLite table, so the app's
  * own selections, arguments and sort orders run as written. The delete and write requests the app
  * raises (MediaStore.createDeleteRequest / createWriteRequest) come back as a PendingIntent that the
- * start answers with allow or deny ({@link #answer}).
+ * start answers with allow or deny ({@link #answer}). The phone has shared storage (an external
+ * directory), so Environment.isExternalStorageManager answers from the app-op (allowed by default).
  */
 public class MediaStoreProvider extends ContentProvider {
     public static final String ACTION_REQUEST = "standin.MEDIA_REQUEST";
@@ -43,6 +44,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated-0");
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
                 + " title TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
                 + " width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0, bucket_id INTEGER,"

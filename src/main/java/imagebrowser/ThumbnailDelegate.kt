@@ -10,7 +10,7 @@ import app.recycler.models.ModelHolder
 import app.util5.AppUtil
 
 /**
- * A thumbnail list item that shows an image by its id plus a selection indicator.
+ * A thumbnail list item that shows an image from its file plus a selection indicator.
  */
 class ThumbnailDelegate(val imageItem: ImageItem) : BindableModel() {
 
@@ -22,8 +22,7 @@ class ThumbnailDelegate(val imageItem: ImageItem) : BindableModel() {
         val binding = holder as ImageViewHolder
         super.bind(binding)
         val imageView = binding.binding.extra as RoundAspectRatioImageView
-        // The image is looked up by the item's id in string form.
-        AppUtil.loadImage(imageView, imageItem.id.toString())
+        AppUtil.loadImage(imageView, imageItem.path)
         // The selection indicator takes one of two drawables, depending on selected.
         if (selected) {
             (binding.binding.secondary as ImageView).setImageResource(2131230995)

@@ -33,7 +33,7 @@ class GroupGridActivity : BaseDeleteActivity() {
     @JvmField
     var sortType = 0
     val adapter = ItemAdapter()
-    val selectedItems = ArrayList<VideoItem>()
+    val selectedItems = LinkedHashSet<VideoItem>()
 
     @JvmField
     var itemTouchListener: DragSelectTouchListener? = null

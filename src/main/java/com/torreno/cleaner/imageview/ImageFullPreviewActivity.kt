@@ -36,7 +36,7 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
      * This holds the items selected through setItemSelected and decides the alpha of the action
      * buttons.
      */
-    val selectedItems = ArrayList<SimilarImageItem>()
+    val selectedItems = LinkedHashSet<SimilarImageItem>()
     var isBusy = false
     private var initialIndex = 0
     var touchListener: RecyclerTouchListener? = null
