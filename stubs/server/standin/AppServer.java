@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (which can't be had), written from the app's calls in
 // api.AppConfig2: config with the signed-in user, SMS code, login, logout, products, order create
 // and query. State lives in memory. Every answer is the app's BaseResponse wrapper
-// {"status", "message", "result"}; status 0 is success, any other status is a refusal.
+// {"status", "message", "result"}; status 0 is success, any other status is a refusal; a success
+// always carries a result (the app refuses an empty one).
 // Payment is never completed: orders stay unpaid and membership stays off (vipType 0).
 package standin;
 
@@ -78,7 +79,7 @@ public final class AppServer {
                 case "POST /api/login" -> body = login(params.get("phone"), params.get("code"));
                 case "POST /api/logout" -> {
                     if (token != null) tokens.remove(token);
-                    body = reply(OK, "signed out", null);
+                    body = reply(OK, "signed out", Map.of());
                 }
                 case "POST /api/order/create" -> body = createOrder(params.get("productId"), phone);
                 case "GET /api/order/query" -> body = queryOrder(params.get("orderNo"));
@@ -98,10 +99,11 @@ public final class AppServer {
 
     private Map<String, Object> sendCode(String phone) {
         if (isEmptyPhone(phone)) return reply(BAD_REQUEST, "phone number is empty", null);
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        // -Dstandin.code fixes the code, so the start can type it in its steps.
+        String code = System.getProperty("standin.code", String.format("%06d", random.nextInt(1_000_000)));
         codes.put(phone, code);
         System.out.println("AppServer stand-in: code for " + phone + " is " + code);
-        return reply(OK, "code sent", null);
+        return reply(OK, "code sent", Map.of());
     }
 
     private Map<String, Object> login(String phone, String code) {

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the Retrofit client of the app server. The base URL is read from the setting
- * [KEY_BASE_URL] (so a local server can be used); the saved `login_token` goes out as the
+ * [KEY_BASE_URL] (so a local server can be used); the saved `X_Auth_Token` goes out as the
  * `X-Auth-Token` header of every request.
  */
 object ApiClient {
@@ -25,7 +25,7 @@ object ApiClient {
             // Rebuilt only when the setting changes.
             if (client == null || builtFor != url) {
                 val http = OkHttpClient.Builder().addInterceptor { chain ->
-                    val token = PreferenceStore.prefs.getString("login_token", "") ?: ""
+                    val token = PreferenceStore.prefs.getString("X_Auth_Token", "") ?: ""
                     val request = chain.request().newBuilder()
                     if (token.isNotEmpty()) request.header("X-Auth-Token", token)
                     chain.proceed(request.build())

@@ -81,6 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // before finishing.
                 PreferenceStore.putString("login_token", "");
                 PreferenceStore.putString("login_phone", "");
+                PreferenceStore.putString("X_Auth_Token", "");
                 EventBus.getDefault().post(new LogoutEvent());
                 ((LogoutActivity)target).finish();
         }

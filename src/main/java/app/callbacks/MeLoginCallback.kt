@@ -69,6 +69,7 @@ class MeLoginCallback(
                 // the signed-out state.
                 PreferenceStore.putString("login_token", "")
                 PreferenceStore.putString("login_phone", "")
+                PreferenceStore.putString("X_Auth_Token", "")
                 EventBus.getDefault().post(LogoutEvent())
                 (owner as LogoutActivity).finish()
             }

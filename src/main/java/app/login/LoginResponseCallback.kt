@@ -49,6 +49,7 @@ class LoginResponseCallback(val fragment: LoginFragment, val kind:Int) : BaseObs
                     "login_token",
                     data.authToken
                 )
+                PreferenceStore.putString("X_Auth_Token", data.authToken)
                 PreferenceStore.putString(
                     "login_phone",
                     newPhone

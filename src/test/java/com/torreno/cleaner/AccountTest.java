@@ -1,0 +1,337 @@
+package com.torreno.cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.torreno.cleaner.common.bean.AppConfig;
+import com.torreno.cleaner.common.sub.IAPActivity;
+import com.torreno.cleaner.login.CountryCodeFragment;
+import com.torreno.cleaner.login.LoginFragment;
+import com.torreno.cleaner.login.LogoutActivity;
+import com.torreno.cleaner.main.MainActivity;
+import com.torreno.cleaner.main.MeFragment;
+import com.torreno.cleaner.wxapi.WXPayEntryActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import network.ApiClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.AppServer;
+import standin.MediaStoreProvider;
+
+/** J22 the Me tab, J23 login by SMS code, J24 log out, J25 the membership purchase, J26 the WeChat Pay result. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String PHONE = "13800000000";
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private AppServer server;
+    private ActivityController<MainActivity> mainController;
+
+    @Before
+    public void serverAndConsent() throws Exception {
+        server = AppServer.start();
+        MediaStoreProvider.root = folder.getRoot();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        settings().edit().putString("api_base_url", server.baseUrl()).putBoolean("cleaner_privacy", true).commit();
+        App.app.initThirdPartySdks();
+    }
+
+    @After
+    public void stop() {
+        if (mainController != null) mainController.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive from another thread). */
+    private static void await(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    /** The main shell on its Me tab. */
+    private MeFragment meTab() throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.applyTabStyle(4);
+        MeFragment me = shown(main, MeFragment.class);
+        assertNotNull(me);
+        return me;
+    }
+
+    /** Taps the login prompt, asks for a code for PHONE, and waits for the countdown to start. */
+    private LoginFragment requestCode(MeFragment me) throws Exception {
+        me.binding.loginName.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = shown(me.requireActivity(), LoginFragment.class);
+        assertNotNull("the login sheet opened", login);
+        login.binding.phoneInput.setText(PHONE);
+        login.binding.verifyBtn.performClick();
+        await("the code was sent", () -> login.binding.second.getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    private static AppConfig config() {
+        return ApiClient.service().getAppConfig().blockingFirst().getData();
+    }
+
+    @Test
+    public void meTabLogsInWithTheServersCodeAndShowsTheMaskedPhone() throws Exception {
+        MeFragment me = meTab();
+        assertEquals("登录/注册", me.binding.loginName.getText().toString());
+        assertEquals("免费用户", me.binding.vipTitle.getText().toString());
+
+        LoginFragment login = requestCode(me);
+        login.binding.codeInput.setText(server.codeFor("+86-" + PHONE));
+        login.binding.loginBtn.performClick();
+        await("the Me tab shows the phone", () -> "138****0000".contentEquals(me.binding.loginName.getText()));
+        assertEquals(View.GONE, me.binding.loginTip.getVisibility());
+        assertEquals(PHONE, settings().getString("login_phone", ""));
+        assertFalse(settings().getString("login_token", "").isEmpty());
+        assertFalse("the server never makes a member", settings().getBoolean("sub_expire", true));
+    }
+
+    @Test
+    public void theCountdownRunsSixtySecondsAndAnEmptyPhoneIsRefused() throws Exception {
+        MeFragment me = meTab();
+        me.binding.loginName.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment empty = shown(me.requireActivity(), LoginFragment.class);
+        empty.binding.verifyBtn.performClick();
+        await("the refusal is shown", () -> "phone number is empty".equals(toast()));
+        assertEquals(View.VISIBLE, empty.binding.verifyBtn.getVisibility());
+        assertEquals(View.GONE, empty.binding.second.getVisibility());
+        empty.binding.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginFragment login = requestCode(me);
+        assertEquals(View.GONE, login.binding.verifyBtn.getVisibility());
+        assertEquals("60", login.binding.second.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59", login.binding.second.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertEquals("1", login.binding.second.getText().toString());
+        assertEquals(View.GONE, login.binding.verifyBtn.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, login.binding.second.getVisibility());
+        assertEquals(View.VISIBLE, login.binding.verifyBtn.getVisibility());
+    }
+
+    @Test
+    public void theCountryPickerSetsTheCodeTheNumberIsSentWith() throws Exception {
+        MeFragment me = meTab();
+        me.binding.loginName.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = shown(me.requireActivity(), LoginFragment.class);
+        login.binding.countryCodeText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountryCodeFragment picker = shown(me.requireActivity(), CountryCodeFragment.class);
+        assertNotNull("the country sheet opened", picker);
+        View row = withText(picker.binding.getRoot(), "中国香港   +852");
+        assertNotNull(row);
+        ((View) row.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+852", login.binding.countryCodeText.getText().toString());
+        login.binding.phoneInput.setText("51234567");
+        login.binding.verifyBtn.performClick();
+        await("the code was issued for +852", () -> server.codeFor("+852-51234567") != null);
+    }
+
+    @Test
+    public void requestsCarryTheTokenFromLoginUntilLogout() throws Exception {
+        MeFragment me = meTab();
+        assertNull(config().getUser());
+        LoginFragment login = requestCode(me);
+        login.binding.codeInput.setText(server.codeFor("+86-" + PHONE));
+        login.binding.loginBtn.performClick();
+        await("logged in", () -> !settings().getString("login_token", "").isEmpty());
+        assertEquals("+86-" + PHONE, config().getUser().getTelephone());
+
+        // The signed-in Me tab opens the account screen; log out there and confirm.
+        me.binding.loginName.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());
+        LogoutActivity account = Robolectric.buildActivity(LogoutActivity.class, next).setup().get();
+        account.findViewById(R.id.logout).performClick();
+        tapInDialog("确定");
+        assertTrue(account.isFinishing());
+        assertEquals("", settings().getString("login_token", null));
+        assertEquals("", settings().getString("X_Auth_Token", null));
+        assertEquals("登录/注册", me.binding.loginName.getText().toString());
+        assertEquals(View.VISIBLE, me.binding.loginTip.getVisibility());
+        assertNull("no token goes out after logout", config().getUser());
+    }
+
+    @Test
+    public void theSecondConfirmSignsOutOnTheServer() throws Exception {
+        ApiClient.service().sendVerifyCode("+86-" + PHONE).blockingFirst();
+        String token = ApiClient.service().login("+86-" + PHONE, server.codeFor("+86-" + PHONE)).blockingFirst().getData().getAuthToken();
+        settings().edit().putString("login_token", token).putString("X_Auth_Token", token).putString("login_phone", PHONE).commit();
+        assertNotNull(config().getUser());
+
+        LogoutActivity account = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        account.findViewById(R.id.unregister).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.unregister_cancel).performClick();
+        assertFalse(sure.isShowing());
+        assertEquals(token, settings().getString("login_token", ""));
+
+        account.findViewById(R.id.unregister).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unregister_confirm).performClick();
+        await("signed out", account::isFinishing);
+        assertEquals("", settings().getString("login_token", null));
+        settings().edit().putString("X_Auth_Token", token).commit();
+        assertNull("the server dropped the token", config().getUser());
+    }
+
+    private IAPActivity purchaseScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IAPActivity.class).putExtra("source", "me_card");
+        IAPActivity iap = Robolectric.buildActivity(IAPActivity.class, intent).setup().get();
+        await("the products arrived", () -> iap.getBinding().itemContainer.getChildCount() == 3);
+        return iap;
+    }
+
+    @Test
+    public void theMembershipCardOpensThePurchaseAndPayingEndsAtWeChatsAbsence() throws Exception {
+        MeFragment me = meTab();
+        me.binding.vipCard.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IAPActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("me_card", next.getStringExtra("source"));
+
+        IAPActivity iap = purchaseScreen();
+        assertEquals("com.torreno.cleaner.lifetime", iap.getSelectedItem().getProductId());
+        View year = withText(iap.getBinding().itemContainer, "Yearly membership");
+        while (!year.isClickable()) year = (View) year.getParent();
+        year.performClick();
+        assertEquals("com.torreno.cleaner.year", iap.getSelectedItem().getProductId());
+        assertTrue(year.isSelected());
+
+        iap.getBinding().payButton.performClick();
+        await("WeChat's absence is told", () -> "请先安装微信".equals(toast()));
+        assertNull(iap.getLoadingDialog());
+        assertFalse(settings().getBoolean("sub_expire", false));
+    }
+
+    @Test
+    public void onVivoWithoutLoginTheUserChoosesToLogInOrPayAnyway() throws Exception {
+        ShadowBuild.setBrand("vivo");
+        IAPActivity iap = purchaseScreen();
+        iap.getBinding().payButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录"));
+        tapInDialog("去登录");
+        assertNotNull(shown(iap, LoginFragment.class));
+
+        shown(iap, LoginFragment.class).dismiss();
+        iap.getBinding().payButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog("继续支付");
+        await("the order was made and handed to WeChat", () -> "请先安装微信".equals(toast()));
+    }
+
+    /** The intent WeChat sends back after a payment, as its SDK reads it. */
+    private static Intent weChatPayResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.errStr = errCode == 0 ? null : "payment failed";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", pkg = "com.tencent.mm";
+        int sdk = 0x27000D41;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", pkg)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, pkg))
+                .putExtra("_wxapi_command_type", 5);
+        return intent;
+    }
+
+    @Test
+    public void aPayResultIsCheckedWithTheServerAndTheMembershipStaysOff() throws Exception {
+        IAPActivity iap = purchaseScreen();
+        iap.setOrderNo(ApiClient.service().createOrder("com.torreno.cleaner.year").blockingFirst().getData().getOutTradeNo());
+
+        Activity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayResult(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+        assertTrue(cancelled.isFinishing());
+        assertEquals("已取消支付", toast());
+        assertFalse("a cancelled payment leaves the purchase screen open", iap.isFinishing());
+
+        Activity paid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayResult(BaseResp.ErrCode.ERR_OK)).setup().get();
+        assertTrue(paid.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(iap.isFinishing());
+        await("the server says the order is unpaid", () -> "order not paid".equals(toast()));
+
+        MeFragment me = meTab();
+        await("the Me tab reloaded the membership", () -> settings().contains("sub_expire"));
+        assertFalse(settings().getBoolean("sub_expire", true));
+        assertEquals("免费用户", me.binding.vipTitle.getText().toString());
+    }
+}
