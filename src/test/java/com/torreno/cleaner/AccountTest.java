@@ -22,12 +22,17 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torreno.cleaner.common.bean.AppConfig;
 import com.torreno.cleaner.common.sub.IAPActivity;
+import com.torreno.cleaner.common.ui.SettingsActivity;
+import com.torreno.cleaner.common.ui.SupportActivity;
+import com.torreno.cleaner.common.ui.WebViewActivity;
 import com.torreno.cleaner.login.CountryCodeFragment;
 import com.torreno.cleaner.login.LoginFragment;
 import com.torreno.cleaner.login.LogoutActivity;
 import com.torreno.cleaner.main.MainActivity;
 import com.torreno.cleaner.main.MeFragment;
+import com.torreno.cleaner.main.PhotoStyleActivity;
 import com.torreno.cleaner.wxapi.WXPayEntryActivity;
+import com.torreno.cleaner.year.YearReviewActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import network.ApiClient;
@@ -118,6 +123,9 @@ public class AccountTest {
         main.applyTabStyle(4);
         MeFragment me = shown(main, MeFragment.class);
         assertNotNull(me);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the Me tab starts from here on counts
+        }
         return me;
     }
 
@@ -151,6 +159,41 @@ public class AccountTest {
         assertEquals(PHONE, settings().getString("login_phone", ""));
         assertFalse(settings().getString("login_token", "").isEmpty());
         assertFalse("the server never makes a member", settings().getBoolean("sub_expire", true));
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMeTabsLinksOpenTheirScreensAndRecalculateAsksFirst() throws Exception {
+        MeFragment me = meTab();
+        // the rows that ignore a repeated tap within half a second count from the phone's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        me.binding.settings.performClick();
+        assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+        me.binding.photoStyle.performClick();
+        assertEquals(PhotoStyleActivity.class.getName(), started().getComponent().getClassName());
+        me.binding.menuRow.performClick();
+        assertEquals(SupportActivity.class.getName(), started().getComponent().getClassName());
+        me.binding.bannerFrame.performClick();
+        assertEquals(YearReviewActivity.class.getName(), started().getComponent().getClassName());
+        me.binding.menuText.performClick();
+        Intent terms = started();
+        assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getStringExtra("key_url").endsWith("terms.html"));
+        me.binding.linkText.performClick();
+        assertTrue(started().getStringExtra("key_url").endsWith("privacy.html"));
+
+        me.binding.recalculate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog("取消");
+        assertNull(toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        me.binding.recalculate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog("确定");
+        await("the similar results were cleared", () -> "已清除，正在重新计算".equals(toast()));
     }
 
     @Test
