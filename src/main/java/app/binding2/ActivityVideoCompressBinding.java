@@ -21,8 +21,8 @@ public final class ActivityVideoCompressBinding implements ViewBinding {
 
     public final FrameLayout root;
 
-    public final ImageView backButton;
-    public final ImageView helpButton;
+    public final TextView backButton;
+    public final TextView helpButton;
     public final TextView tipText;
     public final ImageView coverIV;
     public final ImageView videoPlay;
@@ -52,8 +52,8 @@ public final class ActivityVideoCompressBinding implements ViewBinding {
 
     public ActivityVideoCompressBinding(
             FrameLayout root,
-            ImageView backButton,
-            ImageView helpButton,
+            TextView backButton,
+            TextView helpButton,
             TextView tipText,
             ImageView coverIV,
             ImageView videoPlay,
@@ -137,13 +137,13 @@ public final class ActivityVideoCompressBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.back_button;
-            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+            TextView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.help_button;
-            ImageView helpButton = ViewBindings.findChildViewById(rootView, id);
+            TextView helpButton = ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }

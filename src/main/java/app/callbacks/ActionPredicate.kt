@@ -32,7 +32,7 @@ class ActionPredicate(val mode: Int) : Function1<Any?, Any?> {
             5 -> (input as IndexedValue<*>).value
             6 -> input == null
             7 -> {
-                VideoCompressActivity.lastResult = input as Boolean
+                VideoCompressActivity.compressing = input as Boolean
                 Unit
             }
             // Mode 8 accepts only an ImageItem but always answers false.

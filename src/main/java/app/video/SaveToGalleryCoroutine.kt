@@ -137,6 +137,7 @@ class SaveToGalleryCoroutine(
                     dateAdded = video.dateAdded,
                     dateModified = video.dateModified,
                     duration = video.duration,
+                    isVideo = true,
                     exists = true
                 )
 

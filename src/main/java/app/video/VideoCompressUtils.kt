@@ -9,15 +9,22 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
-import android.media.MediaCodecList
+import androidx.core.view.inputmethod.a_2
+import app.callbacks.ActionPredicate
+import com.arthenica.ffmpegkit.FFmpegSession
 
 object VideoCompressUtils {
-    /** Calls [callback] with true when the device has an H.264 (video/avc) encoder. */
-    fun isMediaCodecSupport(callback: (Boolean) -> Unit) {
-        val supported = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
-            info.isEncoder && info.supportedTypes.any { it.equals("video/avc", ignoreCase = true) }
-        }
-        callback(supported)
+    /**
+     * Encodes a tenth of a second of a plain picture with the hardware encoder h264_mediacodec; when
+     * the run ends, [callback] gets true if it succeeded and its log names that encoder.
+     */
+    fun isMediaCodecSupport(callback: ActionPredicate) {
+        val cmd = arrayOf(
+            "-f", "lavfi", "-i", "color=c=black:s=320x240:d=0.1",
+            "-c:v", "h264_mediacodec",
+            "-f", "null", "-"
+        )
+        FFmpegKitConfig.asyncFFmpegExecute(FFmpegSession.create(cmd, a_2(callback, 23), null, null))
     }
 
     // 匹配 time=时:分:秒 格式时间信息的正则表达式

@@ -22,8 +22,9 @@ import java.util.regex.Pattern;
  * One ffmpeg command. It runs Debian's ffmpeg binary in a process: each stderr line goes to the log
  * callback, each progress line ("time=... size=...") also to the statistics callback, and the exit
  * code to the complete callback. An input given as "-fd N -i -" (a descriptor of this process) is
- * read here and written to the process's stdin. The device's hardware encoder h264_mediacodec is
- * not in Debian's build, so libx264 stands in for it.
+ * read here and written to the process's stdin; as in FFmpegKit that input is a pipe, so an MP4
+ * whose index (moov) follows its data cannot be read. Debian's build has no Android encoder such as
+ * h264_mediacodec: a command that asks for one fails as FFmpegKit fails without it.
  */
 public class FFmpegSession {
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
@@ -96,7 +97,7 @@ public class FFmpegSession {
                 inputFd = Integer.parseInt(args.get(++i));
                 continue;
             }
-            command.add("h264_mediacodec".equals(arg) ? "libx264" : arg);
+            command.add(arg);
         }
         int code;
         try {

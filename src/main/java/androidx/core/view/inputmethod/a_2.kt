@@ -9,15 +9,39 @@ import androidx.core.view.WindowInsetsCompat
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import imagebrowser.ViewMarginUtils
 import app.util.AppUtils
+import app.callbacks.ActionPredicate
+import app.video.VideoCompressUtils
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 
 /**
  * The image browser's window-insets listener (`a` = 22): `b` is the ImageBrowserActivity whose
- * header and overlays are placed below the status bar.
+ * header and overlays are placed below the status bar. As the end of the FFmpeg encoder probe,
+ * `b` is the ActionPredicate that receives the answer.
  */
 class a_2(
     @JvmField val b: Any?,
     @JvmField val a: Int
-) : OnApplyWindowInsetsListener {
+) : OnApplyWindowInsetsListener, FFmpegSessionCompleteCallback {
+
+    override fun apply(session: FFmpegSession) {
+        // The finally block clears sessions even when the callback throws.
+        try {
+            val returnCode = session.returnCode.value
+            val logs = b as ActionPredicate
+            // Only return code 0 reads the logs. Any other code reports false without inspecting
+            // output.
+            if (returnCode == 0) {
+                val ffmpegLogList = session.getAllLogs()
+                // the log output tells whether the hardware h264 encoder was used
+                logs.invoke(ffmpegLogList.joinToString("\n").contains("h264_mediacodec", false))
+            } else {
+                logs.invoke(java.lang.Boolean.FALSE)
+            }
+        } finally {
+            VideoCompressUtils.clearSessions()
+        }
+    }
 
     override fun onApplyWindowInsets(
         view: View,

@@ -22,6 +22,7 @@ import app.video.ProbeVideoContinuation
 import app.video.ResolveDurationContinuation
 import app.video.VideoCompressClickListener
 import app.video.VideoCompressUtils
+import app.callbacks.ActionPredicate
 import java.io.File
 
 class VideoCompressActivity : BaseDeleteActivity() {
@@ -33,16 +34,10 @@ class VideoCompressActivity : BaseDeleteActivity() {
         @JvmField
         var pendingVideoItem: ImageItem? = null
 
-        /** The last answer given to the compression result check. */
-        @JvmField
-        var lastResult = false
-
         init {
             // Checks for an H.264 encoder once when the class is loaded
             // With one, compression uses the hardware encoder.
-            VideoCompressUtils.isMediaCodecSupport { supported ->
-                compressing = supported
-            }
+            VideoCompressUtils.isMediaCodecSupport(ActionPredicate(7))
         }
 
         @JvmStatic

@@ -1,4 +1,4 @@
-// Moved from androidx.core.view.inputmethod.a_2: every role but the image browser's window-insets listener (kind 22): copies of Media3, Cast, Firebase datatransport, OpenImage, Material and InputConnectionCompat internals, the FFmpeg encoder-probe callback and the MultiDispatcher cue role, which no built code uses; class name carries the SdkRoles suffix so the file parses
+// Moved from androidx.core.view.inputmethod.a_2: every role but the image browser's window-insets listener (kind 22): copies of Media3, Cast, Firebase datatransport, OpenImage, Material and InputConnectionCompat internals and the MultiDispatcher cue role, which no built code uses; class name carries the SdkRoles suffix so the file parses
 package androidx.core.view.inputmethod
 
 import android.database.Cursor
@@ -33,7 +33,6 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
 import app.binding.ViewBindingHolder
 import browser.BrowserPagerAdapter
-import app.callbacks.ActionPredicate
 import app.collect.CacheValue
 import com.flyjingfish.openimagelib.photoview.x_2
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
@@ -43,11 +42,8 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.encoders.EncodingException
 import delivery.DeliveryContext
 import dispatch.IndexedFunction
-import ffmpeg.FFmpegCommand
-import ffmpeg.SessionListener
 import gateway.CellStateListener
 import gateway.StoreFunction
-import collection.CollectionUtils
 import helpers.Logging
 import location.CellMonitor
 import location.MetricsReporter
@@ -59,11 +55,9 @@ import network.LongPressListener
 import network.NetworkCall
 import parsing.ResponseParser
 import sync.GuardedSection
-import text.StringUtils
 import transport.HttpSender
 import transport.TransportRequest
 import app.util.AppUtils
-import app.video.VideoCompressUtils
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -95,7 +89,6 @@ class a_2SdkRoles(
     BrowserPagerAdapter,
     Consumer<CuesWithTiming>,
     AccessibilityManagerCompat.TouchExplorationStateChangeListener,
-    SessionListener,
     AccessibilityViewCommand,
     LongPressListener,
     OnApplyWindowInsetsListener,
@@ -152,36 +145,6 @@ class a_2SdkRoles(
 
     override fun invoke(listener: Player.Listener, flags: FlagSet) {
         SimpleBasePlayer.s(b as SimpleBasePlayer, listener, flags)
-    }
-
-    override fun a(session: FFmpegCommand) {
-        // The finally block clears sessions even when the callback throws.
-        try {
-            val returnCode = session.returnCode.value
-            val logs = b as ActionPredicate
-            // Only return code 0 reads the logs. Any other code reports false without inspecting
-            // output.
-            if (returnCode == 0) {
-                val ffmpegLogList = session.getAllLogs()
-                // the log output tells whether the hardware h264 encoder was used
-                logs.invoke(
-                    StringUtils.contains(
-                        CollectionUtils.joinToString(
-                            ffmpegLogList,
-                            "\n",
-                            null,
-                            null,
-                            null,
-                            62
-                        ), "h264_mediacodec", false
-                    )
-                )
-            } else {
-                logs.invoke(java.lang.Boolean.FALSE)
-            }
-        } finally {
-            VideoCompressUtils.clearSessions()
-        }
     }
 
     override fun accept(cuesWithTiming: CuesWithTiming) {
