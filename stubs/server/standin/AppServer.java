@@ -153,7 +153,7 @@ public final class AppServer {
         c.put("user", user);
         c.put("iapOnLaunch", 0);
         c.put("showDistribution", 0);
-        c.put("eoy2025", 0);
+        c.put("eoy2025", 1);
         return c;
     }
 

@@ -32,6 +32,12 @@ public class TitleBar extends FrameLayout {
         leftView.setOnClickListener(v -> { if (listener != null) listener.onLeftClick(this); });
         titleView.setOnClickListener(v -> { if (listener != null) listener.onTitleClick(this); });
         rightView.setOnClickListener(v -> { if (listener != null) listener.onRightClick(this); });
+        // app:title in a layout, as the library reads it
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (!"title".equals(attrs.getAttributeName(i))) continue;
+            int res = attrs.getAttributeResourceValue(i, 0);
+            titleView.setText(res != 0 ? context.getText(res) : attrs.getAttributeValue(i));
+        }
     }
 
     private TextView add(int gravity) {
