@@ -52,8 +52,6 @@ public class MediaStoreProvider extends ContentProvider {
                 + " bucket_display_name TEXT, relative_path TEXT, mime_type TEXT, media_type INTEGER,"
                 + " duration INTEGER, resolution TEXT, is_pending INTEGER DEFAULT 0, is_trashed INTEGER DEFAULT 0,"
                 + " is_favorite INTEGER DEFAULT 0, volume_name TEXT DEFAULT 'external_primary', stamp TEXT)");
-        // the folder is the phone's shared storage volume (Environment.isExternalStorageManager needs one)
-        if (root != null) org.robolectric.shadows.ShadowEnvironment.addExternalDir(root.getAbsolutePath());
         return true;
     }
 
