@@ -59,6 +59,7 @@ public class AccountTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private AppServer server;
     private ActivityController<MainActivity> mainController;
+    private final java.util.List<ActivityController<IAPActivity>> purchases = new java.util.ArrayList<>();
 
     @Before
     public void serverAndConsent() throws Exception {
@@ -71,7 +72,9 @@ public class AccountTest {
 
     @After
     public void stop() {
+        // screens still subscribed to the app's events leave, so a later test's events reach only its own
         if (mainController != null) mainController.pause().stop().destroy();
+        for (ActivityController<IAPActivity> c : purchases) c.pause().stop().destroy();
         server.stop();
     }
 
@@ -293,7 +296,9 @@ public class AccountTest {
 
     private IAPActivity purchaseScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IAPActivity.class).putExtra("source", "me_card");
-        IAPActivity iap = Robolectric.buildActivity(IAPActivity.class, intent).setup().get();
+        ActivityController<IAPActivity> controller = Robolectric.buildActivity(IAPActivity.class, intent).setup();
+        purchases.add(controller);
+        IAPActivity iap = controller.get();
         await("the products arrived", () -> iap.getBinding().itemContainer.getChildCount() == 3);
         return iap;
     }
