@@ -306,6 +306,10 @@ public class AccountTest {
     @Test
     public void theMembershipCardOpensThePurchaseAndPayingEndsAtWeChatsAbsence() throws Exception {
         MeFragment me = meTab();
+        settings().edit().putBoolean("sub_expire", true).commit();
+        me.binding.vipCard.performClick();
+        assertNull("a member is not sent to buy", started());
+        settings().edit().putBoolean("sub_expire", false).commit();
         me.binding.vipCard.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IAPActivity.class.getName(), next.getComponent().getClassName());
