@@ -48,6 +48,7 @@ public class StartApp {
     private MediaStoreProvider media;
     private Object answered;
     private boolean linkTapped;
+    private android.widget.Toast lastToast;
 
     @Test
     public void start() throws Exception {
@@ -167,13 +168,17 @@ public class StartApp {
 
     /** The showing dialog of the top activity, if any. */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        android.content.Context c = d.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (!d.isShowing()) continue;
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (c == top()) return d;
         }
-        return c == top() ? d : null;
+        return null;
     }
 
     private View dialogRoot() {
@@ -220,6 +225,11 @@ public class StartApp {
         StringBuilder sb = new StringBuilder();
         texts(a.getWindow().getDecorView(), sb);
         System.out.println("   texts:" + sb);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         View root = a.getWindow().getDecorView();
         View d = dialogRoot();
         if (d != null) {
