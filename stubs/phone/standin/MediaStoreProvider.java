@@ -42,6 +42,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // the phone's shared storage volume (Environment.isExternalStorageManager reads the first one)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated_0");
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
                 + " title TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"

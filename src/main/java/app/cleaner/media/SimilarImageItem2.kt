@@ -61,5 +61,5 @@ class SimilarImageItem2(
     }
 
     val layoutRes = 2131558494
-    val holderFactory: ViewHolderFactory = ViewHolderFactory(22)
+    val holderFactory: ViewHolderFactory = ViewHolderFactory(25)
 }

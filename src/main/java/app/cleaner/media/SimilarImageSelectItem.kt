@@ -55,5 +55,5 @@ class SimilarImageSelectItem(
     }
 
     val layoutRes = 2131558495
-    val holderFactory: ViewHolderFactory = ViewHolderFactory(25)
+    val holderFactory: ViewHolderFactory = ViewHolderFactory(22)
 }

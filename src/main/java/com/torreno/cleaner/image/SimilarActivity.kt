@@ -86,6 +86,8 @@ class SimilarActivity : BaseDeleteActivity() {
     fun hideAutoSelectMenu() {
         binding.autoSelectMenuScrim.visibility = View.GONE
         binding.autoSelectMenu.visibility = View.GONE
+        // a sort choice closes the sort menu too
+        binding.sortMenu.visibility = View.GONE
     }
 
     fun applySortType(sort: Int, resetSelection: Boolean) {
