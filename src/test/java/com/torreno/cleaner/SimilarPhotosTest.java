@@ -247,12 +247,6 @@ public class SimilarPhotosTest {
         library();
         MainActivity main = home();
         assertEquals("9", text(main, R.id.photo_count));
-        for (app.feature2.ImageFeatureEntity e : AppDatabase.getInstance().imageFeatureDao().getAll()) {
-            ImageItem it = MediaRepository.getImageById(String.valueOf(e.getImageId()), false);
-            System.out.println("DBG " + (it == null ? e.getImageId() : it.getPath() + " " + it.getWidth() + "x" + it.getHeight() + " " + it.getBucketName() + " " + it.getDateTaken() + " " + it.getSize()) + " " + e.getPHash() + " " + e.getRgbHistogram());
-        }
-        for (List<ImageItem> g : SimilarRepository.groups) System.out.println("DBG group " + names(g));
-        for (List<ImageItem> g : SimilarRepository.cachedGroups) System.out.println("DBG dup " + names(g));
         SimilarHomeView similar = main.findViewById(R.id.similar_view);
         SimilarHomeView duplicate = main.findViewById(R.id.duplicate_view);
         assertEquals("5", similar.getBinding().countView.getText().toString());
