@@ -10,10 +10,12 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.ActivityResultHandler
+import cleaner.events.ImagesMovedEvent
 import com.torreno.cleaner.App
 import com.torreno.cleaner.common.bean.AlbumInfo
 import kotlinx.coroutines.launch
 import media.ImageItem
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Moves media into another album. On Android 11+ the user first grants write access to the
@@ -57,6 +59,8 @@ class AlbumPickerHost(@JvmField val activity: ComponentActivity) {
             if (!moveUri(uri, album.relativePath)) return false
             item.relativePath = album.relativePath
             item.bucketName = album.bucketName
+            // the album and type lists regroup the moved item
+            EventBus.getDefault().post(ImagesMovedEvent(listOf(item)))
             return true
         }
 

@@ -74,8 +74,9 @@ class GalleryScanJob(
 
         for (item in sortList) {
             val videoId = item.id
-            val displayName = item.displayName
-            val bucketDisplayName = item.bucketName
+            // an album is a bucket and its folder (relative path), as AlbumInfo holds them
+            val displayName = item.bucketName
+            val bucketDisplayName = item.relativePath
             val isVideo = item.isVideo
 
             // Ids can repeat across images and videos, so a suffix keeps them apart: id 42 as a
@@ -121,7 +122,7 @@ class GalleryScanJob(
 
             // 完成添加
             if (isNewItem) {
-                // Albums are only added for buckets whose name contains DCIM or Pictures.
+                // Albums are only added for folders under DCIM or Pictures.
                 if (bucketDisplayName.contains("DCIM") || bucketDisplayName.contains("Pictures")) {
                    buckets.add(AlbumInfo(displayName,bucketDisplayName,0))
                 }

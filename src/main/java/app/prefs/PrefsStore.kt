@@ -2,7 +2,9 @@ package app.prefs
 
 import android.content.SharedPreferences
 import app.gallery2.MediaRepository
+import cleaner.events.ImageStatusEvent
 import media.ImageItem
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Per-image review status, one entry per item key in a SharedPreferences file of its own, so the
@@ -21,6 +23,8 @@ object PrefsStore {
         val editor = prefs?.edit() ?: return
         for (item in items) editor.putString(item.key(), status)
         editor.apply()
+        // the manual tab, the month groups and the delete and keep lists follow each change
+        for (item in items) EventBus.getDefault().post(ImageStatusEvent(item))
     }
 
     fun markDeleted(item: ImageItem) = setStatus(listOf(item), "1")
@@ -33,6 +37,7 @@ object PrefsStore {
         val editor = prefs?.edit() ?: return
         for (item in items) editor.remove(item.key())
         editor.apply()
+        for (item in items) EventBus.getDefault().post(ImageStatusEvent(item))
     }
 
     /** The library items marked for delete ("1"). */

@@ -60,6 +60,7 @@ class ShuffleAlbumFragment : BaseBottomSheetFragment<ListPanelDataBinding>() {
         binding.confirm.setOnClickListener(ShuffleAlbumClickListener(this, 2))
         binding.pathRow.setOnClickListener(ShuffleAlbumClickListener(this, 3))
         albumInfos = MediaRepository.copyAlbums()
+        albumList.addAll(albumInfos)
 
         // Prefer the repository's live copy of the current item when it is still present
         var resolvedCurrent = currentAlbum
