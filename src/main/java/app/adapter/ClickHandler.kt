@@ -39,7 +39,7 @@ class ClickHandler(
                 AppUtils.hide(h.binding.menuLayout as LinearLayout)
                 (h.binding.bottomBarView as ShuffleBottomBarView).showImageDetail(
                     item.imageItem,
-                    (extra as Ref.ObjectRef<Any?>).element as MediaDetails
+                    (extra as Ref.ObjectRef<Any?>).element as MediaDetails?
                 )
             }
 
@@ -50,7 +50,7 @@ class ClickHandler(
                 AppUtils.hide(h.binding.menuLayout as LinearLayout)
                 (h.binding.bottomBarView as ShuffleBottomBarView).showImageDetail(
                     item.imageItem,
-                    (extra as Ref.ObjectRef<Any?>).element as MediaDetails
+                    (extra as Ref.ObjectRef<Any?>).element as MediaDetails?
                 )
             }
         }

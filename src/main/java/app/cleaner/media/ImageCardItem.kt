@@ -34,18 +34,18 @@ class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : 
             AppUtils.show(simpleLayout)
             AppUtils.show(menuLayout)
             // The bottom bar starts hidden and the menu shown; the close event restores that
-            // state.
+            // state (the bar hides itself after it), as on the video card.
             AppUtils.hide(bottomBarView)
 
             val uri = imageItem.uri
             AppUtil.loadImage(imageView, uri.toString())
 
-            // durationSeconds is scaled to milliseconds for timeAgo, e.g. 90 becomes 90000.
-            val timeStr = CommonUtils.timeAgo(imageItem.durationSeconds * 1000L)
+            // The timestamp is in seconds and is scaled to milliseconds for timeAgo.
+            val timeStr = CommonUtils.timeAgo(imageItem.timestamp * 1000L)
             timeText.text = timeStr
 
             bottomBarView.closeEvent = {
-                AppUtils.hide(holder.binding.bottomBarView)
+                AppUtils.show(holder.binding.simpleLayout)
                 AppUtils.show(holder.binding.menuLayout)
             }
             moreButton.setOnClickListener(ImageActionListener(this@ImageCardItem, 0))

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
 import standin.MediaStoreProvider;
 
-/** J10 the manual cleanup tab, J13 moving a photo to another album. */
+/** J10 the manual cleanup tab, J13 moving a photo to another album, J11 shuffle photos, J12 shuffle videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualShuffleTest {
@@ -270,5 +270,141 @@ public class ManualShuffleTest {
         assertTrue(cam.exists());
         assertFalse(sheet.getHasPendingSelection());
         assertTrue(sheet.isAdded());
+    }
+
+    private ShufflePhotoFragment photos(MainActivity main) {
+        return (ShufflePhotoFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void shuffleShowsASetOneCardAtATimeAndMarkingAdvances() throws Exception {
+        for (int i = 1; i <= 4; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, i);
+        MainActivity main = mainOnTab(2);
+        ShufflePhotoFragment page = photos(main);
+        ViewPager2 pager = page.getBinding().fourth;
+        assertEquals("four cards and the end card", 5, page.getPagerAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+        View card = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0);
+        assertEquals("1", ((TextView) card.findViewById(R.id.indexText)).getText().toString());
+        assertEquals("4", ((TextView) card.findViewById(R.id.totalText)).getText().toString());
+
+        card.findViewById(R.id.favoriteLabel).performClick();
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        List<ImageItem> trash = PrefsStore.INSTANCE.getDeleteList();
+        assertEquals(1, trash.size());
+        assertTrue(page.getTabs().contains(trash.get(0)));
+
+        // the time opens the info side bar; closing it brings the card's texts back
+        View next = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+        next.findViewById(R.id.timeText).performClick();
+        settle();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.bottomBarView).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.simpleLayout).getVisibility());
+        next.findViewById(R.id.side_bar_close).performClick();
+        settle();
+        assertEquals(View.GONE, next.findViewById(R.id.bottomBarView).getVisibility());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.simpleLayout).getVisibility());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.menuLayout).getVisibility());
+    }
+
+    @Test
+    public void shuffleVideosPlayOneByOneAndPauseOffScreen() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            File clip = new File(folder.getRoot(), "DCIM/Camera/" + name);
+            clip.getParentFile().mkdirs();
+            try (FileOutputStream os = new FileOutputStream(clip)) { os.write(new byte[2000]); }
+        }
+        photo("DCIM/Camera", "IMG_1.png", 2025, 3);
+        MainActivity main = mainOnTab(2);
+        tap(main.getWindow().getDecorView(), "视频");
+        ShuffleVideoFragment page = (ShuffleVideoFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(1);
+        ViewPager2 pager = page.getBinding().fourth;
+        assertEquals("two videos and the end card", 3, page.getAdapter().getItemCount());
+        assertNotNull("the page plays", app.cleaner.media.ImageItem.Companion.getPlayer());
+        assertTrue(app.cleaner.media.ImageItem.Companion.getPlayer().getPlayWhenReady());
+
+        View card = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0);
+        card.findViewById(R.id.favorite_text).performClick();
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("1", PrefsStore.INSTANCE.getStatus((ImageItem) page.getItems().get(0)));
+
+        tap(main.getWindow().getDecorView(), "照片");
+        assertFalse("paused off screen", app.cleaner.media.ImageItem.Companion.getPlayer().getPlayWhenReady());
+    }
+
+    /** Taps "next group" on the end card of the shown set. */
+    private static void nextGroup(ShufflePhotoFragment page) throws Exception {
+        ViewPager2 pager = page.getBinding().fourth;
+        pager.setCurrentItem(page.getPagerAdapter().getItemCount() - 1, false);
+        settle();
+        tap(pager, "换一组");
+    }
+
+    private static boolean limitShown() {
+        View d = dialogRoot();
+        return d != null && find(d, "非会员每天最多可随机2组，开通会员即可不限次数使用。") != null;
+    }
+
+    @Test
+    public void aNonMemberGetsTwoSetsADayThenTheLimitPrompt() throws Exception {
+        for (int i = 1; i <= 20; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
+        MainActivity main = mainOnTab(2);
+        ShufflePhotoFragment page = photos(main);
+        assertEquals("at most 15 in a set", 16, page.getPagerAdapter().getItemCount());
+        List<Object> first = new ArrayList<>(page.getTabs());
+
+        nextGroup(page);
+        assertEquals("the rest of the library", 6, page.getPagerAdapter().getItemCount());
+        for (Object o : page.getTabs()) assertFalse("no photo comes twice", first.contains(o));
+        assertEquals(1, PreferenceStore.prefs.getInt("_shuffle_key_daily_show_count", 0));
+        assertNull(dialogRoot());
+
+        nextGroup(page);
+        assertTrue("the third set is refused", limitShown());
+        assertEquals("the set stays", 6, page.getPagerAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a purchase re-runs the check, and a member is not limited
+        PreferenceStore.prefs.edit().putBoolean("sub_expire", true).commit();
+        EventBus.getDefault().post(new SubSuccessEvent());
+        settle();
+        assertFalse(limitShown());
+
+        // a new day starts the count again
+        PreferenceStore.prefs.edit().putBoolean("sub_expire", false)
+                .putString("_shuffle_key_last_show_date", "2000-01-01").commit();
+        page.checkDailyLimit();
+        settle();
+        assertFalse(limitShown());
+        assertEquals(DateUtils2.formatToday(), PreferenceStore.prefs.getString("_shuffle_key_last_show_date", ""));
+        assertEquals(0, PreferenceStore.prefs.getInt("_shuffle_key_daily_show_count", -1));
+    }
+
+    private static List<ImageItem> loadSet(boolean photos, int[] emptied) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                ShuffleSetLoaderKt.loadShuffleSet(photos, () -> { emptied[0]++; return null; }, cont));
+    }
+
+    @Test
+    public void aSetRepeatsUntilSeenAndEveryPhotoComesOnceBeforeTheLibraryIsUsedUp() throws Exception {
+        for (int i = 1; i <= 17; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
+        scan();
+        int[] emptied = {0};
+        List<ImageItem> first = loadSet(true, emptied);
+        assertEquals(15, first.size());
+        assertEquals("the shown set comes back until its end is reached", first, loadSet(true, emptied));
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "shuffle_image_set_current").delete();
+        List<ImageItem> second = loadSet(true, emptied);
+        assertEquals(2, second.size());
+        HashSet<Long> ids = new HashSet<>();
+        for (ImageItem i : first) ids.add(i.getId());
+        for (ImageItem i : second) assertTrue(ids.add(i.getId()));
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "shuffle_image_set_current").delete();
+        assertTrue(loadSet(true, emptied).isEmpty());
+        assertEquals("the used-up library is reported", 1, emptied[0]);
+        assertEquals(0, loadSet(false, emptied).size());
+        assertEquals("no videos, nothing used: not reported", 1, emptied[0]);
     }
 }
