@@ -57,8 +57,11 @@ class AlbumPickerHost(@JvmField val activity: ComponentActivity) {
         fun moveToAlbum(item: ImageItem, album: AlbumInfo): Boolean {
             val uri = item.uri ?: return false
             if (!moveUri(uri, album.relativePath)) return false
-            item.relativePath = album.relativePath
-            item.bucketName = album.bucketName
+            // the library's own copy of the item moves with it
+            for (moved in listOfNotNull(item, MediaRepository.getImageById(item.id.toString(), item.isVideo))) {
+                moved.relativePath = album.relativePath
+                moved.bucketName = album.bucketName
+            }
             // the album and type lists regroup the moved item
             EventBus.getDefault().post(ImagesMovedEvent(listOf(item)))
             return true

@@ -231,6 +231,7 @@ public class ManualShuffleTest {
         assertFalse(cam.exists());
         assertTrue(new File(folder.getRoot(), "Pictures/Travel/IMG_1.png").exists());
         assertEquals("2", PrefsStore.INSTANCE.getStatus(named("IMG_1.png")));
+        assertEquals("the library knows the move", "Travel", named("IMG_1.png").getBucketName());
         assertFalse(sheet.isAdded());
     }
 
