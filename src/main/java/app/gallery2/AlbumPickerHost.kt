@@ -10,10 +10,12 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.ActivityResultHandler
+import cleaner.events.ImagesMovedEvent
 import com.torreno.cleaner.App
 import com.torreno.cleaner.common.bean.AlbumInfo
 import kotlinx.coroutines.launch
 import media.ImageItem
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Moves media into another album. On Android 11+ the user first grants write access to the
@@ -55,8 +57,13 @@ class AlbumPickerHost(@JvmField val activity: ComponentActivity) {
         fun moveToAlbum(item: ImageItem, album: AlbumInfo): Boolean {
             val uri = item.uri ?: return false
             if (!moveUri(uri, album.relativePath)) return false
-            item.relativePath = album.relativePath
-            item.bucketName = album.bucketName
+            // the library's own copy of the item moves with it
+            for (moved in listOfNotNull(item, MediaRepository.getImageById(item.id.toString(), item.isVideo))) {
+                moved.relativePath = album.relativePath
+                moved.bucketName = album.bucketName
+            }
+            // the album and type lists regroup the moved item
+            EventBus.getDefault().post(ImagesMovedEvent(listOf(item)))
             return true
         }
 
