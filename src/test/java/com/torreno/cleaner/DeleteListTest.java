@@ -141,7 +141,7 @@ public class DeleteListTest {
     }
 
     @Test
-    public void theTrashListsTheMarkedSelectedRestoresOneAndDeletesTheRest() throws Exception {
+    public void theTrashListsTheMarkedSelectedWithTheirSizeAndDeletesThemForGood() throws Exception {
         mark("1", "IMG_1.png", "IMG_2.png");
         mark("2", "IMG_3.png");
         DeleteListActivity a = Robolectric.buildActivity(DeleteListActivity.class).setup().get();
@@ -150,32 +150,54 @@ public class DeleteListTest {
         assertEquals("已选 2 项，共 " + size("IMG_1.png", "IMG_2.png"), text(a, R.id.selection_text));
         assertEquals("取消全选", ((TitleBar) a.findViewById(R.id.title_bar)).getRightView().getText().toString());
 
-        // IMG_2 off, restore IMG_1
+        a.findViewById(R.id.first_button).performClick();
+        settle();
+        assertFalse(new File(folder.getRoot(), "DCIM/Camera/IMG_1.png").exists());
+        assertFalse(new File(folder.getRoot(), "DCIM/Camera/IMG_2.png").exists());
+        assertTrue(new File(folder.getRoot(), "DCIM/Camera/IMG_3.png").exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("已选 0 项，共 0 B", text(a, R.id.selection_text));
+        assertEquals(0, PrefsStore.INSTANCE.count());
+        assertEquals("2", PrefsStore.INSTANCE.getStatus(item("IMG_3.png")));
+        assertEquals(1, MediaRepository.images.size());
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0)
+                .getInt("_delete_key_daily_show_count", 0));
+    }
+
+    @Test
+    public void restoreClearsTheMarkOfTheSelectedOnlyAndSelectAllToggles() throws Exception {
+        mark("1", "IMG_1.png", "IMG_2.png");
+        DeleteListActivity a = Robolectric.buildActivity(DeleteListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        TitleBar bar = a.findViewById(R.id.title_bar);
         ImageItem first = a.getSelectedItems().get(0).getImageItem();
         ImageItem second = a.getSelectedItems().get(1).getImageItem();
+
+        // the title bar deselects all, then selects all again
+        bar.getRightView().performClick();
+        assertEquals("已选 0 项，共 0 B", text(a, R.id.selection_text));
+        assertEquals("全选", bar.getRightView().getText().toString());
+        assertFalse(a.findViewById(R.id.second_button).isEnabled());
+        bar.getRightView().performClick();
+        assertEquals("已选 2 项，共 " + size("IMG_1.png", "IMG_2.png"), text(a, R.id.selection_text));
+
+        // the second off, restore the first
         row(list, 1).itemView.findViewById(R.id.select).performClick();
+        assertFalse(second.isSelected());
         assertEquals("已选 1 项，共 " + app.util5.AppUtil.formatFileSize(first.getSize()), text(a, R.id.selection_text));
-        assertEquals("全选", ((TitleBar) a.findViewById(R.id.title_bar)).getRightView().getText().toString());
+        assertEquals("全选", bar.getRightView().getText().toString());
         a.findViewById(R.id.second_button).performClick();
         assertEquals("-1", PrefsStore.INSTANCE.getStatus(first));
+        assertEquals("1", PrefsStore.INSTANCE.getStatus(second));
         assertEquals(1, restored);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(a.findViewById(R.id.first_button).isEnabled());
-
-        // select all through the title bar, then delete for good
-        ((TitleBar) a.findViewById(R.id.title_bar)).getRightView().performClick();
-        assertEquals("已选 1 项，共 " + app.util5.AppUtil.formatFileSize(second.getSize()), text(a, R.id.selection_text));
-        a.findViewById(R.id.first_button).performClick();
-        settle();
-        assertFalse(new File(folder.getRoot(), "DCIM/Camera/" + second.getDisplayName()).exists());
         assertTrue(new File(folder.getRoot(), "DCIM/Camera/" + first.getDisplayName()).exists());
-        assertTrue(new File(folder.getRoot(), "DCIM/Camera/IMG_3.png").exists());
-        assertEquals("-1", PrefsStore.INSTANCE.getStatus(second));
-        assertEquals("2", PrefsStore.INSTANCE.getStatus(item("IMG_3.png")));
-        assertFalse(MediaRepository.allImages.contains(second));
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0)
-                .getInt("_delete_key_daily_show_count", 0));
+
+        // the trash opened again lists only the one still marked
+        DeleteListActivity again = Robolectric.buildActivity(DeleteListActivity.class).setup().get();
+        assertEquals(1, again.getSelectedItems().size());
+        assertEquals(second, again.getSelectedItems().get(0).getImageItem());
     }
 
     @Test
