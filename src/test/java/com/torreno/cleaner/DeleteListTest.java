@@ -291,12 +291,23 @@ public class DeleteListTest {
         assertEquals("删除 1 项（" + size(left) + "）", text(a, R.id.delete_text));
         ImageItem gone = item(left);
 
+        // the media store asks; a denial deletes nothing and keeps the mark
+        a.findViewById(R.id.delete_btn).performClick();
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentSenderRequest request = shadowOf(a).getLastIntentSenderRequest();
+        assertNotNull(request);
+        shadowOf(a).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(new File(folder.getRoot(), "DCIM/Camera/" + left).exists());
+        assertEquals("1", PrefsStore.INSTANCE.getStatus(gone));
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) assertNull(next.getComponent());
+        assertFalse(a.isFinishing());
+
         a.findViewById(R.id.delete_btn).performClick();
         settle();
         assertNotNull("the media store asks", MediaStoreProvider.lastRequest);
         media.answer(MediaStoreProvider.lastRequest);
-        org.robolectric.shadows.ShadowActivity.IntentSenderRequest request = shadowOf(a).getLastIntentSenderRequest();
-        assertNotNull(request);
+        request = shadowOf(a).getLastIntentSenderRequest();
         shadowOf(a).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
         settle();
         assertFalse(new File(folder.getRoot(), "DCIM/Camera/" + left).exists());
@@ -305,6 +316,7 @@ public class DeleteListTest {
         assertEquals("-1", PrefsStore.INSTANCE.getStatus(gone));
         assertFalse(MediaRepository.allImages.contains(gone));
         Intent finish = shadowOf(a).getNextStartedActivity();
+        while (finish.getComponent() == null) finish = shadowOf(a).getNextStartedActivity();
         assertEquals(DeleteFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(1, finish.getIntExtra("photoNum", 0));
         assertTrue(a.isFinishing());
