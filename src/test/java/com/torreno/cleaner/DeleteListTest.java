@@ -162,6 +162,9 @@ public class DeleteListTest {
         assertEquals(1, MediaRepository.images.size());
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0)
                 .getInt("_delete_key_daily_show_count", 0));
+        android.content.Intent finish = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeleteFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals(2, finish.getIntExtra("photoNum", 0));
     }
 
     @Test

@@ -137,11 +137,16 @@ class DeleteListActivity : BaseDeleteActivity() {
             adapter.removeItem(item)
         }
 
-        MediaRepository.recordDeletion(
-            this, selectedItems.map { it.imageItem }
-        )
+        val deleted = selectedItems.map { it.imageItem }
+        MediaRepository.recordDeletion(this, deleted)
         selectedItems.clear()
         updateSelectionUi()
+        // the finish screen tells how many went and how much room they freed
+        startActivity(
+            android.content.Intent(this, DeleteFinishActivity::class.java)
+                .putExtra("photoNum", deleted.size)
+                .putExtra("photoSize", deleted.sumOf { it.size })
+        )
     }
 
     /**
