@@ -171,6 +171,13 @@ public class ImageBrowserTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 40 * d, 0));
         idle(1000);
         assertEquals("-1", status(b.getItems().get(0)));
+
+        // on the last photo the page after it (the sorting prompt) is laid out too
+        b.findViewById(R.id.browser_next).performClick();
+        idle(500);
+        b.findViewById(R.id.browser_next).performClick();
+        idle(500);
+        assertEquals("3/3", text(b, R.id.browser_position));
     }
 
     @Test
