@@ -198,6 +198,23 @@ public class ImageBrowserTest {
     }
 
     @Test
+    public void theSimilarScreenOpensItOnTheTappedPhotoWithSelectionMarks() throws Exception {
+        ArrayList<ImageItem> group = new ArrayList<>(MediaRepository.itemsByDate.get(2025).get(3));
+        group.get(1).setSelected(true);
+        ImageBrowserActivity.getBrowseItems().clear();
+        ImageBrowserActivity.getBrowseItems().addAll(group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class)
+                .putExtra("key", "similar").putExtra("title", "similar")
+                .putExtra("extra_scenario", "similar_selection").putExtra("extra_initial_position", 1);
+        ImageBrowserActivity b = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
+        idle(500);
+        assertEquals(1, b.getBinding().getPager().getCurrentItem());
+        assertEquals("2/3", text(b, R.id.browser_position));
+        assertTrue(shown(page(b).findViewById(R.id.swipe_select)));
+        assertFalse(shown(page(b).findViewById(R.id.swipe_delete)));
+    }
+
+    @Test
     public void hideFavouriteAndShareActOnTheShownPhoto() throws Exception {
         ImageBrowserActivity b = open();
         ImageItem first = b.getItems().get(0);
