@@ -171,6 +171,13 @@ public class ImageBrowserTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 40 * d, 0));
         idle(1000);
         assertEquals("-1", status(b.getItems().get(0)));
+
+        // on the last photo the page after it (the sorting prompt) is laid out too
+        b.findViewById(R.id.browser_next).performClick();
+        idle(500);
+        b.findViewById(R.id.browser_next).performClick();
+        idle(500);
+        assertEquals("3/3", text(b, R.id.browser_position));
     }
 
     @Test
@@ -188,6 +195,23 @@ public class ImageBrowserTest {
         b.findViewById(R.id.browser_menu_restore).performClick();
         idle(300);
         assertEquals("-1", status(first));
+    }
+
+    @Test
+    public void theSimilarScreenOpensItOnTheTappedPhotoWithSelectionMarks() throws Exception {
+        ArrayList<ImageItem> group = new ArrayList<>(MediaRepository.itemsByDate.get(2025).get(3));
+        group.get(1).setSelected(true);
+        ImageBrowserActivity.getBrowseItems().clear();
+        ImageBrowserActivity.getBrowseItems().addAll(group);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class)
+                .putExtra("key", "similar").putExtra("title", "similar")
+                .putExtra("extra_scenario", "similar_selection").putExtra("extra_initial_position", 1);
+        ImageBrowserActivity b = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
+        idle(500);
+        assertEquals(1, b.getBinding().getPager().getCurrentItem());
+        assertEquals("2/3", text(b, R.id.browser_position));
+        assertTrue(shown(page(b).findViewById(R.id.swipe_select)));
+        assertFalse(shown(page(b).findViewById(R.id.swipe_delete)));
     }
 
     @Test
