@@ -14,8 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AppServer;
-import standin.MediaStoreProvider;
 
 /** J22 the Me tab, J23 login by SMS code, J24 log out, J25 the membership purchase, J26 the WeChat Pay result. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +61,7 @@ public class AccountTest {
     @Before
     public void serverAndConsent() throws Exception {
         server = AppServer.start();
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PhoneMedia.standIn(folder.getRoot());
         settings().edit().putString("api_base_url", server.baseUrl()).putBoolean("cleaner_privacy", true).commit();
         App.app.initThirdPartySdks();
     }
@@ -91,20 +87,9 @@ public class AccountTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), text).performClick();
+        PhoneMedia.withText(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -235,7 +220,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         CountryCodeFragment picker = shown(me.requireActivity(), CountryCodeFragment.class);
         assertNotNull("the country sheet opened", picker);
-        View row = withText(picker.binding.getRoot(), "中国香港   +852");
+        View row = PhoneMedia.withText(picker.binding.getRoot(), "中国香港   +852");
         assertNotNull(row);
         ((View) row.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -317,7 +302,7 @@ public class AccountTest {
 
         IAPActivity iap = purchaseScreen();
         assertEquals("com.torreno.cleaner.lifetime", iap.getSelectedItem().getProductId());
-        View year = withText(iap.getBinding().itemContainer, "Yearly membership");
+        View year = PhoneMedia.withText(iap.getBinding().itemContainer, "Yearly membership");
         while (!year.isClickable()) year = (View) year.getParent();
         year.performClick();
         assertEquals("com.torreno.cleaner.year", iap.getSelectedItem().getProductId());
@@ -335,7 +320,7 @@ public class AccountTest {
         IAPActivity iap = purchaseScreen();
         iap.getBinding().payButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录"));
+        assertNotNull(PhoneMedia.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录"));
         tapInDialog("去登录");
         assertNotNull(shown(iap, LoginFragment.class));
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery2.MediaRepository;
 import app.prefs.PrefsStore;
 import cleaner.events.RestoreChangedEvent;
-import cleaner.events.ScanResultEvent;
 import com.hjq.bar.TitleBar;
 import com.torreno.cleaner.image.DeleteDetailActivity;
 import com.torreno.cleaner.image.DeleteFinishActivity;
@@ -30,7 +28,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import media.ImageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,14 +49,8 @@ import standin.MediaStoreProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeleteListTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
     private int restored;
     private MediaStoreProvider media;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
 
     @Subscribe
     public void onRestore(RestoreChangedEvent event) {
@@ -83,19 +74,9 @@ public class DeleteListTest {
         File clip = new File(folder.getRoot(), "Movies/clip.mp4");
         clip.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(clip)) { os.write(new byte[1000]); }
-        MediaStoreProvider.root = folder.getRoot();
-        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        media = PhoneMedia.serve(folder.getRoot());
         EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-        scanned = new CountDownLatch(1);
-        MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneMedia.scan();
         assertEquals(3, MediaRepository.images.size());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.cleaner.media.VideoItem;
 import app.gallery2.MediaRepository;
 import app.prefs.PrefsStore;
-import cleaner.events.ScanResultEvent;
 import com.torreno.cleaner.image.DeleteFinishActivity;
 import com.torreno.cleaner.image.SimilarActivity;
 import com.torreno.cleaner.imageview.ImageFullPreviewActivity;
@@ -32,11 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import media.ImageItem;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
-import standin.MediaStoreProvider;
 import viewer.Logger2;
 
 /**
@@ -60,13 +53,6 @@ import viewer.Logger2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupGridTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
     /** A screenshot of side x side pixels (so sizes differ), modified on the given day of 2026-07. */
     private void screenshot(String name, int side, int day) throws Exception {
         File f = new File(folder.getRoot(), "Pictures/Screenshots/" + name);
@@ -87,25 +73,9 @@ public class GroupGridTest {
         screenshot("Screenshot_b.png", 10, 2);
         screenshot("Screenshot_c.png", 30, 3);
         screenshot("Screenshot_d.png", 20, 4);
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-        EventBus.getDefault().register(this);
-        scanned = new CountDownLatch(1);
-        MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneMedia.serve(folder.getRoot());
+        PhoneMedia.scan();
         assertEquals(4, MediaRepository.screenshots.size());
-    }
-
-    @After
-    public void done() {
-        EventBus.getDefault().unregister(this);
     }
 
     /** Runs the main looper (with real time for background work) until the condition holds. */

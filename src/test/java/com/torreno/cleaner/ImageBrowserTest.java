@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,18 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.TextView;
 import androidx.exifinterface.media.ExifInterface;
 import app.gallery2.MediaRepository;
-import cleaner.events.ScanResultEvent;
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity;
 import imagebrowser.BrowserVariant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
 import media.ImageItem;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,20 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import standin.MediaStoreProvider;
 
 /** J09 the full-screen media browser: mark, hide and favourite, the info card, moving to an album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBrowserTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
     /** Writes a small JPEG dated to March 2025, with EXIF GPS when lat/lng are given. */
     private File photo(String dir, String name, int day, Double lat, Double lng) throws Exception {
         File f = new File(folder.getRoot(), dir + "/" + name);
@@ -82,23 +68,10 @@ public class ImageBrowserTest {
         photo("DCIM/Camera", "IMG_1.jpg", 1, 39.9087, 116.3975);
         photo("DCIM/Camera", "IMG_2.jpg", 2, null, null);
         photo("DCIM/Camera", "IMG_3.jpg", 3, 31.2304, 121.4737);
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-        scanned = new CountDownLatch(1);
+        PhoneMedia.serve(folder.getRoot());
+        PhoneMedia.ScanWatch scan = PhoneMedia.watchScan();
         MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
-    }
-
-    @After
-    public void done() {
-        EventBus.getDefault().unregister(this);
+        PhoneMedia.awaitScan(scan, 200, "the scan ended");
     }
 
     private ImageBrowserActivity open() {

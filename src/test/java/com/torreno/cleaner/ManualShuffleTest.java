@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import app.gallery2.MediaRepository;
 import app.iap.DateUtils2;
 import app.iap.SubSuccessEvent;
 import app.prefs.PrefsStore;
-import cleaner.events.ScanResultEvent;
 import com.torreno.cleaner.common.bean.AlbumInfo;
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity;
 import com.torreno.cleaner.main.MainActivity;
@@ -33,16 +30,12 @@ import com.torreno.cleaner.main.ShuffleVideoFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import media.ImageItem;
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,55 +48,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
-import standin.MediaStoreProvider;
 
 /** J10 the manual cleanup tab, J13 moving a photo to another album, J11 shuffle photos, J12 shuffle videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualShuffleTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
-    /** Writes a small PNG dated to the given month. */
-    private File photo(String dir, String name, int year, int month) throws Exception {
-        File f = new File(folder.getRoot(), dir + "/" + name);
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        b.eraseColor(name.hashCode() | 0xFF000000);
-        try (FileOutputStream os = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
-        Calendar c = Calendar.getInstance();
-        c.set(year, month - 1, 15, 12, 0);
-        f.setLastModified(c.getTimeInMillis());
-        return f;
-    }
 
     @Before
     public void library() throws Exception {
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-    }
-
-    @After
-    public void done() {
-        EventBus.getDefault().unregister(this);
+        PhoneMedia.serve(folder.getRoot());
     }
 
     private void scan() throws Exception {
-        scanned = new CountDownLatch(1);
-        MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
+        PhoneMedia.scan();
         settle();
     }
 
@@ -153,11 +111,11 @@ public class ManualShuffleTest {
 
     @Test
     public void manualTabShowsMonthsAlbumsAndTypesOpensAMonthAndCountsTheExamined() throws Exception {
-        photo("DCIM/Camera", "IMG_1.png", 2025, 3);
-        photo("DCIM/Camera", "IMG_2.png", 2025, 3);
-        photo("DCIM/Camera", "IMG_3.png", 2026, 7);
-        photo("Pictures/Travel", "trip_1.png", 2025, 3);
-        photo("Pictures/Screenshots", "Screenshot_1.png", 2026, 7);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_1.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_2.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_3.png", 2026, 7);
+        PhoneMedia.photo(folder.getRoot(), "Pictures/Travel", "trip_1.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "Pictures/Screenshots", "Screenshot_1.png", 2026, 7);
         MainActivity main = mainOnTab(1);
         View root = main.getWindow().getDecorView();
         assertNotNull(find(root, "已查看 0 / 5 张"));
@@ -218,8 +176,8 @@ public class ManualShuffleTest {
 
     @Test
     public void theAlbumSheetMovesThePhotoIntoTheChosenAlbum() throws Exception {
-        File cam = photo("DCIM/Camera", "IMG_1.png", 2025, 3);
-        photo("Pictures/Travel", "trip_1.png", 2025, 3);
+        File cam = PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_1.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "Pictures/Travel", "trip_1.png", 2025, 3);
         MainActivity main = mainOnTab(2);
         ShuffleAlbumFragment sheet = sheet(main, named("IMG_1.png"));
         View root = dialogRoot();
@@ -237,7 +195,7 @@ public class ManualShuffleTest {
 
     @Test
     public void theSheetBrowsesTheFolderTreeCreatesAFolderAndMovesNothingWhenRefused() throws Exception {
-        File cam = photo("DCIM/Camera", "IMG_1.png", 2025, 3);
+        File cam = PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_1.png", 2025, 3);
         MainActivity main = mainOnTab(2);
         MediaRepository.addAlbum(new AlbumInfo("B", "DCIM/A/B/", 0));
         MediaRepository.addAlbum(new AlbumInfo("C", "DCIM/A/C/", 0));
@@ -279,7 +237,7 @@ public class ManualShuffleTest {
 
     @Test
     public void shuffleShowsASetOneCardAtATimeAndMarkingAdvances() throws Exception {
-        for (int i = 1; i <= 4; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, i);
+        for (int i = 1; i <= 4; i++) PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_" + i + ".png", 2025, i);
         MainActivity main = mainOnTab(2);
         ShufflePhotoFragment page = photos(main);
         ViewPager2 pager = page.getBinding().fourth;
@@ -316,7 +274,7 @@ public class ManualShuffleTest {
             clip.getParentFile().mkdirs();
             try (FileOutputStream os = new FileOutputStream(clip)) { os.write(new byte[2000]); }
         }
-        photo("DCIM/Camera", "IMG_1.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_1.png", 2025, 3);
         MainActivity main = mainOnTab(2);
         tap(main.getWindow().getDecorView(), "视频");
         ShuffleVideoFragment page = (ShuffleVideoFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(1);
@@ -350,7 +308,7 @@ public class ManualShuffleTest {
 
     @Test
     public void aNonMemberGetsTwoSetsADayThenTheLimitPrompt() throws Exception {
-        for (int i = 1; i <= 20; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
+        for (int i = 1; i <= 20; i++) PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
         MainActivity main = mainOnTab(2);
         ShufflePhotoFragment page = photos(main);
         assertEquals("at most 15 in a set", 16, page.getPagerAdapter().getItemCount());
@@ -390,7 +348,7 @@ public class ManualShuffleTest {
 
     @Test
     public void aSetRepeatsUntilSeenAndEveryPhotoComesOnceBeforeTheLibraryIsUsedUp() throws Exception {
-        for (int i = 1; i <= 17; i++) photo("DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
+        for (int i = 1; i <= 17; i++) PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_" + i + ".png", 2025, 1 + i % 12);
         scan();
         int[] emptied = {0};
         List<ImageItem> first = loadSet(true, emptied);

@@ -10,21 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.gallery2.MediaRepository;
-import cleaner.events.ScanResultEvent;
 import com.torreno.cleaner.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
 import media.ImageItem;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,67 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import standin.MediaStoreProvider;
 
 /** J03 the main shell and its media-permission prompt, J36 the media library scan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaLibraryTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
-    /** Writes a small PNG dated to the given month. */
-    private File photo(String dir, String name, int year, int month) throws Exception {
-        File f = new File(folder.getRoot(), dir + "/" + name);
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        b.eraseColor(name.hashCode() | 0xFF000000);
-        try (FileOutputStream os = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
-        Calendar c = Calendar.getInstance();
-        c.set(year, month - 1, 15, 12, 0);
-        f.setLastModified(c.getTimeInMillis());
-        return f;
-    }
 
     @Before
     public void library() throws Exception {
-        photo("DCIM/Camera", "IMG_1.png", 2025, 3);
-        photo("DCIM/Camera", "IMG_2.png", 2025, 3);
-        photo("DCIM/Camera", "IMG_3.png", 2026, 7);
-        photo("Pictures/Screenshots", "Screenshot_1.png", 2026, 7);
-        photo("Pictures/Screenshots", "notes.png", 2026, 7);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_1.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_2.png", 2025, 3);
+        PhoneMedia.photo(folder.getRoot(), "DCIM/Camera", "IMG_3.png", 2026, 7);
+        PhoneMedia.photo(folder.getRoot(), "Pictures/Screenshots", "Screenshot_1.png", 2026, 7);
+        PhoneMedia.photo(folder.getRoot(), "Pictures/Screenshots", "notes.png", 2026, 7);
         File clip = new File(folder.getRoot(), "Movies/clip.mp4");
         clip.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(clip)) { os.write(new byte[1000]); }
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        EventBus.getDefault().register(this);
-    }
-
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-    }
-
-    /** Runs the main looper until the running scan has posted its result. */
-    private void awaitScan() throws Exception {
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void scan() throws Exception {
-        scanned = new CountDownLatch(1);
-        MediaRepository.load(RuntimeEnvironment.getApplication());
-        awaitScan();
+        PhoneMedia.standIn(folder.getRoot());
     }
 
     @Test
@@ -108,11 +59,12 @@ public class MediaLibraryTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_IMAGES));
 
-        grant();
-        scanned = new CountDownLatch(1);
+        PhoneMedia.grant();
+        PhoneMedia.ScanWatch scan = PhoneMedia.watchScan();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        awaitScan();
+        PhoneMedia.awaitScan(scan, 200, "the scan ended");
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getPermissionPopup());
         assertEquals("5", ((TextView) main.findViewById(R.id.photo_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.video_count)).getText().toString());
@@ -135,14 +87,14 @@ public class MediaLibraryTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.permission_tip).getVisibility());
-        scan();
+        PhoneMedia.scan();
         assertTrue(MediaRepository.allImages.isEmpty());
     }
 
     @Test
     public void theScanGroupsByMonthAndFindsScreenshotsByName() throws Exception {
-        grant();
-        scan();
+        PhoneMedia.grant();
+        PhoneMedia.scan();
         assertEquals(5, MediaRepository.images.size());
         assertEquals(1, MediaRepository.videos.size());
         assertEquals(2, MediaRepository.itemsByDate.get(2025).get(3).size());
@@ -157,8 +109,8 @@ public class MediaLibraryTest {
 
     @Test
     public void deletionsLeaveTheLibraryAndAddUpInTheTotals() throws Exception {
-        grant();
-        scan();
+        PhoneMedia.grant();
+        PhoneMedia.scan();
         ImageItem first = MediaRepository.images.get(0);
         MediaRepository.recordDeletion((Activity) null, Arrays.asList(first));
         MediaRepository.recordDeletion((Activity) null, Arrays.asList(MediaRepository.images.get(0)));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import app.gallery2.RatingHelper;
 import app.imageload.SimilarityLevel;
 import app.prefs.PrefsStore;
 import app.recycler.models.BindableModel;
-import cleaner.events.ScanResultEvent;
 import cleaner.events.YearReviewEvent;
 import com.torreno.cleaner.year.YearReviewActivity;
 import com.torreno.cleaner.common.SimilarHomeView;
@@ -50,11 +48,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
 import media.ImageItem;
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,7 +62,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
-import standin.MediaStoreProvider;
 
 /**
  * J04 the home dashboard, J05/J06 similar and duplicate photos, J07 kept groups, J18 deletion
@@ -77,13 +71,6 @@ import standin.MediaStoreProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarPhotosTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
     /** One picture (a gradient and some discs, placed relative to the size) for a seed. */
     private static Bitmap scene(int seed, int w, int h, int veil) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -134,8 +121,7 @@ public class SimilarPhotosTest {
 
     @Before
     public void setUp() {
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PhoneMedia.serve(folder.getRoot());
         // the features and groups of an earlier test's library are not this one's
         if (AppDatabase.instance != null) AppDatabase.instance.close();
         AppDatabase.instance = null;
@@ -143,14 +129,6 @@ public class SimilarPhotosTest {
         SimilarRepository.cachedGroups.clear();
         SimilarRepository.pendingGroups.clear();
         SimilarRepository.groupLevels.clear();
-        EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     private static void idle() {
@@ -158,11 +136,9 @@ public class SimilarPhotosTest {
     }
 
     private void loadLibrary() throws Exception {
-        scanned = new CountDownLatch(1);
+        PhoneMedia.ScanWatch scan = PhoneMedia.watchScan();
         MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 300 && scanned.getCount() > 0; i++) { idle(); Thread.sleep(20); }
-        assertEquals("the library scan ended", 0, scanned.getCount());
-        idle();
+        PhoneMedia.awaitScan(scan, 300, "the library scan ended");
     }
 
     /** The home tab after the library load and the similar scan it starts. */

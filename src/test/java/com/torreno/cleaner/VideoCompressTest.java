@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,14 +22,12 @@ import app.iap.DateUtils2;
 import app.util5.AppUtil;
 import app.video.BitrateCalculator;
 import cleaner.events.ImageItemEvent;
-import cleaner.events.ScanResultEvent;
 import com.torreno.cleaner.compressvideo.VideoCompressActivity;
 import com.torreno.cleaner.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import media.ImageItem;
 import org.greenrobot.eventbus.EventBus;
@@ -47,20 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import standin.MediaStoreProvider;
 
 /** J14 the list of videos to compress, J15 compressing one video, the daily limit and the size estimate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoCompressTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
     private final List<ImageItem> arrived = new ArrayList<>();
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
 
     @Subscribe
     public void onNewVideo(ImageItemEvent event) {
@@ -69,10 +59,7 @@ public class VideoCompressTest {
 
     @Before
     public void phone() {
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+        PhoneMedia.serve(folder.getRoot());
         EventBus.getDefault().register(this);
     }
 
@@ -105,9 +92,9 @@ public class VideoCompressTest {
     }
 
     private void scan() throws Exception {
-        scanned = new CountDownLatch(1);
+        PhoneMedia.ScanWatch scan = PhoneMedia.watchScan();
         MediaRepository.load(RuntimeEnvironment.getApplication());
-        until(() -> scanned.getCount() == 0, 10_000);
+        until(scan::done, 10_000);
     }
 
     /** Runs the main looper until the condition holds. */

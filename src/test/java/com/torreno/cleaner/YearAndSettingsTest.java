@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.gallery2.MediaRepository;
 import app.yearcard.ui.HomeListItem;
 import app.yearcard.ui.YearCardViewHolder;
-import cleaner.events.ScanResultEvent;
 import com.hjq.bar.TitleBar;
 import com.torreno.cleaner.common.ui.SettingsActivity;
 import com.torreno.cleaner.common.ui.SupportActivity;
@@ -37,10 +35,6 @@ import imagebrowser.BrowserVariant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.concurrent.CountDownLatch;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,32 +45,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import prefs.PreferenceStore;
-import standin.MediaStoreProvider;
 
 /** J27 year review, J28 year card, J29 settings, J30 photo style, J31 support, J35 the test screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YearAndSettingsTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private CountDownLatch scanned;
-
-    @Subscribe
-    public void onScan(ScanResultEvent event) {
-        if (scanned != null) scanned.countDown();
-    }
-
     @Before
     public void phone() {
-        MediaStoreProvider.root = folder.getRoot();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void done() {
-        EventBus.getDefault().unregister(this);
+        PhoneMedia.serve(folder.getRoot());
     }
 
     /** Writes a small PNG (or a few bytes named .mp4) dated to the given year. */
@@ -96,17 +73,6 @@ public class YearAndSettingsTest {
         c.set(year, 5, 15, 12, 0);
         f.setLastModified(c.getTimeInMillis());
         return f;
-    }
-
-    private void scan() throws Exception {
-        scanned = new CountDownLatch(1);
-        MediaRepository.load(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && scanned.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("the scan ended", 0, scanned.getCount());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idle(long ms) {
@@ -142,7 +108,7 @@ public class YearAndSettingsTest {
         media("b.png", 2026);
         media("old.png", 2023);
         media("clip.mp4", 2026);
-        scan();
+        PhoneMedia.scan();
         YearCardActivity card = Robolectric.buildActivity(YearCardActivity.class).setup().get();
         idle(500);
         View root = page(card, 0);
@@ -208,7 +174,7 @@ public class YearAndSettingsTest {
     @Test
     public void settingsStoreTheOperationModeAndTheBrowserOpensInIt() throws Exception {
         media("a.png", 2026);
-        scan();
+        PhoneMedia.scan();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.mode_two_check).getVisibility());
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.mode_one_check).getVisibility());
@@ -259,7 +225,7 @@ public class YearAndSettingsTest {
     @Test
     public void theTestScreenFansOutSevenOfTheLibrarysImages() throws Exception {
         for (int i = 0; i < 8; i++) media("p" + i + ".png", 2026);
-        scan();
+        PhoneMedia.scan();
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         idle(2000);
         FrameLayout container = test.findViewById(R.id.main_activity_container);
