@@ -1,10 +1,8 @@
 package imagepage
 
 import android.view.View
-import org.greenrobot.eventbus.EventBus
 import app.prefs.PrefsStore
 import com.torreno.cleaner.image.DeleteDetailActivity
-import cleaner.events.ImageStatusEvent
 
 /**
  * Buttons of DeleteDetailActivity: 0 back, 1 Delete (status "1", to the delete list), 2 Keep
@@ -18,8 +16,7 @@ class DetailClickListener(private val activity: DeleteDetailActivity, private va
         }
         val item = activity.item ?: return
         PrefsStore.setStatus(listOf(item), if (kind == 1) "1" else "2")
+        // setStatus tells the delete and keep lists
         activity.updateButtons()
-        // The delete and keep lists follow this event.
-        EventBus.getDefault().post(ImageStatusEvent(item))
     }
 }
