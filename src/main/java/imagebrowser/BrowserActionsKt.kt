@@ -143,7 +143,6 @@ internal fun ImageBrowserActivity.applyPendingRefresh(position: Int) {
 internal fun ImageBrowserActivity.hideItem(item: ImageItem, animate: Boolean) {
     val index = images.indexOf(item)
     if (index < 0) return
-    item.isHidden = true
     PrefsStore.markDeleted(item)
     notifyItemChangedFor(item)
     if (binding.pager.currentItem == index) {
@@ -155,7 +154,6 @@ internal fun ImageBrowserActivity.hideItem(item: ImageItem, animate: Boolean) {
 internal fun ImageBrowserActivity.restoreItem(item: ImageItem) {
     val index = images.indexOf(item)
     if (index < 0) return
-    item.isHidden = false
     // Only status "1" is cleared; other statuses survive a restore.
     if (PrefsStore.getStatus(item) == "1") {
         PrefsStore.clearStatus(item)

@@ -32,7 +32,8 @@ class ImageItem(
 
     /** Selection state of list screens (selected, checked and isChecked are the same flag). */
     var isSelected: Boolean = false
-    var isHidden: Boolean = false
+    /** Hidden state, kept in the per-image status store under this item's key. */
+    val isHidden: Boolean get() = ResultUtils.prefs?.contains(key()) == true
     var score: Float = 0f
 
     var selected: Boolean
@@ -111,7 +112,6 @@ class ImageItem(
         dest.writeInt(if (isVideo) 1 else 0)
         dest.writeInt(if (exists) 1 else 0)
         dest.writeInt(if (isSelected) 1 else 0)
-        dest.writeInt(if (isHidden) 1 else 0)
         dest.writeFloat(score)
     }
 
@@ -136,7 +136,6 @@ class ImageItem(
                 exists = source.readInt() == 1,
             )
             item.isSelected = source.readInt() == 1
-            item.isHidden = source.readInt() == 1
             item.score = source.readFloat()
             return item
         }

@@ -157,8 +157,8 @@ class ImageBrowserActivityBinding private constructor(val rootLayout: FrameLayou
         val thirdAction: LinearLayout get() = headerToggleButton
         val menuButton: LinearLayout = b.v(R.id.browser_action_hide)
         val fourthAction: LinearLayout get() = menuButton
-        val flagIcon: ImageView = b.v(R.id.browser_hide_icon)
-        val hideIcon: ImageView get() = flagIcon
+        val flagIcon: ImageView = b.v(R.id.browser_flag_icon)
+        val hideIcon: ImageView = b.v(R.id.browser_hide_icon)
         val hideText: TextView = b.v(R.id.browser_hide_text)
         val firstAnchor: LinearLayout = b.v(R.id.browser_next)
         val secondAnchor: LinearLayout = b.v(R.id.browser_prev)

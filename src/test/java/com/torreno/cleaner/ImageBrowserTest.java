@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torreno.cleaner.imageview.browser.SwipeableLayout;
 import java.time.Duration;
@@ -202,6 +203,12 @@ public class ImageBrowserTest {
         assertEquals("-1", status(first));
         assertEquals("\u9690\u85cf", text(b, R.id.browser_hide_text));
 
+        // the flag lights its own icon; the hide icon keeps its state
+        b.findViewById(R.id.browser_action_hide).performClick();
+        idle(300);
+        assertEquals(R.drawable.icon_hide_image_open, shadowOf(((ImageView) b.findViewById(R.id.browser_flag_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_hide_image, shadowOf(((ImageView) b.findViewById(R.id.browser_hide_icon)).getDrawable()).getCreatedFromResId());
+
         b.findViewById(R.id.browser_action_favorite).performClick();
         idle(300);
         assertTrue(stats.ResultUtils.INSTANCE.getFavorites().contains(first.key()));
@@ -217,6 +224,22 @@ public class ImageBrowserTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(first.getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aMarkFromAnEarlierVisitIsTakenBackAfterARelaunch() throws Exception {
+        open().findViewById(R.id.browser_toggle).performClick();
+        idle(300);
+        // the library is read again, as after a relaunch: new items, only the stored mark
+        PhoneMedia.ScanWatch scan = PhoneMedia.watchScan();
+        MediaRepository.load(RuntimeEnvironment.getApplication());
+        PhoneMedia.awaitScan(scan, 200, "the scan ended");
+        ImageBrowserActivity b = open();
+        assertEquals("\u53d6\u6d88\u9690\u85cf", text(b, R.id.browser_hide_text));
+        b.findViewById(R.id.browser_toggle).performClick();
+        idle(300);
+        assertEquals("-1", status(b.getItems().get(0)));
+        assertEquals("\u9690\u85cf", text(b, R.id.browser_hide_text));
     }
 
     @Test
