@@ -91,6 +91,7 @@ class ActionRouter(val __outer__: Any?, val __case__: Int) : (Any?) -> Any? {
                 // putInt takes the value first and the key second. "sort_typevideo" follows the
                 // same "sort_type" + filter pattern as case 12.
                 PreferenceStore.putInt(selectedSort, "sort_typevideo")
+                (__outer__ as VideoCompressFragment).binding.fourth.visibility = View.GONE
                 (__outer__ as VideoCompressFragment).applySort(selectedSort)
                 Unit
             })

@@ -166,6 +166,7 @@ public class VideoCompressTest {
         tap(root.findViewById(R.id.sort_icon));
         tap(root.findViewById(R.id.b0_item_size));
         assertEquals(3, prefs().getInt("sort_typevideo", 1));
+        assertEquals("the menu closes", View.GONE, root.findViewById(R.id.sort_menu).getVisibility());
         assertEquals(List.of(900_000L, 300_000L), listedSizes(list));
 
         // a compressible video opens the compression screen with that video
