@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import java.util.Locale;
  * raises (MediaStore.createDeleteRequest / createWriteRequest) come back as a PendingIntent that the
  * start answers with allow or deny ({@link #answer}). The phone has shared storage (an external
  * directory), so Environment.isExternalStorageManager answers from the app-op (allowed by default).
+ * It keeps no stored thumbnails: a thumbnails query (MediaStore.Images/Video.Thumbnails) finds none.
  */
 public class MediaStoreProvider extends ContentProvider {
     public static final String ACTION_REQUEST = "standin.MEDIA_REQUEST";
@@ -190,6 +192,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        // the phone keeps no stored thumbnails: an images or video thumbnails query finds none
+        if (uri.getPath().endsWith("/thumbnails")) {
+            return new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data", "kind"});
+        }
         scan();
         // without media access the phone shows the app none of the library
         boolean granted = getContext().checkCallingOrSelfPermission(android.os.Build.VERSION.SDK_INT >= 33

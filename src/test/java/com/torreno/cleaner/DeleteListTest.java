@@ -130,6 +130,10 @@ public class DeleteListTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("已选 2 项，共 " + size("IMG_1.png", "IMG_2.png"), text(a, R.id.selection_text));
         assertEquals("取消全选", ((TitleBar) a.findViewById(R.id.title_bar)).getRightView().getText().toString());
+        // the row's photo, loaded by its content uri, is drawn from the file
+        android.widget.ImageView photo = row(list, 0).itemView.findViewById(R.id.photo_image);
+        settle();
+        assertTrue(photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         a.findViewById(R.id.first_button).performClick();
         settle();
