@@ -68,6 +68,9 @@ public class MediaLibraryTest {
         assertNull(main.getPermissionPopup());
         assertEquals("5", ((TextView) main.findViewById(R.id.photo_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.video_count)).getText().toString());
+        // the screenshots card lays its preview slots side by side
+        View one = main.findViewById(R.id.screen_view).findViewById(R.id.image_one);
+        assertTrue(one.getWidth() > 0 && main.findViewById(R.id.screen_view).findViewById(R.id.image_two).getLeft() >= one.getRight());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
