@@ -51,7 +51,7 @@ object MediaRepository {
     @JvmField val albums = ArrayList<AlbumInfo>()
     @JvmField val yearMapMutex = Mutex()
 
-    /** Total size in bytes of the library at the last scan. */
+    /** Total size in bytes of the library: the last scan's, less what was deleted since. */
     @JvmField var totalSize = 0L
 
     private const val LONG_VIDEO_MS = 60_000L
@@ -110,6 +110,7 @@ object MediaRepository {
             (if (item.isVideo) videosById else imagesById).remove(item.id.toString())
         }
         for (months in itemsByDate.values) for (list in months.values) list.removeAll(gone)
+        totalSize -= items.sumOf { it.size }
         val prefs = PreferenceStore.prefs
         prefs.edit()
             .putLong("delete_count", prefs.getLong("delete_count", 0L) + items.size)

@@ -122,5 +122,6 @@ public class MediaLibraryTest {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("cleaner_settings", 0);
         assertEquals(2L, prefs.getLong("delete_count", 0));
         assertTrue(prefs.getLong("delete_size", 0) >= first.getSize());
+        assertEquals(MediaRepository.allImages.stream().mapToLong(ImageItem::getSize).sum(), MediaRepository.totalSize);
     }
 }
