@@ -154,6 +154,7 @@ public class DeleteListTest {
         DeleteListActivity a = Robolectric.buildActivity(DeleteListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         TitleBar bar = a.findViewById(R.id.title_bar);
+        assertEquals("待删除", bar.getTitleView().getText().toString());
         ImageItem first = a.getSelectedItems().get(0).getImageItem();
         ImageItem second = a.getSelectedItems().get(1).getImageItem();
 

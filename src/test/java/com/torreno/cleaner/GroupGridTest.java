@@ -250,6 +250,7 @@ public class GroupGridTest {
         cell(strip, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
+        assertEquals("3/" + group.size(), ((com.hjq.bar.TitleBar) picker.findViewById(R.id.title_bar)).getTitleView().getText().toString());
         pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.select).performClick();
         pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -287,6 +287,12 @@ public class SimilarPhotosTest {
                 app.util5.AppUtil.formatFileSize(size)), text(done, R.id.summary_text));
         done.findViewById(R.id.action_text).performClick();
         assertTrue(done.isFinishing());
+        // its title bar names the deleted kind and its Back closes it
+        done = Robolectric.buildActivity(DeleteFinishActivity.class, finish).setup().get();
+        com.hjq.bar.TitleBar bar = done.findViewById(R.id.title_bar);
+        assertEquals("相似照片", bar.getTitleView().getText().toString());
+        bar.getLeftView().performClick();
+        assertTrue(done.isFinishing());
     }
 
     @Test

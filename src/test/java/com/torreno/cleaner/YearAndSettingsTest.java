@@ -208,7 +208,7 @@ public class YearAndSettingsTest {
         assertTrue(style.isFinishing());
 
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        TitleBar supportBar = support.findViewById(R.id.toolbar_layout);
+        TitleBar supportBar = support.findViewById(R.id.title_bar);
         assertEquals(support.getString(R.string.support_title), supportBar.getTitleView().getText().toString());
         assertTrue(texts(support.getWindow().getDecorView()).contains(support.getString(R.string.support_content)));
         supportBar.getLeftView().performClick();

@@ -63,9 +63,9 @@ open class BaseToolbarActivity : AppCompatActivity(), Toolbar.OnMenuItemClickLis
     }
 
     fun init() {
-        // Null when the layout has no toolbar_layout view; a view of another type there throws
+        // Null when the layout has no title_bar view; a view of another type there throws
         // ClassCastException.
-        titleBar = findViewById<View>(R.id.toolbar_layout) as TitleBar?
+        titleBar = findViewById<View>(R.id.title_bar) as TitleBar?
         if (titleBar != null) {
             titleBar!!.setOnTitleBarListener(TitleBarActionListener(this, 0))
         }
