@@ -207,6 +207,7 @@ public class GroupGridTest {
         assertEquals("0/4", text(preview, R.id.summary_text));
 
         // select mode: taps select; select all twice selects all, then none
+        assertTrue(preview.findViewById(R.id.select_circle).getHeight() > 0); // a user can reach it
         preview.findViewById(R.id.select_circle).performClick();
         cell(rv, 0).performClick();
         preview.findViewById(R.id.select_all_frame).performClick();
