@@ -171,16 +171,16 @@ public final class AppServer {
 
     private List<Map<String, Object>> products() {
         return List.of(
-                product(1, "com.torreno.cleaner.month", "Monthly membership", 1, "P1M", 1200, 1800),
-                product(2, "com.torreno.cleaner.year", "Yearly membership", 2, "P1Y", 6800, 14400),
-                product(3, "com.torreno.cleaner.lifetime", "Lifetime membership", 3, "LIFETIME", 12800, 19800));
+                product(1, "com.torreno.cleaner.month", "月度会员", 1, "P1M", 1200, 1800),
+                product(2, "com.torreno.cleaner.year", "年度会员", 2, "P1Y", 6800, 14400),
+                product(3, "com.torreno.cleaner.lifetime", "终身会员", 3, "LIFETIME", 12800, 19800));
     }
 
     private Map<String, Object> product(int id, String productId, String title, int order, String period, long fen, long originalFen) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("id", id);
         p.put("productId", productId);
-        p.put("intro", title + ", all cleaning features");
+        p.put("intro", title + "，全部清理功能");
         p.put("orderInt", order);
         p.put("subscriptionPeriod", period);
         p.put("title", title);

@@ -26,7 +26,7 @@ public class TitleBar extends FrameLayout {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         leftView = add(Gravity.START | Gravity.CENTER_VERTICAL);
-        leftView.setText("Back");
+        leftView.setText("返回");
         titleView = add(Gravity.CENTER);
         rightView = add(Gravity.END | Gravity.CENTER_VERTICAL);
         leftView.setOnClickListener(v -> { if (listener != null) listener.onLeftClick(this); });

@@ -302,7 +302,7 @@ public class AccountTest {
 
         IAPActivity iap = purchaseScreen();
         assertEquals("com.torreno.cleaner.lifetime", iap.getSelectedItem().getProductId());
-        View year = PhoneMedia.withText(iap.getBinding().itemContainer, "Yearly membership");
+        View year = PhoneMedia.withText(iap.getBinding().itemContainer, "年度会员");
         while (!year.isClickable()) year = (View) year.getParent();
         year.performClick();
         assertEquals("com.torreno.cleaner.year", iap.getSelectedItem().getProductId());
