@@ -150,6 +150,7 @@ public class DeleteListTest {
         android.content.Intent finish = shadowOf(a).getNextStartedActivity();
         assertEquals(DeleteFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(2, finish.getIntExtra("photoNum", 0));
+        assertEquals("待删除", finish.getStringExtra("title"));
     }
 
     @Test

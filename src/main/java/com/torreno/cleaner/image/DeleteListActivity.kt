@@ -144,6 +144,7 @@ class DeleteListActivity : BaseDeleteActivity() {
         // the finish screen tells how many went and how much room they freed
         startActivity(
             android.content.Intent(this, DeleteFinishActivity::class.java)
+                .putExtra("title", getString(R.string.delete_list_tab_delete))
                 .putExtra("photoNum", deleted.size)
                 .putExtra("photoSize", deleted.sumOf { it.size })
         )
