@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.gallery2.MediaRepository;
@@ -197,17 +196,10 @@ public class DeleteListTest {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0);
-        assertTrue(texts(list).contains("待删除列表是空的"));
+        assertNotNull(PhoneMedia.withText(list, "待删除列表是空的"));
         assertEquals("已选 0 项，共 0 B", text(a, R.id.selection_text));
         assertFalse(a.findViewById(R.id.first_button).isEnabled());
         assertFalse(a.findViewById(R.id.second_button).isEnabled());
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     @Test
@@ -241,7 +233,7 @@ public class DeleteListTest {
         settle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(a.getString(R.string.permission_delete)));
+        assertNotNull(PhoneMedia.withText(dialog.getWindow().getDecorView(), a.getString(R.string.permission_delete)));
         assertTrue(new File(folder.getRoot(), "DCIM/Camera/IMG_1.png").exists());
         assertEquals("1", PrefsStore.INSTANCE.getStatus(item("IMG_1.png")));
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

@@ -210,16 +210,9 @@ public class YearAndSettingsTest {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         TitleBar supportBar = support.findViewById(R.id.title_bar);
         assertEquals(support.getString(R.string.support_title), supportBar.getTitleView().getText().toString());
-        assertTrue(texts(support.getWindow().getDecorView()).contains(support.getString(R.string.support_content)));
+        assertNotNull(PhoneMedia.withText(support.getWindow().getDecorView(), support.getString(R.string.support_content)));
         supportBar.getLeftView().performClick();
         assertTrue(support.isFinishing());
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     @Test
