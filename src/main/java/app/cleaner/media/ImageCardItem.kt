@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import com.torreno.cleaner.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import stats.ResultUtils
 
@@ -58,7 +59,8 @@ class ImageCardItem(val imageItem: ImageItem, val index: Int, val total: Int) : 
             // Shared with the time-text click handler. That handler sees null until the block
             // below has read the metadata.
             val result = Ref.ObjectRef<MediaDetails?>()
-            CoroutineScope(Dispatchers.IO).launch {
+            (addressText.tag as? Job)?.cancel()
+            addressText.tag = CoroutineScope(Dispatchers.IO).launch {
                 val mediaUri = imageItem.uri ?: return@launch
                 val metadataResult = MediaLocationUtils.readMetadata(ResultUtils.context, mediaUri)
                 result.element = metadataResult
