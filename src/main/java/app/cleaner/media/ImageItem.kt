@@ -55,6 +55,7 @@ class ImageItem(
         // Cleared before the background lookup, so a recycled view does not show the previous
         // item's location while it runs.
         binding.locationText.text = ""
+        binding.locationText.tag = imageItem
         // Filled in by the background block, so a click before the lookup ends sees it unset.
         val metadata = Ref.ObjectRef<MediaDetails>()
         CoroutineScope(Dispatchers.IO).launch {
@@ -76,7 +77,9 @@ class ImageItem(
                         }
                         // The view may only be touched on the main thread.
                         withContext(Dispatchers.Main) {
-                            binding.locationText.text = metadata.element.address
+                            if (binding.locationText.tag === imageItem) {
+                                binding.locationText.text = metadata.element.address
+                            }
                         }
                     }
                 }
@@ -111,7 +114,7 @@ class ImageItem(
                 player?.repeatMode = Player.REPEAT_MODE_ONE
                 player?.addListener(PlaybackListener(holder))
                 holder.binding.playerView.player = player
-                player?.volume = if (muted) 1.0f else 0.0f
+                player?.volume = if (muted) 0.0f else 1.0f
                 if (muted) {
                     holder.binding.volumeIcon.setImageResource(R.drawable.ic_mute)
                 } else {

@@ -30,11 +30,11 @@ class PlayerClickListener(val owner: ImageItemHolder, val kind: Int) : View.OnCl
                 if (mute) {
                     app.cleaner.media.ImageItem.player?.volume = 1f
                     owner.binding.volumeIcon.setImageResource(R.mipmap.ic_volume_up_black_24dp)
-                    app.cleaner.media.ImageItem.muted = true
+                    app.cleaner.media.ImageItem.muted = false
                 } else {
                     app.cleaner.media.ImageItem.player?.volume = 0f
                     owner.binding.volumeIcon.setImageResource(R.mipmap.ic_volume_off_black_24dp)
-                    app.cleaner.media.ImageItem.muted = false
+                    app.cleaner.media.ImageItem.muted = true
                 }
             }
         }

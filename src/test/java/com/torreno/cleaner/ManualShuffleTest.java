@@ -293,6 +293,24 @@ public class ManualShuffleTest {
         assertFalse("paused off screen", app.cleaner.media.ImageItem.Companion.getPlayer().getPlayWhenReady());
     }
 
+    @Test
+    public void aShuffleVideoPlaysWithSoundAndAMuteHoldsForTheNextVideo() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            File clip = new File(folder.getRoot(), "DCIM/Camera/" + name);
+            clip.getParentFile().mkdirs();
+            try (FileOutputStream os = new FileOutputStream(clip)) { os.write(new byte[2000]); }
+        }
+        MainActivity main = mainOnTab(2);
+        tap(main.getWindow().getDecorView(), "视频");
+        ViewPager2 pager = ((ShuffleVideoFragment) main.getCurrentFragment().getChildFragmentManager().getFragments().get(1)).getBinding().fourth;
+        assertEquals(1f, app.cleaner.media.ImageItem.Companion.getPlayer().getVolume(), 0f);
+        ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0).findViewById(R.id.input_switcher).performClick();
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(0f, app.cleaner.media.ImageItem.Companion.getPlayer().getVolume(), 0f);
+        app.cleaner.media.ImageItem.Companion.setMuted(false);
+    }
+
     /** Taps "next group" on the end card of the shown set. */
     private static void nextGroup(ShufflePhotoFragment page) throws Exception {
         ViewPager2 pager = page.getBinding().fourth;
