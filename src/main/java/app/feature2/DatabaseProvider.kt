@@ -9,6 +9,7 @@ class DatabaseProvider {
     fun getDatabase(): AppDatabase {
         val instance = AppDatabase.instance
         return instance ?: synchronized(this) {
+            AppDatabase.instance?.let { return it }
             val context: App = ResultUtils.context
             val newInstance = Room.databaseBuilder(
                 context,
