@@ -28,6 +28,7 @@ class DeleteMediaJob(
         val failedDeletions = mutableListOf<Uri>()
 
         var deletedCount = 0
+        var confirmationRequested = false
 
         deletedItems.forEach { uri ->
             try {
@@ -55,11 +56,14 @@ class DeleteMediaJob(
                 // 请求用户授权删除
                 val intentSender = e.userAction.actionIntent.intentSender
                 // Request code 101 is what the result handler receives. This uri is counted
-                // neither as deleted nor as failed, so it only affects the result if the user's
-                // choice is handled elsewhere.
-                ActivityCompat.startIntentSenderForResult(
-                    ActivityTracker2.currentActivity()!!, intentSender, 101, null, 0, 0, 0, null
-                )
+                // as failed, and only the first such uri launches a confirmation dialog.
+                failedDeletions.add(uri)
+                if (!confirmationRequested) {
+                    confirmationRequested = true
+                    ActivityCompat.startIntentSenderForResult(
+                        ActivityTracker2.currentActivity()!!, intentSender, 101, null, 0, 0, 0, null
+                    )
+                }
             } catch (e: Exception) {
                 // Any other error marks just this uri as failed, and the loop goes on with the
                 // rest.
