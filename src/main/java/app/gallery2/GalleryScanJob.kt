@@ -26,7 +26,7 @@ class GalleryScanJob(
         val totalSize = longArrayOf(0L)
         var type = ItemKind.ALL
 
-        // 全量查询媒体，出错时按空列表处理
+        // 全量查询媒体，出错时记录错误并结束本次扫描
         val scanned: List<ImageItem> = try {
             val scanList = ArrayList<ImageItem>()
             val q = MediaRepository.buildQuery()
@@ -55,9 +55,9 @@ class GalleryScanJob(
             }
             scanList
         } catch (e: Exception) {
-            // A failed query gives an empty scan, and the cleanup below then removes every cached
-            // key.
-            emptyList()
+            // A failed query ends this scan, leaving the cached keys and the repository as they are.
+            Log.e("GalleryScanner", "Error querying media: ${e.message}", e)
+            return
         }
 
         // 排序拆分
