@@ -37,8 +37,8 @@ class RefreshCacheJob(
         MediaRepository.itemsByDate.putAll(newItemsByDate)
         MediaRepository.screenshots = newScreenshots
         MediaRepository.albums.clear()
-        // Albums are ordered by hashCode, so their order does not follow scan order.
-        MediaRepository. albums.addAll(mediaList.sortedBy { it.hashCode() })
+        // Albums keep the order of mediaList, so their order follows scan order.
+        MediaRepository. albums.addAll(mediaList)
         MediaRepository.totalSize = totalSize
         MediaRepository.loaded.set(true)
     }
