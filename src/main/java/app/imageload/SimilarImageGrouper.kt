@@ -213,6 +213,9 @@ class SimilarImageGrouper(
         groups.clear()
         latch = null
         producerDone.set(false)
+        processedCount.set(0)
+        batchCount.set(0)
+        dirty.set(false)
         totalCount = allFeatures.size
         // Cached groups are seeded first, so new items are compared against them before any new
         // group.
