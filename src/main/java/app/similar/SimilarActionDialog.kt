@@ -37,8 +37,8 @@ internal class SimilarActionDialog(
             dismiss()
         })
         btnAction.setOnClickListener(View.OnClickListener {
+            confirmListener?.invoke()
             dismiss()
-            if (cancelListener != null) cancelListener()
         })
         setCanceledOnTouchOutside(true)
     }

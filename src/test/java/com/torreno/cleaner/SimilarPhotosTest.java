@@ -310,6 +310,19 @@ public class SimilarPhotosTest {
     }
 
     @Test
+    public void backWithASelectionAndTheDialogsDeleteButtonAsksToDelete() throws Exception {
+        library();
+        SimilarActivity similar = open(home(), R.id.similar_view, SimilarActivity.class);
+        similar.findViewById(R.id.auto_select).performClick();
+        similar.findViewById(R.id.auto_select10).performClick();
+        similar.getOnBackPressedDispatcher().onBackPressed();
+        tap(dialog(), R.id.similar_action_button);
+        assertFalse(similar.isFinishing());
+        assertEquals(similar.getString(R.string.delete_title),
+                ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
     public void aKeptGroupIsListedOnTheKeptScreenAndRestored() throws Exception {
         library();
         MainActivity main = home();
