@@ -18,7 +18,7 @@ public final class EventTimer {
             try {
                 Long existingTime = (Long) this.timestamps.get(key);
                 if (existingTime == null) {
-                    this.timestamps.put(key, SystemClock.elapsedRealtime());
+                    this.timestamps.putIfAbsent(key, SystemClock.elapsedRealtime());
                 }
             } catch (Exception ignored) {
             }
