@@ -28,6 +28,7 @@ class RoundCornerHelper(context: Context, attrs: AttributeSet?, val view: View) 
             // Absent attributes keep the defaults.
             radius = typedArray.getDimension(R.styleable.RoundCorner_cornerRadius, radius)
             cornerMask = typedArray.getInteger(R.styleable.RoundCorner_cornerMask, cornerMask)
+            typedArray.recycle()
         }
         
         clipPaint.isAntiAlias = true
