@@ -101,7 +101,7 @@ abstract class AppUtils {
             activity?.let {
                 return !(it.isFinishing || it.isDestroyed)
             }
-            val contextBase: Context = activity?.baseContext ?: return true
+            val contextBase: Context = activity?.baseContext ?: return false
             if (contextBase is Activity) {
                 val activityBase: Activity = contextBase
                 return !(activityBase.isFinishing || activityBase.isDestroyed)
