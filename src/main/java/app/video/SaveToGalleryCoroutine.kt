@@ -60,6 +60,7 @@ class SaveToGalleryCoroutine(
             val uri = resolver.insert(collection, values)
 
             uri?.let {
+                try {
                 resolver.openOutputStream(it)?.use { output: OutputStream ->
                     outputFile.inputStream().use { input ->
                         val buffer = ByteArray(8 * 1024)
@@ -72,6 +73,11 @@ class SaveToGalleryCoroutine(
                             totalWritten += bytesRead
                         }
                     }
+                }
+                } catch (e: Exception) {
+                    // 复制失败时移除未写完的条目
+                    resolver.delete(it, null, null)
+                    throw e
                 }
             }
 
