@@ -53,8 +53,8 @@ class RoundLineFrameLayout : FrameLayout {
     override fun onDraw(canvas: Canvas) {
         val left = paddingLeft.toFloat() + lineWidth / 2
         val top = paddingTop.toFloat() + lineWidth / 2
-        val right = width - left - paddingRight - lineWidth / 2
-        val bottom = height - top - paddingBottom - lineWidth / 2
+        val right = width - paddingRight - lineWidth / 2
+        val bottom = height - paddingBottom - lineWidth / 2
         canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, paint)
         super.onDraw(canvas)
     }
