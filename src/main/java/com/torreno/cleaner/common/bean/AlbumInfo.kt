@@ -19,4 +19,6 @@ data class AlbumInfo(
         // relativePath and bubbleCount are ignored, so differing counts still compare equal.
         return bucketName == other.bucketName
     }
+
+    override fun hashCode(): Int = bucketName.hashCode()
 }
