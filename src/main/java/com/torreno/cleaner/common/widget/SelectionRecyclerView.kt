@@ -74,9 +74,9 @@ class SelectionRecyclerView @JvmOverloads constructor(
                             val hitRect = Rect()
                             selectionToggle.getHitRect(hitRect)
 
-                            // Shift the touch point by the child's scroll and the toggle's offset before testing the hit rect
-                            val childX = x - child.scrollX - selectionToggle.left
-                            val childY = y - child.scrollY - selectionToggle.top
+                            // Convert the touch point into the child's coordinates before testing the hit rect
+                            val childX = x - child.x + child.scrollX
+                            val childY = y - child.y + child.scrollY
 
                             if (hitRect.contains(childX.toInt(), childY.toInt())) {
                                 pressedOnHandle = true
@@ -196,7 +196,7 @@ class SelectionRecyclerView @JvmOverloads constructor(
                         }
                         adapter?.notifyItemChanged(pos)
                         onSelectionChanged?.invoke(CollectionUtils.snapshot(selectedPositions))
-                    } else {
+                    } else if (abs(e.x - downX) <= touchSlop && abs(e.y - downY) <= touchSlop) {
                         // Not on the selection toggle: treat as an item click
                         val child = findChildViewUnder(downX, downY)
                         if (child != null) {
@@ -206,6 +206,7 @@ class SelectionRecyclerView @JvmOverloads constructor(
                             }
                         }
                     }
+                    return super.onTouchEvent(e)
                 }
                 return true
             }
