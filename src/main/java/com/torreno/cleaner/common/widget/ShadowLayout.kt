@@ -198,7 +198,7 @@ class ShadowLayout @JvmOverloads constructor(
             }
         }
         // Example: shadowRadius 10 with shadowDirection 1 adds 4 to the width and 30 to the
-        // height. Otherwise 20 is added to each.
+        // height. Otherwise 20 is added to the width and 25 to the height.
         val pw =
             if (shadowDirection == 1) {
             2 * (shadowRadius / 4).toInt()
@@ -207,11 +207,11 @@ class ShadowLayout @JvmOverloads constructor(
         val ph =
             if (shadowDirection == 1) {
                 (3 * shadowRadius).toInt()
-            } else (2 * shadowRadius).toInt()
+            } else (shadowRadius / 2).toInt() + (2 * shadowRadius).toInt()
 
         // Add padding and shadow radius for the total size
-        val desiredWidth = paddingLeft + totalChildWidth + paddingRight + pw
-        val desiredHeight = paddingTop + totalChildHeight + paddingBottom + ph
+        val desiredWidth = paddingLeft + totalChildWidth + paddingRight + pw + 2 * shadowPadding
+        val desiredHeight = paddingTop + totalChildHeight + paddingBottom + ph + 2 * shadowPadding
 
         val finalWidth: Int
         val finalHeight: Int
