@@ -17,6 +17,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -242,6 +243,14 @@ public class SimilarPhotosTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.year_review).getVisibility());
         main.findViewById(R.id.b3_btn).performClick();
         assertEquals(YearReviewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the button can be dragged: 40 pixels down moves it 40 down
+        View btn = main.findViewById(R.id.b3_btn);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) main.findViewById(R.id.year_review).getLayoutParams();
+        int top = lp.topMargin;
+        btn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        btn.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        btn.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 50, 0));
+        assertEquals(top + 40, lp.topMargin);
     }
 
     @Test

@@ -44,7 +44,7 @@ class YearReviewFloatingView @JvmOverloads constructor(
 
     init {
         b3Btn.setOnClickListener { onTap?.invoke() }
-        setOnTouchListener(YearReviewTouchListener())
+        b3Btn.setOnTouchListener(YearReviewTouchListener())
     }
 
     private inner class YearReviewTouchListener : View.OnTouchListener {
