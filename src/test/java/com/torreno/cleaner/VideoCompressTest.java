@@ -255,6 +255,17 @@ public class VideoCompressTest {
     }
 
     @Test
+    public void aFailedRunLeavesTheTitleBarWorking() throws Exception {
+        bytes("broken.mp4", 50_000);
+        scan();
+        VideoCompressActivity.pendingVideoItem = MediaRepository.videos.get(0);
+        VideoCompressActivity screen = Robolectric.buildActivity(VideoCompressActivity.class).setup().get();
+        tap(screen.binding.compress);
+        until(() -> screen.binding.compressLayout.getVisibility() == View.VISIBLE, 10_000);
+        assertTrue("the title bar closes the screen again", screen.binding.qualityMenu.isEnabled());
+    }
+
+    @Test
     public void theEstimateFollowsResolutionQualityAndTheSourceBitrate() {
         // 720p, 10 s, 10,240,000 bytes: 8000 kbps; low is 1500 + 128 kbps
         ImageItem hd = video(720, 10_000, 10_240_000);

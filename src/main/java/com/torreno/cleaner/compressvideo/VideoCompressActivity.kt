@@ -136,6 +136,8 @@ class VideoCompressActivity : BaseDeleteActivity() {
                 AppUtils.hide(binding.completeBottomLayout)
                 AppUtils.show(binding.compressLayout)
                 AppUtils.hide(binding.compressingLayout)
+                binding.qualityButton.setEnabled(true)
+                binding.qualityMenu.setEnabled(true)
                 updateEstimatedSize()
                 return
             }
@@ -151,8 +153,8 @@ class VideoCompressActivity : BaseDeleteActivity() {
                 AppUtils.show(binding.compressingLayout)
                 AppUtils.show(binding.loadingTitle)
                 AppUtils.hide(binding.completeTitle)
-                // The quality controls are disabled while compressing and enabled again in state
-                // 2.
+                // The quality controls are disabled while compressing and enabled again in states
+                // -1, 0 and 2.
                 binding.qualityButton.setEnabled(false)
                 binding.qualityMenu.setEnabled(false)
             }
