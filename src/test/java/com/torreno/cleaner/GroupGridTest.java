@@ -238,6 +238,14 @@ public class GroupGridTest {
     }
 
     @Test
+    public void thePreviewGridKeepsItsPhotosAcrossARotation() throws Exception {
+        ImageFullPreviewActivity.Companion.getSharedItems().clear();
+        ImageFullPreviewActivity.Companion.getSharedItems().addAll(MediaRepository.screenshots);
+        ImageFullPreviewActivity preview = Robolectric.buildActivity(ImageFullPreviewActivity.class).setup().recreate().get();
+        assertEquals(4, preview.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theSimilarGroupPickerDeletesTheChosenAndHandsTheChoiceBack() throws Exception {
         List<ImageItem> group = new ArrayList<>(MediaRepository.screenshots);
         SimilarImageSelectActivity.Companion.getPendingImages().addAll(group);

@@ -161,7 +161,7 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         super.onDestroy()
         // The list lives in the companion object and would otherwise keep the photos after the
         // screen closes.
-        sharedItems.clear()
+        if (!isChangingConfigurations) sharedItems.clear()
         EventBus.getDefault().unregister(this)
     }
 
