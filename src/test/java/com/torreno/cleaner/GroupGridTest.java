@@ -246,6 +246,14 @@ public class GroupGridTest {
     }
 
     @Test
+    public void theSimilarGroupPickerKeepsItsPhotosAcrossARotation() throws Exception {
+        SimilarImageSelectActivity.Companion.getPendingImages().clear();
+        SimilarImageSelectActivity.Companion.getPendingImages().addAll(MediaRepository.screenshots);
+        SimilarImageSelectActivity picker = Robolectric.buildActivity(SimilarImageSelectActivity.class).setup().recreate().get();
+        assertEquals(4, picker.getAllImages().size());
+    }
+
+    @Test
     public void theSimilarGroupPickerDeletesTheChosenAndHandsTheChoiceBack() throws Exception {
         List<ImageItem> group = new ArrayList<>(MediaRepository.screenshots);
         SimilarImageSelectActivity.Companion.getPendingImages().addAll(group);

@@ -106,7 +106,9 @@ class SimilarImageSelectActivity : BaseDeleteActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        pendingImages.clear()
+        if (!isChangingConfigurations) {
+            pendingImages.clear()
+        }
     }
 
     override fun getDeleteCount(): Int {
@@ -162,6 +164,8 @@ class SimilarImageSelectActivity : BaseDeleteActivity() {
         // Cleared only after both adapters and allImages have dropped the deleted images.
         selectedItems.clear()
         updateDeleteButton()
+        updateCountText()
+        titleBar?.setTitle("${currentIndex.coerceAtMost(allImages.size - 1) + 1}/${allImages.size}")
     }
 
     fun updateDeleteButton() {
