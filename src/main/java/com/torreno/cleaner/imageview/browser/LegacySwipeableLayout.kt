@@ -160,7 +160,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
 
             if (lottieAnims.isCommonOpen) {
                 AppUtils.show(deleteLottie)
-                deleteLottie.setTranslationX(-fraction * likeLottie.getWidth().toFloat())
+                deleteLottie.setTranslationX(-fraction * deleteLottie.getWidth().toFloat())
 
                 // 在设定位置停下
                 if (fraction <= -1f) {
@@ -325,7 +325,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
                 } else {
                     // Neither rule matched, so the card springs back upright in 200ms.
                     binding.twoImageView.animate()
-                        .x(0f)
+                        .x(binding.twoImageView.left.toFloat())
                         .rotation(0f)
                         .setDuration(200)
                         .withEndAction(LegacySwipeableTask(this, 0))
