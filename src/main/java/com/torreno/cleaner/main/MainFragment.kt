@@ -131,7 +131,7 @@ class MainFragment : CommonScanFragment() {
         }
 
         if (!MapUtils.equalContent(binding.screenView.images, MediaRepository.screenshots)) {
-            ScreenHomeView.bindImages(binding.screenView, MediaRepository.screenshots)
+            ScreenHomeView.bindImages(binding.screenView, CollectionUtils.copy(MediaRepository.screenshots))
         }
     }
 
