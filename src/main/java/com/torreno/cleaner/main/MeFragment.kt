@@ -113,13 +113,13 @@ class MeFragment : BaseTabOptionFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registration lasts from onCreate to onDestroyView, so events can reach this fragment
+        // Registration lasts from onCreate to onDestroy, so events can reach this fragment
         // only between those two callbacks.
         EventBus.getDefault().register(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

@@ -117,9 +117,13 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
         // The player is static, so destroying this view stops and releases it for every page.
         val player = app.cleaner.media.ImageItem.player
         if (player != null) {
