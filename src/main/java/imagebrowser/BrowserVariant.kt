@@ -287,7 +287,7 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
             // The list is cleared even when nothing is launched, so a null or empty input leaves
             // no stale items behind.
             ImageBrowserActivity.browserItems.clear()
-            if (items.isNullOrEmpty()) {
+            if (items.isNullOrEmpty() || context == null) {
                 return
             }
             ImageBrowserActivity.browserItems.addAll(items)
