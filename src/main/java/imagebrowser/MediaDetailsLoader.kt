@@ -3,6 +3,8 @@ package imagebrowser
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import media.ImageItem
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.location6.MediaDetails
@@ -55,10 +57,12 @@ class MediaDetailsLoader(context: ImageBrowserActivity) {
                 deferred.complete(result)
             }
         } catch (t: CancellationException) {
-            mutex.withLock {
-                // Remove only this load's own entry, never a newer one for the same key.
-                if (cache[key] === deferred) {
-                    cache.remove(key)
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    // Remove only this load's own entry, never a newer one for the same key.
+                    if (cache[key] === deferred) {
+                        cache.remove(key)
+                    }
                 }
             }
             // Waiters are cancelled too.
