@@ -306,7 +306,7 @@ public final class CellStatusProvider implements CellProvider {
             if (cellInfo != null) {
               // getTimeStamp is in nanoseconds: 5,000,000,000 ns becomes 5000 ms.
               cellInfo.lastUpdateSystemMills = systemCell.getTimeStamp() / 1000000;
-              cellInfo.timestamp = SystemServices.elapsedRealtimeCorrected(Build.VERSION.SDK_INT >= 30 ? systemCell.getTimestampMillis() : systemCell.getTimeStamp());
+              cellInfo.timestamp = SystemServices.elapsedRealtimeCorrected(Build.VERSION.SDK_INT >= 30 ? systemCell.getTimestampMillis() : systemCell.getTimeStamp() / 1000000);
             }
           }
         }
