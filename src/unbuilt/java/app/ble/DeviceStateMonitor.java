@@ -31,7 +31,7 @@ public final class DeviceStateMonitor implements GnssCapabilities {
     public boolean observerRegistered;
     public boolean receiverRegistered;
     public SettingsObserver settingsObserver;
-    public TaggedHolder locator;
+    public volatile TaggedHolder locator;
     public ModeListener callback;
     public SystemEventReceiver stateReceiver;
 
@@ -292,8 +292,8 @@ public final class DeviceStateMonitor implements GnssCapabilities {
 
     @Override
     public boolean removeUpdates(ModeListener callback) {
-        // Only the broadcast receiver is detached. The flag is cleared even if unregistering
-        // threw, and the result is always true.
+        // The broadcast receiver and the settings observer are detached. The flags are cleared
+        // even if unregistering threw, and the result is always true.
         if (receiverRegistered) {
             try {
                 ((Context) AppUtils.lock).unregisterReceiver(stateReceiver);
@@ -301,6 +301,15 @@ public final class DeviceStateMonitor implements GnssCapabilities {
                 Logger2.error("systemphnprd", "", e);
             }
             receiverRegistered = false;
+        }
+        if (observerRegistered) {
+            try {
+                ContentResolver resolver = ((Context) AppUtils.lock).getContentResolver();
+                resolver.unregisterContentObserver(settingsObserver);
+            } catch (Exception e) {
+                Logger2.error("systemphnprd", "", e);
+            }
+            observerRegistered = false;
         }
         return true;
     }
