@@ -87,9 +87,9 @@ public abstract class BinaryCodec {
                     record.mnc = readInt(bytes, offset + 4);
                     record.tac = readLong(offset + 8, bytes);
                     record.nci = readLong(offset + 16, bytes);
-                    offset += 20;
+                    offset += 24;
                     record.main = readInt(bytes, offset);
-                    offset += 8;
+                    offset += 4;
 
                     pool.records.add(record);
                     // If several records are flagged main, the last one wins.
