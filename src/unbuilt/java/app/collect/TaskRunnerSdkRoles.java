@@ -650,9 +650,12 @@ public final class TaskRunnerSdkRoles implements Runnable {
                 sb.append(TextCodec.encode(strequency) + "\n");
               }
               String strFenceStauts = sb.toString();
-              // When no entries remain, the file is not rewritten and keeps its previous contents.
+              // When no entries remain, the file is rewritten empty so that removed entries do not
+              // come back on the next load.
               if (!FileUtils.isEmpty(strFenceStauts)) {
                 FileUtils.writeFile(tmp.file, strFenceStauts);
+              } else {
+                FileUtils.writeFile(tmp.file, "");
               }
             } catch (Exception e) {
               Logger2.error(tmp.name, e);
