@@ -193,7 +193,7 @@ public final class UploadController {
                 }
 
                 long delay = arg2 + 1000;
-                if (arg1 > 0) {
+                if (arg1 == -1) {
                     controller.scheduleNext(delay);
                 }
         }
@@ -220,13 +220,13 @@ public final class UploadController {
                         long baseDelay = 300000L;
                         listener.sendLocationDelayed(101, 0, (Object)null, baseDelay + PrefsHelper.randomOffset(CellStateListener.retryWindow));
                     }
+                }
 
-                    if (!this.stopReported) {
-                        Object currentSettings = ((SettingsHolder) this.session.config.settings).value;
-                        if (this.failureCount >= 5) {
-                            this.stopReported = true;
-                            CommonUtils.logEvent(100804);
-                        }
+                if (!this.stopReported) {
+                    Object currentSettings = ((SettingsHolder) this.session.config.settings).value;
+                    if (this.failureCount >= 5) {
+                        this.stopReported = true;
+                        CommonUtils.logEvent(100804);
                     }
                 }
 
