@@ -114,7 +114,7 @@ class ViewDelegateSdkRoles :
     }
 
     override fun report(tag: String?, message: String?, extra: String?) {
-        (target as com.amap.api.col._3sl.k_2).s(tag, message, "")
+        (target as com.amap.api.col._3sl.k_2).s(tag, message, extra)
     }
 
     override fun warn(tag: String?, message: String?) {
