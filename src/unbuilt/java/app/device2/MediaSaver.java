@@ -13,6 +13,7 @@ import android.webkit.MimeTypeMap;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import app.utils.MapUtils;
@@ -51,13 +52,18 @@ public final class MediaSaver implements Runnable {
         String ext = null;
         String filePath = this.file.getAbsolutePath();
         if (this.isVideo) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.context.getApplicationContext(), Uri.fromFile(this.file));
                 // Key 12 is the MIME type. Any failure or unknown type falls back to mp4.
                 String mime = retriever.extractMetadata(12);
                 ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
             } catch (Throwable ignored) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Throwable ignored) {
+                }
             }
             if (TextUtils.isEmpty(ext)) {
                 ext = "mp4";
@@ -103,6 +109,9 @@ public final class MediaSaver implements Runnable {
                     while ((len = input.read(buffer)) != -1) {
                         output.write(buffer, 0, len);
                     }
+                } else {
+                    resolver.delete(item, null, null);
+                    throw new IOException("No output stream for " + item);
                 }
                 // IS_PENDING is set to 0 only after the copy completes, so the item becomes
                 // visible as finished.
