@@ -280,7 +280,7 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
                                 store.reopen()
                                 0
                             }
-                            if (updated >= 0) {
+                            if (updated > 0) {
                                 merged = true
                             }
                         }
@@ -309,9 +309,9 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
                 store.reopen()
                 0L
             }
-            // A -1 row id stops the loop, so later types are not inserted in this pass.
+            // A -1 row id skips only this type; later types are still inserted in this pass.
             if (row == -1L) {
-                break
+                continue
             }
         }
         (target as CountTunnel).pending.clear()
