@@ -60,12 +60,25 @@ public final class IodDiscern2 implements GnssLocationListener {
 
     @Override
     public final void halt() {
-        // Calling halt twice is harmless; only the ephemeris callback added in attach is removed
-        // here.
+        // Calling halt twice is harmless; the ephemeris callback added in attach, the park listener
+        // and the probes are released here.
         if (!started) {
             return;
         }
 
+        NmeaGgaManager park = parkRequest;
+        if (park.ready) {
+            AppUtils.logger.unregister((ServiceLocator) park.listener);
+            park.ready = false;
+        }
+        if (gpsProbe.active) {
+            gpsProbe.active = false;
+            gpsProbe.stop();
+        }
+        if (networkProbe != null && networkProbe.active) {
+            networkProbe.active = false;
+            networkProbe.stop();
+        }
         EphemerisManager.getInstance().removeCallback(listener);
         started = false;
     }
@@ -381,15 +394,17 @@ public final class IodDiscern2 implements GnssLocationListener {
                     if (!AppUtils2.isEmpty(configStr)) {
                         String[] values = configStr.split(",");
                         if (values.length >= 4) {
-                            k1 = Double.parseDouble(values[0]);
-                            b1 = Double.parseDouble(values[1]);
-                            k2 = Double.parseDouble(values[2]);
-                            b2 = Double.parseDouble(values[3]);
+                            double[] parsed = {Double.parseDouble(values[0]), Double.parseDouble(values[1]),
+                                    Double.parseDouble(values[2]), Double.parseDouble(values[3])};
+                            k1 = parsed[0];
+                            b1 = parsed[1];
+                            k2 = parsed[2];
+                            b2 = parsed[3];
                         }
                     }
                 } catch (Exception ignored) {
-                    // A bad number stops parsing where it fails, so "1,x,3,4" sets k1 to 1 and
-                    // keeps the other defaults.
+                    // A bad number stops parsing before any value is applied, so "1,x,3,4" keeps
+                    // all four defaults.
                     break;
                 }
             } while (false);
