@@ -32,7 +32,7 @@ public final class IodProbe {
     /**
      * 构造函数
      * @param owner 所属定位组件实例
-     * @param mode 工作者类型: 1 使用 NoOpGnssListener2，其余使用 NoOpGnssListener
+     * @param mode 工作者类型: 0 使用 NoOpGnssListener，其余使用 NoOpGnssListener2
      */
     public IodProbe(IodDiscern2 owner, int mode) {
         this.mode = mode;
@@ -49,7 +49,7 @@ public final class IodProbe {
 
             default:
                 this.owner = owner;
-                this.worker = new NoOpGnssListener();
+                this.worker = new NoOpGnssListener2();
         }
     }
 
