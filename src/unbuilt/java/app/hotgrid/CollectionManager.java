@@ -600,7 +600,7 @@ public final class CollectionManager {
                      Logger2.logError("fpsbld", e);
                      data = null;
                   }
-                  packet = new Packet(0, data);
+                  packet = data != null ? new Packet(0, data) : null;
                } else {
                   packet = null;
                }
