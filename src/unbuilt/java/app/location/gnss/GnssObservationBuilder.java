@@ -68,7 +68,7 @@ public abstract class GnssObservationBuilder {
             locationTimeUTCNanos = (clock.l - mClockBiasNanos - (new Double(
                     mClockDriftFraction)).longValue());
             // longValue() truncates the drift toward zero. The lost fraction is carried here and
-            // added to fractionalSeconds, e.g. 1234.75 gives 1234 ns subtracted and 0.75 ns
+            // subtracted from fractionalSeconds, e.g. 1234.75 gives 1234 ns subtracted and 0.75 ns
             // carried.
             locationTimeUTCNanosServise = mClockDriftFraction - (new Double(mClockDriftFraction)).longValue();
         } else if (clock.a(4) && clock.a(8)) {
@@ -91,7 +91,7 @@ public abstract class GnssObservationBuilder {
         gnssTime.seconds = gnssSeconds + epochOffsetSeconds;
 
         gnssTime.fractionalSeconds = (locationTimeUTCNanos - TimeUnit.SECONDS.toNanos(
-                gnssSeconds)) * 1.0e-9 + locationTimeUTCNanosServise * 1.0e-9;
+                gnssSeconds)) * 1.0e-9 - locationTimeUTCNanosServise * 1.0e-9;
         for (GnssMeasurement2 eachMeasurement : measurements) {
             boolean timeAdjustFlag = true;
             SatelliteInfo satelliteInfo = null;
