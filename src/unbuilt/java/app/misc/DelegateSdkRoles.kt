@@ -211,9 +211,9 @@ class DelegateSdkRoles(@JvmField var target: Any?, @JvmField val tag: Int) :
                     }
                     val dataTunnel4 = target as DataTunnel
                     val db = dataTunnel4.database.database
-                    // Deletes rows whose ID is below the ID found at offset blockCount, which
+                    // Deletes rows whose ID is among the first blockCount IDs, which
                     // removes the block that was just summed.
-                    val deleteSql = "delete from " + dataTunnel4.sessionId + " where ID < ( select ID from " + dataTunnel4.sessionId + " limit " + dataTunnel4.settings.config.optInt("blockCount", 50) + ", 1)"
+                    val deleteSql = "delete from " + dataTunnel4.sessionId + " where ID in ( select ID from " + dataTunnel4.sessionId + " limit 0, " + dataTunnel4.settings.config.optInt("blockCount", 50) + ")"
                     db.execSQL(deleteSql)
                     currentThreshold -= size
                 } else {
