@@ -67,7 +67,7 @@ public final class StillnessDetector implements MotionDetector
             ArrayList samples = new ArrayList();
 
             // Picks up to four samples, newest first, at least 20 s apart and of the majority type
-            for ( int index = this.locations.size() - 1; index > 1; --index )
+            for ( int index = this.locations.size() - 1; index >= 0; --index )
             {
                 boolean spaced = samples.size() <= 0 || ((AmapLocation) samples.get( samples.size() - 1 )).d - ((AmapLocation) this.locations.get( index )).d >= 20000L;
                 check = ((AmapLocation) this.locations.get( index )).c == 3;
