@@ -283,7 +283,6 @@ public final class DownloadTask implements Runnable {
 
                     result = session.pendingState.task;
                 }
-                result.addListener(new s_2(transfer));
                 s_2 listener = new s_2(transfer);
                 MainExecutor executor = DefaultExecutors.MAIN;
                 ListenerEntry entry = new ListenerEntry(executor, (CompletionListener) listener);
