@@ -46,6 +46,8 @@ public class Response {
                 try {
                     inputStream = new GZIPInputStream(byteArrayInputStream);
                 } catch (IOException e) {
+                    AppUtils.closeQuietly(byteArrayInputStream);
+                    return null;
                 }
             }
         }
