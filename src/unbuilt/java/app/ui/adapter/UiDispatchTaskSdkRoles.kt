@@ -67,9 +67,12 @@ class UiDispatchTaskSdkRoles(@JvmField val target: Any, @JvmField val task: Int)
             if (oldOwner != null) {
                 try {
                     oldLock.acquire()
-                    oldOwner.setProgress(lottieController.animator.progress())
                 } catch (ignored: InterruptedException) {
                     // Interrupted: skip this update.
+                    return
+                }
+                try {
+                    oldOwner.setProgress(lottieController.animator.progress())
                 } finally {
                     oldLock.release()
                 }
