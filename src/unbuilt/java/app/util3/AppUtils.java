@@ -730,24 +730,32 @@ public abstract class AppUtils {
                 } else {
                     if (newFile.exists()) {
                         FileOutputStream fos = new FileOutputStream(newFile);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = zis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
-                            fos.flush();
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = zis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                                fos.flush();
+                            }
+                            fos.close();
+                        } finally {
+                            closeQuietly(fos);
                         }
-                        fos.close();
                     } else {
                         newFile.getParentFile().mkdirs();
                         newFile.createNewFile();
                         FileOutputStream fos = new FileOutputStream(newFile);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = zis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
-                            fos.flush();
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = zis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                                fos.flush();
+                            }
+                            fos.close();
+                        } finally {
+                            closeQuietly(fos);
                         }
-                        fos.close();
                     }
                 }
             }
