@@ -66,7 +66,6 @@ abstract class AppUtilSdkRoles {
         var loader: ImageLoader? = null
         var statusBarStyle = 1
         @JvmField
-        @JvmField
         var offlineDataUrl: String = "aloc-offline.amap.com/LoadOfflineData/repeatData"
         // The default is 60 seconds, expressed in milliseconds.
         @JvmField
