@@ -29,6 +29,8 @@ public final class NrCellInfo extends CellInfo2
         nrCellInfo.nci = this.nci;
         nrCellInfo.pci = this.pci;
         nrCellInfo.nrarfcn = this.nrarfcn;
+        nrCellInfo.signalLevel = this.signalLevel;
+        nrCellInfo.timingAdvance = this.timingAdvance;
         return nrCellInfo;
     }
 
