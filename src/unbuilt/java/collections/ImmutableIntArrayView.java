@@ -94,7 +94,7 @@ public final class ImmutableIntArrayView extends AbstractList<Integer>
 
   @Override
   public boolean isEmpty() {
-    return false;
+    return start == end;
   }
 
   @Override
@@ -136,6 +136,9 @@ public final class ImmutableIntArrayView extends AbstractList<Integer>
 
   @Override
   public String toString() {
+    if (isEmpty()) {
+      return "[]";
+    }
     StringBuilder builder = new StringBuilder(size() * 5);
     builder.append('[').append(array[start]);
     for (int i = start + 1; i < end; i++) {
