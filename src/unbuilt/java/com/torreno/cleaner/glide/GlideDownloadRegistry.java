@@ -25,7 +25,7 @@ public final class GlideDownloadRegistry {
       try {
          Class.forName(HttpClient.class.getName());
          z = true;
-      } catch (ClassNotFoundException unused) {
+      } catch (ClassNotFoundException | NoClassDefFoundError unused) {
       }
       hasOkHttp = z;
    }
