@@ -96,13 +96,13 @@ public abstract class SystemServices {
         } else if (Build.VERSION.SDK_INT >= 30 && Math.abs((actualValue / defaultValue) - 1L) < 0.01) {
             // API 30+: same scale as elapsed realtime
             corrected = actualValue - defaultValue;
-        } else if (Build.VERSION.SDK_INT == 29 && Math.abs(actualValue / defaultValue * 1000000.0 - 1.0) < 0.01) {
+        } else if (Build.VERSION.SDK_INT == 29 && Math.abs((double) actualValue / defaultValue * 1000000.0 - 1.0) < 0.01) {
             // API 29: value in nanoseconds
             corrected = (long) (actualValue - defaultValue / 1000000.0);
-        } else if (Math.abs(actualValue / defaultValue * 1000000.0 - 1.0) < 0.01) {
+        } else if (Math.abs((double) actualValue / defaultValue * 1000000.0 - 1.0) < 0.01) {
             // Value in nanoseconds
             corrected = (long) (actualValue - defaultValue / 1000000.0);
-        } else if (Math.abs(actualValue / defaultValue * 1000.0 - 1.0) < 0.01) {
+        } else if (Math.abs((double) actualValue / defaultValue * 1000.0 - 1.0) < 0.01) {
             // Value in microseconds
             corrected = (long) (actualValue - defaultValue / 1000.0);
         } else if (Math.abs(actualValue / defaultValue - 1L) < 0.01) {
