@@ -84,7 +84,7 @@ public final class FenceLoader extends BaseLoader {
     public void parseFile(File file) {
         switch (type) {
             case 0 -> {
-                if (DeviceInfo.runMode == 8) {
+                if (DeviceInfo.runMode == 8 && file != null) {
                     Logger2.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + file.getAbsolutePath());
                 }
                 if (file == null) {
