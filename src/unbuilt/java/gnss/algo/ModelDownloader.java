@@ -29,7 +29,7 @@ public final class ModelDownloader extends FileLoader {
     @Override
     public void onFileReady(File file, boolean isNew) {
         if (DeviceInfo.runMode == 8) {
-            Logger2.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + file.getAbsolutePath());
+            Logger2.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + (file == null ? null : file.getAbsolutePath()));
         }
         if (file == null) {
             return;
