@@ -35,12 +35,16 @@ public final class GnssLoseRetry implements ScanListener {
             AppUtils.timeSource.getClass();
             // elapsedRealtime is monotonic, so wall-clock changes cannot trigger or delay a retry.
             long currentTime = SystemClock.elapsedRealtime();
+            if (startTime == 0) {
+                startTime = currentTime;
+            }
             // With a timeout of 30000, resetGnss fires once 30000 ms have passed since startTime.
             if (currentTime - startTime >= timeoutMillis) {
                 provider.resetGnss();
                 CommonUtils.logEvent(100769);
                 AppUtils.timeSource.getClass();
                 lastRetryTime = SystemClock.elapsedRealtime();
+                startTime = lastRetryTime;
                 Logger2.log(provider.tag, "gnss lose retryStart");
             }
         }
