@@ -38,6 +38,7 @@ public final class LocationModeListener implements ModeListener {
         if (!modeChanged) {
             return;
         }
+        modeChanged = false;
         provider.resetGnss();
         boolean restart = "gps".equals(provider.providerName);
         Logger2.log(provider.tag, "location mode change request: " + restart);
