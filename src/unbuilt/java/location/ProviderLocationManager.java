@@ -171,8 +171,10 @@ public final class ProviderLocationManager extends ListenerRegistry {
                 ScanSupport.listeners.remove(retry);
             }
         }
-        // Runs on every call, whichever branch was taken.
-        DimLocatorProvider.INSTANCE.stopAll();
+        // Runs only when no request is active after either branch.
+        if (!this.active) {
+            DimLocatorProvider.INSTANCE.stopAll();
+        }
 
     }
 
