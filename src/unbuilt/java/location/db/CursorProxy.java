@@ -8,7 +8,7 @@ import logging.Logger2;
 
 /**
  * Wraps a Cursor so that a call on a closed cursor, or one that throws, is logged and answered
- * with a default value (null, 0 or false) instead of raising.
+ * with a default value (null, 0 or false; true for isAfterLast) instead of raising.
  */
 public final class CursorProxy implements Closeable {
     public final Cursor cursor;
@@ -106,7 +106,7 @@ public final class CursorProxy implements Closeable {
         } catch (Exception e) {
             Logger2.logException("CursorProxy", e);
         }
-        return false;
+        return true;
     }
 
     public final boolean moveToFirst() {
