@@ -206,8 +206,10 @@ public final class DbManager {
                         sqLiteStatement.bindString(columnIndex, (String) value);
                         break;
                     case "byte[]":
-                    case "Byte[]":
                         sqLiteStatement.bindBlob(columnIndex, (byte[]) value);
+                        break;
+                    case "Byte[]":
+                        sqLiteStatement.bindBlob(columnIndex, unboxBytes((Byte[]) value));
                         break;
                     case "Double":
                     case "double":
@@ -221,6 +223,14 @@ public final class DbManager {
         } catch (Exception e) {
             Logger2.logException("LocationDbHelper", e);
         }
+    }
+
+    private static byte[] unboxBytes(Byte[] boxed) {
+        byte[] bytes = new byte[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            bytes[i] = boxed[i];
+        }
+        return bytes;
     }
 
     public final void beginTransaction() {
@@ -356,13 +366,14 @@ public final class DbManager {
         if (values == null || values.size() == 0) {
             return;
         }
+        SQLiteStatement stmt = null;
         try {
             TreeMap columnMap = getColumnMap(values.get(0).getClass());
             String sql = buildInsertSql(table, columnMap);
             // Unlike the other methods this does not check isDatabaseReady. A null database throws
             // and is handled by handleException.
             database.beginTransaction();
-            SQLiteStatement stmt = database.compileStatement(sql);
+            stmt = database.compileStatement(sql);
             Iterator it = values.iterator();
             while (it.hasNext()) {
                 bindAndInsert(stmt, it.next());
@@ -375,6 +386,13 @@ public final class DbManager {
         } finally {
             // Always ends the transaction, committing or rolling back. If beginTransaction itself
             // failed, the error here is only logged.
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                    Logger2.logException("LocationDbHelper", e);
+                }
+            }
             SQLiteDatabase db = database;
             if (db != null) {
                 try {
