@@ -13,6 +13,7 @@ public final class DbManagerRegistry {
     public final DbManager getManager(int version, String databaseName) {
         // version only matters on first creation. Later calls with another version get the
         // existing manager.
+        synchronized (managers) {
         if (managers.containsKey(databaseName)) {
             return (DbManager) managers.get(databaseName);
         }
@@ -24,5 +25,6 @@ public final class DbManagerRegistry {
         manager.openHelper = openHelper;
         managers.put(databaseName, manager);
         return manager;
+        }
     }
 }
