@@ -113,7 +113,7 @@ public final class HeadingEstimator {
             // Convert the relative quaternion to an angle-axis representation.
             double angle = relativeQuat[3];
             float sumSq = 0.0f;
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) {
                 sumSq += relativeQuat[i] * relativeQuat[i];
             }
             double s = sqrt(sumSq);
