@@ -39,12 +39,12 @@ public final class TreeModel {
                 if (jSONArray != null) {
                     try {
                         thresholds = new double[jSONArray.length()];
-                        // A non-number ends the loop and leaves zeros in the remaining slots of
-                        // the full-length array.
+                        // A non-number ends the loop and fails the load.
                         for (int i = 0; i < jSONArray.length(); i++) {
                             thresholds[i] = jSONArray.getDouble(i);
                         }
                     } catch (JSONException unused) {
+                        throw unused;
                     }
                 }
                 treeModel.thresholds = thresholds;
@@ -59,10 +59,9 @@ public final class TreeModel {
     }
 
     /**
-     * null gives null. A non-integer element leaves that slot and later ones at 0, so [1,"x",3]
-     * gives [1,0,0].
+     * null gives null. A non-integer element fails with a JSONException, so [1,"x",3] throws.
      */
-    public static int[] toIntArray(JSONArray jSONArray) {
+    public static int[] toIntArray(JSONArray jSONArray) throws JSONException {
         int[] iArr = null;
         if (jSONArray == null) {
             return null;
@@ -73,6 +72,7 @@ public final class TreeModel {
                 iArr[i] = jSONArray.getInt(i);
             }
         } catch (JSONException unused) {
+            throw unused;
         }
         return iArr;
     }
