@@ -144,8 +144,11 @@ public final class NlpManager {
                 entry.level = 0;
             }
             LinkedList entries = store.entries;
-            // Entries are appended only when the store already holds at least one.
-            if (entries.size() > 0) {
+            // An empty store takes the entry directly; otherwise it is compared with held entries.
+            if (entries.isEmpty()) {
+                entries.add(entry);
+                store.dirty = true;
+            } else {
                 // For type 2, only the last entry is compared, by lat, lon and accuracy. Other
                 // types use contains(), which depends on HistoryEntry.equals.
                 if (entry.type == 2) {
