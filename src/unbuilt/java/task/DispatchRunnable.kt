@@ -211,11 +211,14 @@ class DispatchRunnable : Runnable {
                                 }
                             }
                         }
-                        // Reposts itself every 10000 ms while running. Once running is false, or
-                        // an exception is thrown before this line, the chain stops.
+                        // Reposts itself every 10000 ms while running. Once running is false, the
+                        // chain stops.
                         executor.handler?.postDelayed(this, 10000)
                     }
                 } catch (t: Exception) {
+                    LogUtils.error("BeaconScanCallback", t)
+                    val executor = payload as? BeaconScanCallback
+                    if (executor != null && executor.running) executor.handler?.postDelayed(this, 10000)
                 }
             }
             // Replaces any earlier watcher with one bound to the same provider.
@@ -381,7 +384,7 @@ class DispatchRunnable : Runnable {
             else -> {
                 val holder = payload as ComponentHolder
                 // remove() blocks until a reference is enqueued, and each one is cast to
-                // ResourceRef. An interrupt restores the flag and the loop continues.
+                // ResourceRef. An interrupt restores the flag and ends the loop.
                 while (true) {
                     try {
                         while (true) {
@@ -389,6 +392,7 @@ class DispatchRunnable : Runnable {
                         }
                     } catch (ie: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
