@@ -121,7 +121,7 @@ public final class UploadBufferBuilder extends BaseBuilder {
         fb.addLongField(0, time);
         fb.addIntField(6, bearing);
         fb.addIntField(5, altitude);
-        fb.addIntField(4, (int) location.f);
+        fb.addIntField(4, (int) location.h);
         fb.addIntField(3, lon_e6);
         fb.addIntField(2, lat_e6);
         fb.addShortField(7, accuracy);
@@ -195,7 +195,7 @@ public final class UploadBufferBuilder extends BaseBuilder {
                 }
             }
         }
-        int count = sample.cells.size();
+        int count = cells == null ? 0 : cells.size();
         int[] offsets = new int[count];
         for (int i = 0; i < count; i++) {
             CellInfo2 cellInfo = (CellInfo2) sample.cells.get(i);
