@@ -55,7 +55,7 @@ public final class VideoCacheManager implements CacheEventListener {
      * Builds and starts the local proxy on the first call and returns the stored one after that.
      * The application context is used so the proxy never holds on to an activity.
      */
-    public static ProxyHttpCodec getProxy(Context context) {
+    public static synchronized ProxyHttpCodec getProxy(Context context) {
         ProxyHttpCodec proxy = VideoCacheManager.getInstance().proxy;
         if (proxy == null) {
             VideoCacheManager manager = VideoCacheManager.getInstance();
@@ -73,13 +73,13 @@ public final class VideoCacheManager implements CacheEventListener {
             proxy.executor = Executors.newFixedThreadPool(8);
             proxy.clients = new ConcurrentHashMap<>();
             proxy.config = config;
+            ProxySelector defaultSelector = ProxySelector.getDefault();
             try {
                 InetAddress host = InetAddress.getByName("127.0.0.1");
                 ServerSocket serverSocket = new ServerSocket(0, 8, host);
                 proxy.serverSocket = serverSocket;
                 int port = serverSocket.getLocalPort();
                 proxy.port = port;
-                ProxySelector defaultSelector = ProxySelector.getDefault();
                 // The previous default selector is wrapped, not replaced, and ProxyRouter is given
                 // the chosen port.
                 ProxySelector.setDefault(new ProxyRouter(defaultSelector, port));
@@ -92,9 +92,17 @@ public final class VideoCacheManager implements CacheEventListener {
                 proxy.statusLine = new HttpStatusLine(port);
                 LogHelper.debug("Proxy cache server started. Is it alive? " + proxy.isAlive());
             } catch (IOException | InterruptedException e) {
+                ProxySelector.setDefault(defaultSelector);
+                if (proxy.serverSocket != null) {
+                    try {
+                        proxy.serverSocket.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
                 ((ExecutorService) proxy.executor).shutdown();
-                // On failure the executor is shut down and manager.proxy stays null, so the next
-                // call tries again from scratch.
+                // On failure the previous selector is restored, the socket is closed, the executor
+                // is shut down and manager.proxy stays null, so the next call tries again from scratch.
                 throw new IllegalStateException("Error starting local proxy server", e);
             }
             // Stored only after the server started, so a half-built proxy is never published.
