@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The similar-photo scan (J05) caches each photo's hash as a 64-character 0/1 string and reads it back. */
+/** The similar-photo scan caches each photo's hash as a 64-character 0/1 string and reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class PerceptualHashTest {
     @Test

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AppServer;
 
-/** J22 the Me tab, J23 login by SMS code, J24 log out, J25 the membership purchase, J26 the WeChat Pay result. */
+/** The Me tab, login by SMS code, log out, the membership purchase, the WeChat Pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13800000000";

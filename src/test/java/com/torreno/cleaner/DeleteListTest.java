@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import standin.MediaStoreProvider;
 
-/** J16 the trash list, J17 the Delete and Keep tabs, J19 one item with Delete and Keep. */
+/** The trash list, the Delete and Keep tabs, one item with Delete and Keep. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeleteListTest {

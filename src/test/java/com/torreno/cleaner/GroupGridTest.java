@@ -45,8 +45,8 @@ import prefs.PreferenceStore;
 import viewer.Logger2;
 
 /**
- * J08 the grid of large videos, short videos and screenshots (GroupGridActivity), J20 the full preview
- * grid of a group (ImageFullPreviewActivity), J21 choosing what to delete inside a similar group
+ * The grid of large videos, short videos and screenshots (GroupGridActivity), the full preview
+ * grid of a group (ImageFullPreviewActivity), choosing what to delete inside a similar group
  * (SimilarImageSelectActivity). The media are screenshots written by the test (no ffmpeg needed).
  */
 @RunWith(RobolectricTestRunner.class)

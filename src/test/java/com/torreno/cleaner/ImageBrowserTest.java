@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J09 the full-screen media browser: mark, hide and favourite, the info card, moving to an album. */
+/** The full-screen media browser: mark, hide and favourite, the info card, moving to an album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBrowserTest {

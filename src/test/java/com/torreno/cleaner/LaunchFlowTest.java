@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 privacy consent, J02 intro guide, J32 the legal pages, as the launcher runs them. */
+/** Privacy consent, intro guide, the legal pages, as the launcher runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private static SharedPreferences settings() {

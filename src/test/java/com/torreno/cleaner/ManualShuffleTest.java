@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
 
-/** J10 the manual cleanup tab, J13 moving a photo to another album, J11 shuffle photos, J12 shuffle videos. */
+/** The manual cleanup tab, moving a photo to another album, shuffle photos, shuffle videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManualShuffleTest {

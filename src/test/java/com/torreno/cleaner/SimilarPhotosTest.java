@@ -65,8 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import prefs.PreferenceStore;
 
 /**
- * J04 the home dashboard, J05/J06 similar and duplicate photos, J07 kept groups, J18 deletion
- * finished, J33 the rating prompt, J34 the daily delete cap; with photos drawn by the test.
+ * The home dashboard, similar and duplicate photos, kept groups, deletion
+ * finished, the rating prompt, the daily delete cap; with photos drawn by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J14 the list of videos to compress, J15 compressing one video, the daily limit and the size estimate. */
+/** The list of videos to compress, compressing one video, the daily limit and the size estimate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoCompressTest {

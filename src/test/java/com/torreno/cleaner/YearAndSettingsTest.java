@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import prefs.PreferenceStore;
 
-/** J27 year review, J28 year card, J29 settings, J30 photo style, J31 support, J35 the test screen. */
+/** Year review, year card, settings, photo style, support, the test screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YearAndSettingsTest {
