@@ -126,11 +126,11 @@ public final class TooltipBinding implements ViewBinding {
 	 * Here content holds a Context rather than a view, so getRoot's default cast does not fit this
 	 * kind.
 	 */
-	public TooltipBinding(Context context, ImageView imageview, TooltipImage uploadcallback) {
+	public TooltipBinding(Context context, ImageView imageview, TooltipImage tooltipImage) {
 		kind = 5;
 		content = context;
 		image = imageview;
-		frame = uploadcallback;
+		frame = tooltipImage;
 		// The main-looper handler runs the delayed action on the UI thread.
 		secondaryView = new Handler(Looper.getMainLooper());
 		pendingAction = new UiDispatchTask(this, 16);
@@ -144,20 +144,20 @@ public final class TooltipBinding implements ViewBinding {
 		((PopupWindow) window).setOnDismissListener(new CellStateListener(this));
 		// Runs pendingAction after five seconds.
 		((Handler) secondaryView).postDelayed((Runnable) pendingAction, 5000L);
-		ProcessDataCallback proceessdatacallback = new ProcessDataCallback(this, null);
+		ProcessDataCallback processDataCallback = new ProcessDataCallback(this, null);
 
-		kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, proceessdatacallback);
+		kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, processDataCallback);
 	}
 
-	public TooltipBinding(SwipeableLayout nestedscrollview, FrameLayout framelayout, TextView textView, FrameLayout framelayout1, DeleteBiteOverlay deletefinishdateview, View displayanimationcallback, TwoImageView photosourceitemview, ImageView imageview) {
+	public TooltipBinding(SwipeableLayout swipeableLayout, FrameLayout framelayout, TextView textView, FrameLayout framelayout1, DeleteBiteOverlay deleteBiteOverlay, View view, TwoImageView twoImageView, ImageView imageview) {
 		kind = 4;
-		content = nestedscrollview;
+		content = swipeableLayout;
 		frame = framelayout;
 		this.textView = textView;
 		window = framelayout1;
-		tooltipView = deletefinishdateview;
-		secondaryView = displayanimationcallback;
-		pendingAction = photosourceitemview;
+		tooltipView = deleteBiteOverlay;
+		secondaryView = view;
+		pendingAction = twoImageView;
 		image = imageview;
 	}
 
