@@ -28,15 +28,15 @@ class a_2(
         // The finally block clears sessions even when the callback throws.
         try {
             val returnCode = session.returnCode.value
-            val logs = b as ActionPredicate
+            val callback = b as ActionPredicate
             // Only return code 0 reads the logs. Any other code reports false without inspecting
             // output.
             if (returnCode == 0) {
                 val ffmpegLogList = session.getAllLogs()
                 // the log output tells whether the hardware h264 encoder was used
-                logs.invoke(ffmpegLogList.joinToString("\n").contains("h264_mediacodec", false))
+                callback.invoke(ffmpegLogList.joinToString("\n").contains("h264_mediacodec", false))
             } else {
-                logs.invoke(java.lang.Boolean.FALSE)
+                callback.invoke(java.lang.Boolean.FALSE)
             }
         } finally {
             VideoCompressUtils.clearSessions()
@@ -57,35 +57,35 @@ class a_2(
         // Header height is 64 dp plus the top inset. The gradient height and the image and overlay
         // top margins all use this value, so content starts below the header.
         val barHeight = AppUtils.dpToPxInt(64) + topInset
-        val itemselectactivity = b as ImageBrowserActivity
-        val root = itemselectactivity.binding.header.root as FrameLayout
+        val activity = b as ImageBrowserActivity
+        val root = activity.binding.header.root as FrameLayout
         val rootParams = root.getLayoutParams() as ViewGroup.LayoutParams
         rootParams.height = barHeight
         root.setLayoutParams(rootParams)
-        val gradient = itemselectactivity.binding.deleteWarningGradient
+        val gradient = activity.binding.deleteWarningGradient
         val gradientParams = gradient.getLayoutParams() as ViewGroup.LayoutParams
         gradientParams.height = barHeight
         gradient.setLayoutParams(gradientParams)
-        val imageView = itemselectactivity.binding.imageView
+        val imageView = activity.binding.imageView
         val imageParams = imageView.getLayoutParams() as FrameLayout.LayoutParams
         imageParams.topMargin = barHeight
         imageView.setLayoutParams(imageParams)
-        val overlay = itemselectactivity.binding.topInfoOverlay
+        val overlay = activity.binding.topInfoOverlay
         val overlayParams = overlay.getLayoutParams() as FrameLayout.LayoutParams
         overlayParams.topMargin = barHeight
         overlay.setLayoutParams(overlayParams)
         // Back and date chip sit 10 dp below the inset, and delete sits 4 dp above it.
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(10) + topInset,
-            itemselectactivity.binding.header.back as FrameLayout
+            activity.binding.header.back as FrameLayout
         )
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(10) + topInset,
-            itemselectactivity.binding.header.dateChip as LinearLayout
+            activity.binding.header.dateChip as LinearLayout
         )
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(-4) + topInset,
-            itemselectactivity.binding.header.delete as FrameLayout
+            activity.binding.header.delete as FrameLayout
         )
         // Insets are returned unchanged, so they are not consumed.
         return windowInsets
