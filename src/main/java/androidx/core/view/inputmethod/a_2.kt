@@ -1,7 +1,6 @@
 package androidx.core.view.inputmethod
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -58,12 +57,12 @@ class a_2(
         // top margins all use this value, so content starts below the header.
         val barHeight = AppUtils.dpToPxInt(64) + topInset
         val activity = b as ImageBrowserActivity
-        val root = activity.binding.header.root as FrameLayout
-        val rootParams = root.getLayoutParams() as ViewGroup.LayoutParams
+        val root = activity.binding.header.root
+        val rootParams = root.getLayoutParams()
         rootParams.height = barHeight
         root.setLayoutParams(rootParams)
         val gradient = activity.binding.deleteWarningGradient
-        val gradientParams = gradient.getLayoutParams() as ViewGroup.LayoutParams
+        val gradientParams = gradient.getLayoutParams()
         gradientParams.height = barHeight
         gradient.setLayoutParams(gradientParams)
         val imageView = activity.binding.imageView
@@ -77,7 +76,7 @@ class a_2(
         // Back and date chip sit 10 dp below the inset, and delete sits 4 dp above it.
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(10) + topInset,
-            activity.binding.header.back as FrameLayout
+            activity.binding.header.back
         )
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(10) + topInset,
@@ -85,7 +84,7 @@ class a_2(
         )
         ViewMarginUtils.setTopMargin(
             AppUtils.dpToPxInt(-4) + topInset,
-            activity.binding.header.delete as FrameLayout
+            activity.binding.header.delete
         )
         // Insets are returned unchanged, so they are not consumed.
         return windowInsets
