@@ -161,8 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
    @Override
    public final String convertBrIdToString(int localId) {
-      String tmpVal = (String) BindingKeys.bindingNames.get(localId);
-      return tmpVal;
+      return (String) BindingKeys.bindingNames.get(localId);
    }
 
    @Override

@@ -48,8 +48,7 @@ class CountryCodeFragment : BaseBottomSheetFragment<RecyclerDataBinding>() {
         if(screenHeight <= 0) screenHeight = AppUtils.getDisplayMetrics2().heightPixels
         // Leaves 50 dp of screen above the sheet; e.g. a 2400 px screen where 50 dp is 150 px
         // gives a 2250 px sheet.
-        val sheetHeight =  screenHeight - AppUtils.dpToPx(50f)
-        return sheetHeight
+        return screenHeight - AppUtils.dpToPx(50f)
     }
 
     override fun getLayoutId(): Int {
