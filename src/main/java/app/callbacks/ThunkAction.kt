@@ -58,7 +58,7 @@ class ThunkAction(
                         val popupManager = PopupManagerHolder.instance
                         val title = activity.getString(R.string.first_permission_popup_title)
                         val message = activity.getString(R.string.first_permission_popup_message)
-                        val view = LayoutInflater.from(activity).inflate(2131558504, null)
+                        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_first_permission, null)
                         val titleView = view.findViewById<TextView>(2131362905)
                         val messageView = view.findViewById<TextView>(2131362150)
                         titleView.text = title

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.util.HashMap;
+import com.torreno.cleaner.R;
 
 /**
  * Maps "layout/<name>_0" keys to int layout ids.
@@ -12,8 +13,8 @@ public abstract class LayoutIds {
         // Capacity 3 for the three entries below. A missing key yields null from get.
         HashMap ids = new HashMap(3);
         layoutIds = ids;
-        ids.put("layout/fragment_country_code_0", 2131558540);
-        ids.put("layout/fragment_login_0", 2131558543);
-        ids.put("layout/fragment_shuffle_album_0", 2131558551);
+        ids.put("layout/fragment_country_code_0", R.layout.fragment_country_code);
+        ids.put("layout/fragment_login_0", R.layout.fragment_login);
+        ids.put("layout/fragment_shuffle_album_0", R.layout.fragment_shuffle_album);
     }
 }

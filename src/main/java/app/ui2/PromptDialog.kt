@@ -44,7 +44,7 @@ class PromptDialog : Dialog {
         this.data = activity
         this.titleView = callback
 
-        val rootView = layoutInflater.inflate(2131558528, null, false)
+        val rootView = layoutInflater.inflate(R.layout.dialog_prompt_confirm, null, false)
         // A missing child view fails fast, naming the resource in the message.
         val btn1 = ViewBindings.findChildViewById<TextView>(rootView, 2131362035)
             ?: throw NullPointerException(
@@ -79,7 +79,7 @@ class PromptDialog : Dialog {
             MODE_DEFAULT -> {
                 super.onCreate(savedInstanceState)
                 // Before onCreate runs, data must hold a SheetTask, or the cast below throws.
-                setContentView(2131558572)
+                setContentView(R.layout.prompt_loading_dialog)
 
                 // In this mode titleView is replaced by the TextView, dropping any earlier value.
                 titleView = findViewById<TextView>(R.id.prompt_title)

@@ -8,6 +8,7 @@ import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 import app.util2.AppUtils
 import app.prefs.PrefsStore
+import com.torreno.cleaner.R
 
 /**
  * Full-width tip row. isSingleMode picks which label is inserted into the tip message.
@@ -80,6 +81,6 @@ class DeleteTipItem(
         }
     }
 
-    val layoutRes = 2131558489
+    val layoutRes = R.layout.item_delete_tip
     val holderFactory: ViewHolderFactory = ViewHolderFactory(17)
 }

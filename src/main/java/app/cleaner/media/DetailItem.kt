@@ -13,6 +13,7 @@ import com.factory.framework.ui.RoundAspectRatioImageView
 import com.factory.framework.ui.RoundTextView
 import media.ImageItem
 import app.utils.MapUtils
+import com.torreno.cleaner.R
 
 /**
  * Detail card for one video, bound into a DetailHolder.
@@ -66,6 +67,6 @@ class DetailItem(
         return holderFactory
     }
 
-    val layoutRes = 2131558502
+    val layoutRes = R.layout.detail
     val holderFactory: ViewHolderFactory = ViewHolderFactory(26)
 }

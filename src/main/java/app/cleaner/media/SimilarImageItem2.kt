@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.video.ClickRouter
 import media.ImageItem
+import com.torreno.cleaner.R
 
 /**
  * Grid cell for one image of a similar-images group. It is bound into a GroupThumbHolder, and any
@@ -60,6 +61,6 @@ class SimilarImageItem2(
         (groupHolder.binding.third as ImageView).isSelected = imageItem.selected
     }
 
-    val layoutRes = 2131558494
+    val layoutRes = R.layout.item_similar_thumb
     val holderFactory: ViewHolderFactory = ViewHolderFactory(25)
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.torreno.cleaner.imageview.SimilarImageSelectActivity
 import com.torreno.cleaner.video.ClickRouter
 import media.ImageItem
+import com.torreno.cleaner.R
 
 /**
  * Selectable thumbnail in SimilarImageSelectActivity, bound into a SelectableImageHolder.
@@ -54,6 +55,6 @@ class SimilarImageSelectItem(
         return holderFactory
     }
 
-    val layoutRes = 2131558495
+    val layoutRes = R.layout.item_similar_select
     val holderFactory: ViewHolderFactory = ViewHolderFactory(22)
 }

@@ -12,6 +12,7 @@ import app.util2.AppUtils
 import app.util5.AppUtil
 import com.bumptech.glide.Glide
 import media.ImageItem
+import com.torreno.cleaner.R
 
 /**
  * Grid cell for one media item, bound into an ImageItemHolder2. The checkbox and the thumbnail
@@ -59,6 +60,6 @@ class VideoItem(
         return holderFactory
     }
 
-    val layoutRes = 2131558481
+    val layoutRes = R.layout.item_video_grid
     val holderFactory: ViewHolderFactory = ViewHolderFactory(16)
 }

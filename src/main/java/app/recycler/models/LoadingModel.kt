@@ -1,5 +1,7 @@
 package app.recycler.models
 
+import com.torreno.cleaner.R
+
 
 class LoadingModel() : BindableModel() {
 
@@ -10,7 +12,7 @@ class LoadingModel() : BindableModel() {
     }
 
     // layout resource id
-    override fun getViewType(): Int = 2131558566
+    override fun getViewType(): Int = R.layout.item_load_more
     override fun getBinder(): HolderFactory = HolderFactory { CellMonitor(it) }
 
     /**

@@ -3,6 +3,7 @@ package app.ui.adapter
 import app.recycler.models.BindableModel
 import app.recycler.models.HolderFactory
 import app.recycler.models.ModelHolder
+import com.torreno.cleaner.R
 
 /**
  * There are two variants. Type 0 uses fixed text and span 3 and binds an EmptyTextHolder. Type 1
@@ -16,7 +17,7 @@ public class EmptyTextItem : BindableModel {
         type = 0
         text = "暂无内容"
         spanCount = 3
-        layoutRes = 2131558476
+        layoutRes = R.layout.item_text_empty
         // The factory gets the same type, so the holder it creates matches the cast in bind.
         factory = ViewHolderFactory(type)
     }
@@ -28,7 +29,7 @@ public class EmptyTextItem : BindableModel {
         type = 1
         this.text = text
         this.spanCount = spanCount
-        layoutRes = 2131558475
+        layoutRes = R.layout.item_text_row
         factory = ViewHolderFactory(type)
     }
 

@@ -18,6 +18,7 @@ import com.factory.framework.ui.RoundAspectRatioImageView
 import com.torreno.cleaner.year.YearCard
 
 import media.ImageItem
+import com.torreno.cleaner.R
 
 /**
  * 混合列表条目
@@ -42,22 +43,22 @@ class HomeListItem : BindableModel {
      * factory is expected to create.
      */
     constructor(yearCard: YearCard) {
-        type = 0; data = yearCard; layoutRes = 2131558477
+        type = 0; data = yearCard; layoutRes = R.layout.item_year_card
         factory = ViewHolderFactory(3)
     }
 
     constructor(group: String) {
-        type = 1; data = group; layoutRes = 2131558474
+        type = 1; data = group; layoutRes = R.layout.item_group_title
         factory = ViewHolderFactory(10)
     }
 
     constructor(imageItems: List<ImageItem>) {
-        type = 2; data = imageItems; layoutRes = 2131558496
+        type = 2; data = imageItems; layoutRes = R.layout.item_nested_group
         factory = ViewHolderFactory(23)
     }
 
     constructor(imageItem: ImageItem) {
-        type = 3; data = imageItem; layoutRes = 2131558497
+        type = 3; data = imageItem; layoutRes = R.layout.item_nested_thumb
         factory = ViewHolderFactory(24)
     }
 

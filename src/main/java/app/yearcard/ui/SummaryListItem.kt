@@ -13,6 +13,7 @@ import app.recycler.models.HolderFactory
 import app.recycler.models.ModelHolder
 import app.ui.adapter.ViewHolderFactory
 import app.util2.AppUtils
+import com.torreno.cleaner.R
 
 /**
  * 年度总览列表条目
@@ -29,9 +30,9 @@ class SummaryListItem(private val type: Int) : BindableModel() {
      */
     init {
         when (type) {
-            1 -> { layoutRes = 2131558471; factory = ViewHolderFactory(8) }
-            2 -> { layoutRes = 2131558479; factory = ViewHolderFactory(11) }
-            else -> { layoutRes = 2131558488; factory = ViewHolderFactory(4) }
+            1 -> { layoutRes = R.layout.item_new_album; factory = ViewHolderFactory(8) }
+            2 -> { layoutRes = R.layout.item_fold_new_album; factory = ViewHolderFactory(11) }
+            else -> { layoutRes = R.layout.item_year_summary; factory = ViewHolderFactory(4) }
         }
     }
 

@@ -48,9 +48,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    public static final SparseIntArray layoutIds = new SparseIntArray(3);
 
    static {
-      layoutIds.put(2131558540, LAYOUT_FRAGMENTCOUNTRYCODE);
-      layoutIds.put(2131558543, LAYOUT_FRAGMENTLOGIN);
-      layoutIds.put(2131558551, LAYOUT_FRAGMENTSHUFFLEALBUM);
+      layoutIds.put(R.layout.fragment_country_code, LAYOUT_FRAGMENTCOUNTRYCODE);
+      layoutIds.put(R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
+      layoutIds.put(R.layout.fragment_shuffle_album, LAYOUT_FRAGMENTSHUFFLEALBUM);
    }
 
    @Override

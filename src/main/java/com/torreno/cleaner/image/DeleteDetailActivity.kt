@@ -19,6 +19,7 @@ import screens.DetailViews
 import app.ext.hide
 import util.preferences
 import app.ext.show
+import com.torreno.cleaner.R
 
 /**
  * Shows one image or video from the "item" extra, with the Delete or Keep button chosen from its
@@ -34,7 +35,7 @@ class DeleteDetailActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558428, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_delete_detail, null, false)
         // Each lookup throws if the inflated layout lacks that view, so a layout mismatch fails at
         // creation instead of at first use.
         ViewBindings.findChildViewById<LinearLayout>(view, 2131361959)

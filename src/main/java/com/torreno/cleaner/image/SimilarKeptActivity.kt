@@ -59,7 +59,7 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         EventBus.getDefault().register(this)
 
         // 绑定视图，缺少必需视图时抛出异常
-        val root = layoutInflater.inflate(2131558450, null, false)
+        val root = layoutInflater.inflate(R.layout.activity_similar_kept, null, false)
         // missingId is set before each lookup, so when a lookup fails the exception below names
         // the view that was not found.
         var missingId = 2131361996

@@ -8,6 +8,7 @@ import com.factory.framework.base.BaseToolbarActivity
 import com.hjq.bar.TitleBar
 import app.core.ComponentHolder
 import app.login.LogoutClickListener
+import com.torreno.cleaner.R
 
 class LogoutActivity : BaseToolbarActivity() {
     lateinit var binding: ComponentHolder
@@ -17,7 +18,7 @@ class LogoutActivity : BaseToolbarActivity() {
 
         // Binds the layout by hand: each required child is looked up in order, and the first one
         // absent is named in the exception.
-        val view = layoutInflater.inflate(2131558437, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_logout, null, false)
         // Tracks the id of the view that is checked next, for the error message.
         var missingId = 2131362435
         val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131362435)

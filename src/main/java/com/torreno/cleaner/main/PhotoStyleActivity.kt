@@ -9,6 +9,7 @@ import com.factory.framework.base.BaseToolbarActivity
 import com.hjq.bar.TitleBar
 import app.binding2.TaskHolder
 import ui.TitleBarActionListener
+import com.torreno.cleaner.R
 
 /**
  * 照片风格页面。
@@ -19,7 +20,7 @@ class PhotoStyleActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view: View = layoutInflater.inflate(2131558442, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_photo_style, null, false)
         // id tracks the view being checked, so the exception names the first missing one.
         var id = 2131362665
         if (ViewBindings.findChildViewById<ImageView>(view, 2131362665) != null) {

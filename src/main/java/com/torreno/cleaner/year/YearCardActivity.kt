@@ -23,6 +23,7 @@ import app.callbacks.ClickHandler
 import app.binding2.ActivityYearCardBinding
 import app.recycler.models.ItemAdapter
 import app.ext.setSafeClickListener
+import com.torreno.cleaner.R
 
 class YearCardActivity : BaseToolbarActivity() {
     lateinit var binding: ActivityYearCardBinding
@@ -31,7 +32,7 @@ class YearCardActivity : BaseToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = LayoutInflater.from(this).inflate(2131558455, null, false)
+        val view = LayoutInflater.from(this).inflate(R.layout.activity_year_card, null, false)
         // 依次查找必需的子视图，缺失时记录其 ID 并抛出异常
         var missingId = 2131362084
         binding = run bind@{
