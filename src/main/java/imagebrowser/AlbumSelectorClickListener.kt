@@ -3,6 +3,7 @@ package imagebrowser
 import android.view.View
 import app.callbacks.ActionRouter
 import com.torreno.cleaner.common.ui.InputDialog
+import com.torreno.cleaner.R
 
 /**
  * Buttons of the "move to album" panel: 0 asks for a new album's name (ActionRouter 15 adds it to
@@ -16,8 +17,8 @@ class AlbumSelectorClickListener(private val presenter: AlbumSelectorPresenter, 
                 val activity = presenter.activity
                 val dialog = InputDialog(activity, 2)
                 dialog.callback = ActionRouter(presenter, 15)
-                dialog.showWithContent(activity.getString(2131886797), activity.getString(2131886602),
-                    activity.getString(2131886411), activity.getString(2131886612), activity.getString(2131886601))
+                dialog.showWithContent(activity.getString(R.string.album_option_1), activity.getString(R.string.album_option_2),
+                    activity.getString(R.string.album_option_3), activity.getString(R.string.album_option_4), activity.getString(R.string.album_option_5))
             }
             1 -> presenter.selectAll()
             else -> presenter.hideBottomBar()

@@ -19,6 +19,7 @@ import app.recycler.models.ItemAdapter
 import app.delegate.ViewDelegate
 import toast.ToastUtils
 import androidx.core.view.isVisible
+import com.torreno.cleaner.R
 
 /**
  * Drives the album picker panel. selectionStore.pendingMoves holds each item's pending target
@@ -92,7 +93,7 @@ class AlbumSelectorPresenter(
         val selectedUris = selectionStore.collectUris()
         // Aborts with a message unless every item produced a uri.
         if (selectedUris.size != allItems.size) {
-            ToastUtils.show(2131886938)
+            ToastUtils.show(R.string.album_move_failed)
             return
         }
         // The flag is set before loadAlbums so repeated calls are ignored. It is cleared again
@@ -103,13 +104,13 @@ class AlbumSelectorPresenter(
             loader.pickItems(selectedUris.map { it.first }, ShuffleAlbumCallback(this, allItems, 3))
         } else {
             applying = false
-            ToastUtils.show(2131886938)
+            ToastUtils.show(R.string.album_move_failed)
         }
     }
 
     override fun exitSelection() {
         val binding = activity.requireBinding()
-        binding.albumPanel.title.setText(2131887007)
+        binding.albumPanel.title.setText(R.string.album_move_title)
         binding.albumPanel.startAction.setOnClickListener(AlbumSelectorClickListener(this, 0))
         binding.albumPanel.confirm.setOnClickListener(AlbumSelectorClickListener(this, 1))
         binding.albumPanel.endAction.setOnClickListener(AlbumSelectorClickListener(this, 2))
@@ -164,7 +165,7 @@ class AlbumSelectorPresenter(
         val buttonText = activity.requireBinding()
         buttonText.albumPanel.confirm.isVisible = count > 0
         if (count > 0) {
-            buttonText.albumPanel.confirm.setText(activity.getString(2131886408, count))
+            buttonText.albumPanel.confirm.setText(activity.getString(R.string.album_move_confirm, count))
         }
     }
 
@@ -172,18 +173,18 @@ class AlbumSelectorPresenter(
         val currentIndex = activity.currentIndex
         val currentItem = activity.items.getOrNull(currentIndex)
         val binding = activity.requireBinding()
-        binding.albumPanel.title.setText(2131887007)
+        binding.albumPanel.title.setText(R.string.album_move_title)
         // A null or blank bucket name hides the current-album label.
         val currentBucketName = currentItem?.bucketName?.trim().orEmpty()
         binding.albumPanel.currentAlbumText.isVisible = currentBucketName.isNotEmpty()
         if (currentBucketName.isNotEmpty()) {
-            binding.albumPanel.currentAlbumText.setText(activity.getString(2131886409, currentBucketName))
+            binding.albumPanel.currentAlbumText.setText(activity.getString(R.string.album_current, currentBucketName))
         }
         val pendingInfo = currentItem?.let(selectionStore::findAlbumInfo)
         val pendingBucketName = pendingInfo?.bucketName?.trim().orEmpty()
         binding.albumPanel.pendingTargetText.isVisible = pendingBucketName.isNotEmpty()
         if (pendingBucketName.isNotEmpty()) {
-            binding.albumPanel.pendingTargetText.setText(activity.getString(2131886413, pendingBucketName))
+            binding.albumPanel.pendingTargetText.setText(activity.getString(R.string.album_move_target, pendingBucketName))
         }
         // The key is built like albumKeyOf, but a blank bucket name yields null, so that item
         // matches no row.

@@ -18,6 +18,7 @@ import stats.ResultUtils
 import app.recycler.models.BindableModel
 import app.recycler.models.ModelHolder
 import app.adapter.AdapterDelegate
+import com.torreno.cleaner.R
 
 /**
  * viewType 1 uses SectionTitleHolder as the holder class; every other value uses SubtitleHolder.
@@ -74,11 +75,11 @@ class ImageBrowserItemBinder(
                 val activity = presenter.activity
                 val dialog = InputDialog(activity, 2)
                 dialog.callback = AlbumViewModelCallback(presenter, 1)
-                val firstText = activity.getString(2131886797)
-                val secondText = activity.getString(2131886602)
-                val thirdText = activity.getString(2131886411)
-                val fourthText = activity.getString(2131886612)
-                val fifthText = activity.getString(2131886601)
+                val firstText = activity.getString(R.string.album_option_1)
+                val secondText = activity.getString(R.string.album_option_2)
+                val thirdText = activity.getString(R.string.album_option_3)
+                val fourthText = activity.getString(R.string.album_option_4)
+                val fifthText = activity.getString(R.string.album_option_5)
                 dialog.showWithContent(firstText, secondText, thirdText, fourthText, fifthText)
             }
         }

@@ -21,6 +21,7 @@ import app.recycler.models.BindableModel
 import app.motion.DetectorWrapper
 import app.prefs.PrefsStore
 import app.util.AppUtils
+import com.torreno.cleaner.R
 
 /**
  * Shared by every browser screen; backgroundColor is applied to the root in onPageRecycled.
@@ -182,9 +183,9 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
             ?.getString(imageItem?.storageKey(), null)
         val isFavorite = (storedValue?.split(",")?.get(0) ?: "-1") == "1"
         val statusText = if (isFavorite) {
-            2131886935
+            R.string.browser_status_marked
         } else {
-            2131886605
+            R.string.browser_status_delete
         }
         activity.binding.toolbarBinding.statusText.setText(statusText)
     }

@@ -10,6 +10,7 @@ import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import com.torreno.cleaner.video.ClickRouter
 import app.binding2.ImageBrowserActivityBinding
 import android.graphics.RenderEffect
+import com.torreno.cleaner.R
 
 class OverlayController(@JvmField val activity: ImageBrowserActivity, @JvmField val binding: ImageBrowserActivityBinding) {
     var compressing = false
@@ -99,18 +100,18 @@ class OverlayController(@JvmField val activity: ImageBrowserActivity, @JvmField 
         bindingLocal.guideBubbleContainer.visibility = View.INVISIBLE
         // Text and label are chosen by ordinal, so both tables must follow the enum order.
         val hintTextResId = when (currentMode.ordinal) {
-            0 -> 2131886916
-            1 -> 2131886911
-            2 -> 2131886913
-            3 -> 2131886921
+            0 -> R.string.photo_guide_swipe_text
+            1 -> R.string.photo_guide_next_text
+            2 -> R.string.photo_guide_previous_text
+            3 -> R.string.photo_guide_trash_text
             else -> throw NoWhenBranchMatchedException()
         }
         bindingLocal.guideText.setText(hintTextResId)
         val labelResId = when (currentMode.ordinal) {
-            0 -> 2131886915
-            1 -> 2131886910
-            2 -> 2131886912
-            3 -> 2131886920
+            0 -> R.string.photo_guide_swipe_label
+            1 -> R.string.photo_guide_next_label
+            2 -> R.string.photo_guide_previous_label
+            3 -> R.string.photo_guide_trash_label
             else -> throw NoWhenBranchMatchedException()
         }
         bindingLocal.guideLabel.setText(labelResId)

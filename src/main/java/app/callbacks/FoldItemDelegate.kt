@@ -10,6 +10,7 @@ import app.recycler.models.ModelHolder
 import com.torreno.cleaner.common.ui.InputDialog
 import com.torreno.cleaner.main.ManualFoldFragment
 import imagebrowser.BrowserVariant
+import com.torreno.cleaner.R
 
 /**
  * Delegate for the manual fold list. viewType picks the holder class: 1 binds FoldItemHolder rows,
@@ -61,10 +62,10 @@ class FoldItemDelegate : AdapterDelegate {
             val singleClick = ActionRouter(fragment, 1);
             val dialog = InputDialog(activity, style)
             dialog.callback = singleClick;
-            dialog.showWithContent(activity.getString(2131886797),
-                activity.getString(2131886602),
-                activity.getString(2131886411), activity.getString(2131886612),
-                activity.getString(2131886601));
+            dialog.showWithContent(activity.getString(R.string.album_option_1),
+                activity.getString(R.string.album_option_2),
+                activity.getString(R.string.album_option_3), activity.getString(R.string.album_option_4),
+                activity.getString(R.string.album_option_5));
         }
     }
 }

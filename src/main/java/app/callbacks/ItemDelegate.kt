@@ -35,6 +35,7 @@ import com.torreno.cleaner.main.ShuffleVideoFragment
 import com.torreno.cleaner.main.VideoCompressFragment
 import imagebrowser.AlbumSelectorPresenter
 import imagebrowser.currentImageItem
+import com.torreno.cleaner.R
 
 // One delegate class shared by several screens; viewType selects the owner's behaviour.
 class ItemDelegate private constructor(
@@ -99,7 +100,7 @@ class ItemDelegate private constructor(
                             // An album without a path cannot be selected, so a toast is shown and
                             // nothing changes.
                             if (current.path == null) {
-                                ToastUtils.showToast(2131886938)
+                                ToastUtils.showToast(R.string.album_move_failed)
                             } else {
                                 fragment.selectionStore.select(current, album)
                                 fragment.updateHeaderTexts()
@@ -223,7 +224,7 @@ class ItemDelegate private constructor(
                     val current4 = presenter.activity.currentImageItem()
                     if (current4 != null) {
                         if (current4.path == null) {
-                            ToastUtils.showToast(2131886938)
+                            ToastUtils.showToast(R.string.album_move_failed)
                         } else {
                             val newList = presenter.selectionStore.select(current4, albumItem.album).changedAlbums
                             presenter.selectAlbumItems(newList)

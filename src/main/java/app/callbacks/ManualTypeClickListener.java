@@ -12,6 +12,7 @@ import com.torreno.cleaner.main.ManualTypeFragment;
 import java.util.ArrayList;
 
 import imagebrowser.BrowserVariant;
+import com.torreno.cleaner.R;
 
 public final class ManualTypeClickListener implements View.OnClickListener {
     public final ManualTypeFragment fragment;
@@ -32,12 +33,12 @@ public final class ManualTypeClickListener implements View.OnClickListener {
                 items = ImageBrowserActivity.browserItems;
                 // Type 0 opens screenshots tagged "screen"; other types open videos tagged
                 // "video", with the same 0, 0, 24 arguments.
-                BrowserVariant.startBrowser(fragment.getActivity(), fragment.getString(2131886941), MediaRepository.screenshots, 0, 0, "screen");
+                BrowserVariant.startBrowser(fragment.getActivity(), fragment.getString(R.string.manual_screenshots), MediaRepository.screenshots, 0, 0, "screen");
                 break;
             default:
                 items = ImageBrowserActivity.browserItems;
                 FragmentActivity activity = fragment.getActivity();
-                String title = fragment.getString(2131887024);
+                String title = fragment.getString(R.string.shuffle_videos);
                 MediaRepository repository = MediaRepository.instance;
                 BrowserVariant.startBrowser(activity, title, MediaRepository.videos, 0, 0, "video");
         }

@@ -6,6 +6,7 @@ import com.torreno.cleaner.common.ui.SettingsActivity
 import com.torreno.cleaner.main.MeFragment
 import com.torreno.cleaner.main.PhotoStyleActivity
 import app.ui2.DialogBuilder
+import com.torreno.cleaner.R
 
 /**
  * Lambda-style Me-screen handler. Type 0 asks for confirmation, 1 opens settings, and any other
@@ -19,12 +20,12 @@ class MeItemClickListener(
         when (this.type) {
             0 -> {
                 val dialog = DialogBuilder(fragment.requireActivity())
-                dialog.setTitleText(fragment.getString(2131886932))
-                dialog.setMessageText(fragment.getString(2131886933))
+                dialog.setTitleText(fragment.getString(R.string.recalculate_title))
+                dialog.setMessageText(fragment.getString(R.string.recalculate_message))
                 // Confirming runs DialogClickListener with type 0. The negative button has no
                 // listener.
-                dialog.setPositiveButton(fragment.getString(2131886614), DialogClickListener(fragment, 0))
-                dialog.setNegativeButton(fragment.getString(2131886612), null)
+                dialog.setPositiveButton(fragment.getString(R.string.btn_ok), DialogClickListener(fragment, 0))
+                dialog.setNegativeButton(fragment.getString(R.string.album_option_4), null)
                 dialog.show()
             }
             1 -> {

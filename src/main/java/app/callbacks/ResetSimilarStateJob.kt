@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import cleaner.events.SimilarResetEvent
+import com.torreno.cleaner.R
 
 /** Launched by DialogClickListener kind 0 ("recalculate similar"). */
 class ResetSimilarStateJob : suspend (CoroutineScope) -> Unit {
@@ -22,6 +23,6 @@ class ResetSimilarStateJob : suspend (CoroutineScope) -> Unit {
             ClearSimilarCacheJob().run()
         }
         EventBus.getDefault().post(SimilarResetEvent())
-        ToastUtils.show(2131886934)
+        ToastUtils.show(R.string.recalculate_done)
     }
 }

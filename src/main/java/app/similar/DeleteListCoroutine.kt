@@ -3,10 +3,11 @@ package app.similar
 import app.callbacks.ProgressUpdater
 import com.torreno.cleaner.image.DeleteListActivity
 import kotlinx.coroutines.CoroutineScope
+import com.torreno.cleaner.R
 
 /** Builds the coroutine body that deletes the selected trash items while a progress dialog is shown. */
 internal fun deleteListCoroutine(activity: DeleteListActivity): suspend CoroutineScope.() -> Unit = {
-    activity.showLoading(activity.getString(2131886486, "0"))
+    activity.showLoading(activity.getString(R.string.delete_loading, "0"))
     val uris = activity.selectedItems.map { item ->
         item.imageItem.contentUri!!
     }

@@ -63,9 +63,9 @@ class PromptDialog : Dialog {
         FrameItemBinding(layout, btn1, btn2, title)
         setContentView(layout)
 
-        title.setText(2131886969)
-        btn2.setText(2131886968)
-        btn1.setText(2131886967)
+        title.setText(R.string.kept_confirm_title)
+        btn2.setText(R.string.kept_confirm_ok)
+        btn1.setText(R.string.kept_confirm_cancel)
 
         // The second argument tells the two buttons apart inside the shared listener class.
         btn2.setOnClickListener(DialogCallbackClickListener(this, 0))

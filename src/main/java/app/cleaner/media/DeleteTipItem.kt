@@ -61,7 +61,7 @@ class DeleteTipItem(
 
     fun updateLabel(tipHolder: GoAnotherHolder) {
         val entityLabel = AppUtils.getStringRes(
-            if (isSingleMode) 2131886923 else 2131887024
+            if (isSingleMode) R.string.shuffle_photos else R.string.shuffle_videos
         )
         // Any pending delete shows the fourth view, which carries the DismissClickListener, and
         // uses the first message format. A count of zero or less hides that view and uses the
@@ -69,13 +69,13 @@ class DeleteTipItem(
         if (PrefsStore.count() > 0) {
             (tipHolder.binding.fourth as TextView).let { AppUtils.show(it) }
             (tipHolder.binding.third as TextView).text = String.format(
-                AppUtils.getStringRes(2131886954),
+                AppUtils.getStringRes(R.string.shuffle_pending_tip),
                 entityLabel
             )
         } else {
             (tipHolder.binding.fourth as TextView).let { AppUtils.hide(it) }
             (tipHolder.binding.third as TextView).text = String.format(
-                AppUtils.getStringRes(2131886955),
+                AppUtils.getStringRes(R.string.shuffle_done_tip),
                 entityLabel
             )
         }

@@ -11,6 +11,7 @@ import com.torreno.cleaner.main.CleanSummaryView
 import com.torreno.cleaner.main.MainFragment
 import imagebrowser.ImageBrowserPagerAdapterRefresh
 import imagebrowser.RefreshScheduler
+import com.torreno.cleaner.R
 
 /**
  * `target` must have the type that the branch for `task` casts to, or run throws
@@ -33,7 +34,7 @@ class UiDispatchTask(@JvmField val target: Any, @JvmField val task: Int) : Runna
             val count = fragment.unusedCount
             if (summaryView.showCount) {
                 summaryView.countText.text =
-                    summaryView.context.getString(2131886485, count.toString())
+                    summaryView.context.getString(R.string.summary_unused_count, count.toString())
             }
         } else if (task == 16) {
             val tooltip = target as TooltipBinding

@@ -83,11 +83,11 @@ class HomeListItem : BindableModel {
                 // Bounds are inclusive: 5000 photos stays in the first tier, 5001 moves to the
                 // second, and above 80000 falls to the last.
                 val level = when {
-                    card.totalPhotoNum <= 5000 -> AppUtils.getStringRes(2131886490)
-                    card.totalPhotoNum <= 15000 -> AppUtils.getStringRes(2131886464)
-                    card.totalPhotoNum <= 35000 -> AppUtils.getStringRes(2131886446)
-                    card.totalPhotoNum <= 80000 -> AppUtils.getStringRes(2131886454)
-                    else -> AppUtils.getStringRes(2131886447)
+                    card.totalPhotoNum <= 5000 -> AppUtils.getStringRes(R.string.year_tier_1)
+                    card.totalPhotoNum <= 15000 -> AppUtils.getStringRes(R.string.year_tier_2)
+                    card.totalPhotoNum <= 35000 -> AppUtils.getStringRes(R.string.year_tier_3)
+                    card.totalPhotoNum <= 80000 -> AppUtils.getStringRes(R.string.year_tier_4)
+                    else -> AppUtils.getStringRes(R.string.year_tier_5)
                 }
                 (b.levelText as TextView).text = level
             }

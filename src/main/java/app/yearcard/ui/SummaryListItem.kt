@@ -61,7 +61,7 @@ class SummaryListItem(private val type: Int) : BindableModel() {
                 // gives 3.
                 val movieNum = totalMin / 90 + 1
                 val movieCount = binding.movieCount as TextView
-                val movieText = AppUtils.getStringRes(2131886492).format(movieNum.toString())
+                val movieText = AppUtils.getStringRes(R.string.year_movie_count).format(movieNum.toString())
                 // Finds the number's first occurrence in the formatted text; the span covers only
                 // those digits.
                 val idx1 = movieText.indexOf(movieNum.toString())
@@ -74,7 +74,7 @@ class SummaryListItem(private val type: Int) : BindableModel() {
 
                 // 总分钟数
                 val minis = binding.minis as TextView
-                val minText = AppUtils.getStringRes(2131886458).format(totalMin.toString())
+                val minText = AppUtils.getStringRes(R.string.year_minutes).format(totalMin.toString())
                 val idx2 = minText.indexOf(totalMin.toString())
                 val ss2 = SpannableString(minText)
                 ss2.setSpan(TextSizeSpan(minis.textSize * 2f), idx2, idx2 + totalMin.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

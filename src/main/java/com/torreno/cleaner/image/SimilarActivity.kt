@@ -486,7 +486,7 @@ class SimilarActivity : BaseDeleteActivity() {
         val selectedCount = getSelectedItems().size
         SimilarActionDialog(
             this,
-            if (similarPhoto) 2131886976 else 2131886629,
+            if (similarPhoto) R.string.similar_back_title else R.string.duplicate_back_title,
             getString(R.string.delete_selected_number_btn_text, selectedCount),
             if (similarPhoto) R.string.cont_delete_text else R.string.command_text,
             SimilarActivityAction(this, 0),

@@ -101,20 +101,20 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
             // Integer division truncates. For example, 37 examined of 120 gives 3700 / 120 = 30,
             // which is shown as "30%" and sets progress to 30.
             val pct = (examinedIds * 100) / total
-            (binding.footerView as TextView).text = getString(2131886896, "$pct%")
+            (binding.footerView as TextView).text = getString(R.string.manual_progress, "$pct%")
             (binding.statusView as ProgressBar).progress = pct
         } else {
-            (binding.footerView as TextView).text = getString(2131886896, "0%")
+            (binding.footerView as TextView).text = getString(R.string.manual_progress, "0%")
             (binding.statusView as ProgressBar).progress = 0
         }
 
-        (binding.detailView as TextView).text = getString(2131887027, examinedIds, total)
+        (binding.detailView as TextView).text = getString(R.string.manual_examined, examinedIds, total)
 
         val images = PrefsStore.getDeleteList()
         // Sizes are summed over the stored image items, not the whole repository.
         val totalSize = images.sumOf { it.size }
         (binding.headerView as TextView).text = String.format(
-            getString(2131886080),
+            getString(R.string.manual_pending_summary),
             images.size.toString(), AppUtil.formatFileSize(totalSize)
         )
     }

@@ -126,7 +126,7 @@ class VideoCompressFragment : CommonScanFragment() {
         sortedItems = sorted
         if (sorted.isEmpty()) {
             // An empty result shows one empty-text item instead of an empty grid.
-            data.add(EmptyTextItem(AppUtils.getStringRes(2131886081), 2))
+            data.add(EmptyTextItem(AppUtils.getStringRes(R.string.compress_empty), 2))
         } else {
             val it: Iterator<ImageItem> = sorted.iterator()
             while (it.hasNext()) {
@@ -145,7 +145,7 @@ class VideoCompressFragment : CommonScanFragment() {
             while (it.hasNext()) {
                 totalSize += it.next().size
             }
-            (binding.sixth as TextView).text = String.format(AppUtils.getStringRes(2131886376), totalCount, AppUtil.formatFileSize(totalSize))
+            (binding.sixth as TextView).text = String.format(AppUtils.getStringRes(R.string.compress_summary), totalCount, AppUtil.formatFileSize(totalSize))
             var savedSize = 0L
             val it2: Iterator<ImageItem> = sorted.iterator()
             while (it2.hasNext()) {
