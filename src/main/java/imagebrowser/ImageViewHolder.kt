@@ -7,18 +7,19 @@ import androidx.viewbinding.ViewBindings
 import app.binding2.ImageViewPageAdapterBinding
 import app.recycler.models.ModelHolder
 import com.factory.framework.ui.RoundAspectRatioImageView
+import com.torreno.cleaner.R
 
 class ImageViewHolder(itemView: View) : ModelHolder(itemView) {
   val binding: ImageViewPageAdapterBinding
 
   init {
     // missingId tracks which lookup failed, so the exception names the resource of that view.
-    var missingId = 2131362013
-    val imageView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362013)
+    var missingId = R.id.page_background
+    val imageView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.page_background)
     // The second view is looked up only after the first one is found.
     val roundImageView = if (imageView != null) {
-      missingId = 2131362355
-      ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, 2131362355)
+      missingId = R.id.cover
+      ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, R.id.cover)
     } else {
       null
     }

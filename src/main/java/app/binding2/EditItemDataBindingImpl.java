@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import com.torreno.cleaner.R;
 
 public final class EditItemDataBindingImpl extends EditItemDataBinding {
 
@@ -19,14 +20,14 @@ public final class EditItemDataBindingImpl extends EditItemDataBinding {
         // Pairs eight view ids with slots 1 to 8. The numbering has to line up with the views
         // handed to the constructor after the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361996, 1);
-        sViewsWithIds.put(2131362117, 2);
-        sViewsWithIds.put(2131362645, 3);
-        sViewsWithIds.put(2131362086, 4);
-        sViewsWithIds.put(2131362739, 5);
-        sViewsWithIds.put(2131362740, 6);
-        sViewsWithIds.put(2131362959, 7);
-        sViewsWithIds.put(2131362432, 8);
+        sViewsWithIds.put(R.id.back_button, 1);
+        sViewsWithIds.put(R.id.country_code_text, 2);
+        sViewsWithIds.put(R.id.phone_input, 3);
+        sViewsWithIds.put(R.id.code_input, 4);
+        sViewsWithIds.put(R.id.second, 5);
+        sViewsWithIds.put(R.id.second_text, 6);
+        sViewsWithIds.put(R.id.verify_btn, 7);
+        sViewsWithIds.put(R.id.login_btn, 8);
     }
 
     public long dirtyFlags = 0L;

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torreno.cleaner.imageview.browser.TopRoundedClipFrameLayout;
+import com.torreno.cleaner.R;
 
 /**
  * Holds every child view of one inflated layout. bind refuses to build it while any child is
@@ -100,92 +101,92 @@ public final class ImageBrowserBinding implements ViewBinding {
         // end of the block means nothing was missing.
         missingId: {
             // Assign id before each lookup, so the error reports the view that actually failed.
-            id = 2131361918;
+            id = R.id.bkgd;
             TextView bkgd = ViewBindings.findChildViewById(rootView, id);
             if (bkgd == null) {
                 break missingId;
             }
 
-            id = 2131361970;
+            id = R.id.button_share;
             TextView buttonShare = ViewBindings.findChildViewById(rootView, id);
             if (buttonShare == null) {
                 break missingId;
             }
 
-            id = 2131362032;
+            id = R.id.color_bar;
             LinearLayout colorBar = ViewBindings.findChildViewById(rootView, id);
             if (colorBar == null) {
                 break missingId;
             }
 
-            id = 2131362033;
+            id = R.id.container;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131362034;
+            id = R.id.delete;
             TextView delete = ViewBindings.findChildViewById(rootView, id);
             if (delete == null) {
                 break missingId;
             }
 
-            id = 2131362041;
+            id = R.id.facebook;
             TextView facebook = ViewBindings.findChildViewById(rootView, id);
             if (facebook == null) {
                 break missingId;
             }
 
-            id = 2131362157;
+            id = R.id.function_bar;
             LinearLayout functionBar = ViewBindings.findChildViewById(rootView, id);
             if (functionBar == null) {
                 break missingId;
             }
 
-            id = 2131362161;
+            id = R.id.image_border;
             // Typed as a plain View, so any view class under this id is accepted.
             View imageBorder = ViewBindings.findChildViewById(rootView, id);
             if (imageBorder == null) {
                 break missingId;
             }
 
-            id = 2131362204;
+            id = R.id.info_bar;
             LinearLayout infoBar = ViewBindings.findChildViewById(rootView, id);
             if (infoBar == null) {
                 break missingId;
             }
 
-            id = 2131362264;
+            id = R.id.info;
             TextView info = ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
-            id = 2131362265;
+            id = R.id.instagram;
             TextView instagram = ViewBindings.findChildViewById(rootView, id);
             if (instagram == null) {
                 break missingId;
             }
 
-            id = 2131362285;
+            id = R.id.rename;
             TextView rename = ViewBindings.findChildViewById(rootView, id);
             if (rename == null) {
                 break missingId;
             }
 
-            id = 2131362375;
+            id = R.id.report;
             TextView report = ViewBindings.findChildViewById(rootView, id);
             if (report == null) {
                 break missingId;
             }
 
-            id = 2131362411;
+            id = R.id.search;
             TextView search = ViewBindings.findChildViewById(rootView, id);
             if (search == null) {
                 break missingId;
             }
 
-            id = 2131362445;
+            id = R.id.slide;
             // A view of another class under this id fails with ClassCastException at this
             // assignment rather than being reported as missing.
             TopRoundedClipFrameLayout slide = ViewBindings.findChildViewById(rootView, id);
@@ -193,13 +194,13 @@ public final class ImageBrowserBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362772;
+            id = R.id.share_title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362838;
+            id = R.id.twitter;
             TextView twitter = ViewBindings.findChildViewById(rootView, id);
             if (twitter == null) {
                 break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.torreno.cleaner.R;
 
 public final class ListPanelDataBindingImpl extends ListPanelDataBinding {
 
@@ -20,16 +21,16 @@ public final class ListPanelDataBindingImpl extends ListPanelDataBinding {
         // Pairs ten view ids with slots 1 to 10. The slot order must stay in step with the views
         // supplied to the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362905, 1);
-        sViewsWithIds.put(2131362100, 2);
-        sViewsWithIds.put(2131361916, 3);
-        sViewsWithIds.put(2131362085, 4);
-        sViewsWithIds.put(2131362121, 5);
-        sViewsWithIds.put(2131362640, 6);
-        sViewsWithIds.put(2131362637, 7);
-        sViewsWithIds.put(2131362635, 8);
-        sViewsWithIds.put(2131362638, 9);
-        sViewsWithIds.put(2131362692, 10);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.album_confirm, 2);
+        sViewsWithIds.put(R.id.album_back, 3);
+        sViewsWithIds.put(R.id.album_close, 4);
+        sViewsWithIds.put(R.id.current_album_text, 5);
+        sViewsWithIds.put(R.id.pending_target_text, 6);
+        sViewsWithIds.put(R.id.path_row, 7);
+        sViewsWithIds.put(R.id.path_label, 8);
+        sViewsWithIds.put(R.id.path_text, 9);
+        sViewsWithIds.put(R.id.recycler_view, 10);
     }
 
     public long dirtyFlags = 0L;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.torreno.cleaner.R;
 
 public final class RecyclerDataBindingImpl extends RecyclerDataBinding {
 
@@ -16,7 +17,7 @@ public final class RecyclerDataBindingImpl extends RecyclerDataBinding {
     static {
         // Pairs one view id with slot 1. It stays fixed for the life of the class.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362692, 1);
+        sViewsWithIds.put(R.id.recycler_view, 1);
     }
 
     public long dirtyFlags = 0L;

@@ -59,8 +59,8 @@ class ThunkAction(
                         val title = activity.getString(R.string.first_permission_popup_title)
                         val message = activity.getString(R.string.first_permission_popup_message)
                         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_first_permission, null)
-                        val titleView = view.findViewById<TextView>(2131362905)
-                        val messageView = view.findViewById<TextView>(2131362150)
+                        val titleView = view.findViewById<TextView>(R.id.title)
+                        val messageView = view.findViewById<TextView>(R.id.message)
                         titleView.text = title
                         messageView.text = message
                         // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.

@@ -46,17 +46,17 @@ class PromptDialog : Dialog {
 
         val rootView = layoutInflater.inflate(R.layout.dialog_prompt_confirm, null, false)
         // A missing child view fails fast, naming the resource in the message.
-        val btn1 = ViewBindings.findChildViewById<TextView>(rootView, 2131362035)
+        val btn1 = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_cancel)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + rootView.resources.getResourceName(2131362035)
+                "Missing required view with ID: " + rootView.resources.getResourceName(R.id.prompt_confirm_cancel)
             )
-        val btn2 = ViewBindings.findChildViewById<TextView>(rootView, 2131362101)
+        val btn2 = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_ok)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + rootView.resources.getResourceName(2131362101)
+                "Missing required view with ID: " + rootView.resources.getResourceName(R.id.prompt_confirm_ok)
             )
-        val title = ViewBindings.findChildViewById<TextView>(rootView, 2131362481)
+        val title = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_title)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + rootView.resources.getResourceName(2131362481)
+                "Missing required view with ID: " + rootView.resources.getResourceName(R.id.prompt_confirm_title)
             )
 
         val layout = rootView as FrameLayout

@@ -8,6 +8,7 @@ import app.recycler.models.ModelHolder
 import bindings.DetailBinding
 import com.factory.framework.ui.RoundAspectRatioImageView
 import com.factory.framework.ui.RoundTextView
+import com.torreno.cleaner.R
 
 /**
  * Holder that DetailItem casts to. Its root view must be a FrameLayout.
@@ -23,19 +24,19 @@ class DetailHolder(itemView: View) : ModelHolder(itemView) {
      * ClassCastException.
      */
     private fun bindViews(itemView: View): DetailBinding {
-        val compressedSizeView = ViewBindings.findChildViewById<TextView>(itemView, 2131362097)
+        val compressedSizeView = ViewBindings.findChildViewById<TextView>(itemView, R.id.compressed_size)
         if (compressedSizeView != null) {
-            val compressedTipView = ViewBindings.findChildViewById<TextView>(itemView, 2131362098)
+            val compressedTipView = ViewBindings.findChildViewById<TextView>(itemView, R.id.compressed_tip)
             if (compressedTipView != null) {
                 // The date and duration views must be RoundTextView instances. A plain TextView at
                 // either ID passes the lookup but fails the cast when the binding is built.
-                val dateView = ViewBindings.findChildViewById<RoundTextView>(itemView, 2131362181)
+                val dateView = ViewBindings.findChildViewById<RoundTextView>(itemView, R.id.date)
                 if (dateView != null) {
-                    val imageView = ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, 2131362355)
+                    val imageView = ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, R.id.cover)
                     if (imageView != null) {
-                        val sizeView = ViewBindings.findChildViewById<TextView>(itemView, 2131362622)
+                        val sizeView = ViewBindings.findChildViewById<TextView>(itemView, R.id.file_size)
                         if (sizeView != null) {
-                            val durationView = ViewBindings.findChildViewById<RoundTextView>(itemView, 2131362900)
+                            val durationView = ViewBindings.findChildViewById<RoundTextView>(itemView, R.id.duration)
                             if (durationView != null) {
                                 return DetailBinding(
                                     itemView as FrameLayout,
@@ -48,32 +49,32 @@ class DetailHolder(itemView: View) : ModelHolder(itemView) {
                                 )
                             }
 
-                            val missingId = 2131362900
+                            val missingId = R.id.duration
                             val name = itemView.resources.getResourceName(missingId)
                             throw NullPointerException("Missing required view with ID: ".plus(name))
                         }
 
-                        val missingId = 2131362622
+                        val missingId = R.id.file_size
                         val name = itemView.resources.getResourceName(missingId)
                         throw NullPointerException("Missing required view with ID: ".plus(name))
                     }
 
-                    val missingId = 2131362355
+                    val missingId = R.id.cover
                     val name = itemView.resources.getResourceName(missingId)
                     throw NullPointerException("Missing required view with ID: ".plus(name))
                 }
 
-                val missingId = 2131362181
+                val missingId = R.id.date
                 val name = itemView.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: ".plus(name))
             }
 
-            val missingId = 2131362098
+            val missingId = R.id.compressed_tip
             val name = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(name))
         }
 
-        val missingId = 2131362097
+        val missingId = R.id.compressed_size
         val name = itemView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(name))
     }

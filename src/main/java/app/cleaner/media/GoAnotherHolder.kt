@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding2.ItemDeleteTipBinding
 import app.recycler.models.ModelHolder
+import com.torreno.cleaner.R
 
 /**
  * Holder that DeleteTipItem casts to. Its root view must be a ConstraintLayout, or construction
@@ -20,11 +21,11 @@ class GoAnotherHolder(itemView: View) : ModelHolder(itemView) {
      * binding.
      */
     private fun bindViews(itemView: View): ItemDeleteTipBinding {
-        val titleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362300)
+        val titleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.tip_title)
         if (titleView != null) {
-            val primaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362968)
+            val primaryView = ViewBindings.findChildViewById<TextView>(itemView, R.id.tip_message)
             if (primaryView != null) {
-                val secondaryView = ViewBindings.findChildViewById<TextView>(itemView, 2131362969)
+                val secondaryView = ViewBindings.findChildViewById<TextView>(itemView, R.id.tip_action)
                 if (secondaryView != null) {
                     return ItemDeleteTipBinding(
                         itemView as ConstraintLayout,
@@ -34,17 +35,17 @@ class GoAnotherHolder(itemView: View) : ModelHolder(itemView) {
                     )
                 }
 
-                val missingId = 2131362969
+                val missingId = R.id.tip_action
                 val name = itemView.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: ".plus(name))
             }
 
-            val missingId = 2131362968
+            val missingId = R.id.tip_message
             val name = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(name))
         }
 
-        val missingId = 2131362300
+        val missingId = R.id.tip_title
         val name = itemView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(name))
     }

@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBindings
 import app.recycler.models.ModelHolder
 import app.binding2.ItemVideoGridBinding
 import com.factory.framework.ui.FixAspectRatioFrameLayout
+import com.torreno.cleaner.R
 
 /**
  * Holder that VideoItem casts to. Its root view must be a FixAspectRatioFrameLayout, or
@@ -21,13 +22,13 @@ class ImageItemHolder2(itemView: View) : ModelHolder(itemView) {
      * later on bind.
      */
     private fun bindViews(itemView: View): ItemVideoGridBinding {
-        val progressView = ViewBindings.findChildViewById<TextView>(itemView, 2131362181)
+        val progressView = ViewBindings.findChildViewById<TextView>(itemView, R.id.date)
         if (progressView != null) {
-            val contentView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362377)
+            val contentView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.image)
             if (contentView != null) {
-                val checkboxView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362750)
+                val checkboxView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.select)
                 if (checkboxView != null) {
-                    val nestedTextView = ViewBindings.findChildViewById<TextView>(itemView, 2131362780)
+                    val nestedTextView = ViewBindings.findChildViewById<TextView>(itemView, R.id.size)
                     if (nestedTextView != null) {
                         return ItemVideoGridBinding(
                             itemView as FixAspectRatioFrameLayout,
@@ -38,22 +39,22 @@ class ImageItemHolder2(itemView: View) : ModelHolder(itemView) {
                         )
                     }
 
-                    val missingId = 2131362780
+                    val missingId = R.id.size
                     val name = itemView.resources.getResourceName(missingId)
                     throw NullPointerException("Missing required view with ID: ".plus(name))
                 }
 
-                val missingId = 2131362750
+                val missingId = R.id.select
                 val name = itemView.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: ".plus(name))
             }
 
-            val missingId = 2131362377
+            val missingId = R.id.image
             val name = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(name))
         }
 
-        val missingId = 2131362181
+        val missingId = R.id.date
         val name = itemView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(name))
     }

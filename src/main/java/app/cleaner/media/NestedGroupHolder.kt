@@ -10,6 +10,7 @@ import app.binding2.ItemNestedGroupBinding
 import app.recycler.models.ItemAdapter
 import app.recycler.models.ModelHolder
 import app.util.AppUtils
+import com.torreno.cleaner.R
 
 /**
  * Holder for a group row whose inner RecyclerView shows its children through nestedAdapter.
@@ -28,13 +29,13 @@ class NestedGroupHolder(itemView: View) : ModelHolder(itemView) {
      * the binding.
      */
     private fun bindViews(itemView: View): ItemNestedGroupBinding {
-        val titleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362037)
+        val titleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.count_text)
         if (titleView != null) {
-            val subtitleView = ViewBindings.findChildViewById<TextView>(itemView, 2131362646)
+            val subtitleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.action_text)
             if (subtitleView != null) {
-                val centeredView = ViewBindings.findChildViewById<TextView>(itemView, 2131362648)
+                val centeredView = ViewBindings.findChildViewById<TextView>(itemView, R.id.group_label)
                 if (centeredView != null) {
-                    val listView = ViewBindings.findChildViewById<RecyclerView>(itemView, 2131362692)
+                    val listView = ViewBindings.findChildViewById<RecyclerView>(itemView, R.id.recycler_view)
                     if (listView != null) {
                         val binding = ItemNestedGroupBinding(
                             itemView as LinearLayout,
@@ -50,22 +51,22 @@ class NestedGroupHolder(itemView: View) : ModelHolder(itemView) {
                         return binding
                     }
 
-                    val missingId = 2131362692
+                    val missingId = R.id.recycler_view
                     val name = itemView.resources.getResourceName(missingId)
                     throw NullPointerException("Missing required view with ID: ".plus(name))
                 }
 
-                val missingId = 2131362648
+                val missingId = R.id.group_label
                 val name = itemView.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: ".plus(name))
             }
 
-            val missingId = 2131362646
+            val missingId = R.id.action_text
             val name = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(name))
         }
 
-        val missingId = 2131362037
+        val missingId = R.id.count_text
         val name = itemView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(name))
     }

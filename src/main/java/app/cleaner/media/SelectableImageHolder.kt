@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
 import app.binding2.ItemSimilarSelectBinding
 import app.recycler.models.ModelHolder
+import com.torreno.cleaner.R
 
 /**
  * Holder that SimilarImageSelectItem casts to. Its root view must be a FrameLayout.
@@ -18,9 +19,9 @@ class SelectableImageHolder(itemView: View) : ModelHolder(itemView) {
      * resource before any binding is built.
      */
     private fun bindViews(itemView: View): ItemSimilarSelectBinding {
-        val primaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362377)
+        val primaryView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.image)
         if (primaryView != null) {
-            val secondaryView = ViewBindings.findChildViewById<ImageView>(itemView, 2131362750)
+            val secondaryView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.select)
             if (secondaryView != null) {
                 return ItemSimilarSelectBinding(
                     itemView as FrameLayout,
@@ -29,12 +30,12 @@ class SelectableImageHolder(itemView: View) : ModelHolder(itemView) {
                 )
             }
 
-            val missingId = 2131362750
+            val missingId = R.id.select
             val name = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(name))
         }
 
-        val missingId = 2131362377
+        val missingId = R.id.image
         val name = itemView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(name))
     }

@@ -6,6 +6,7 @@ import app.binding2.TaskHolder
 import app.recycler.models.ModelHolder
 import com.factory.framework.ui.FixAspectRatioFrameLayout
 import com.factory.framework.ui.RoundAspectRatioImageView
+import com.torreno.cleaner.R
 
 /**
  * Holder with a single image child. The root view must be a FixAspectRatioFrameLayout.
@@ -18,7 +19,7 @@ class ThumbnailHolder(itemView: View) : ModelHolder(itemView) {
      * always set once construction completes.
      */
     init {
-        val imageView = ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, 2131362377)
+        val imageView = ViewBindings.findChildViewById<RoundAspectRatioImageView>(itemView, R.id.image)
         if (imageView != null) {
             binding = TaskHolder(
                 itemView as FixAspectRatioFrameLayout,
@@ -26,7 +27,7 @@ class ThumbnailHolder(itemView: View) : ModelHolder(itemView) {
                 5
             )
         } else {
-            val missingId = 2131362377
+            val missingId = R.id.image
             val viewName = itemView.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: ".plus(viewName))
         }

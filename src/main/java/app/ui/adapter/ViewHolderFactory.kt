@@ -84,9 +84,9 @@ class ViewHolderFactory(@JvmField val type: Int) :
                 val holder = SectionTitleHolder(view)
                 // This fails at creation with the missing view's resource name, instead of a null
                 // showing up later at bind. The binding object built below is not kept.
-                if (ViewBindings.findChildViewById<TextView>(view, 2131361922) == null) {
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.new_album_text) == null) {
                     val s = "Missing required view with ID: " +
-                            view.resources.getResourceName(2131361922)
+                            view.resources.getResourceName(R.id.new_album_text)
                     throw NullPointerException(s)
                 }
                 // The root view must be a LinearLayout, or this cast throws.
@@ -106,9 +106,9 @@ class ViewHolderFactory(@JvmField val type: Int) :
             11 -> {
                 val holder = FoldItemHolder(view)
                 // Same early check as in type 8, this time for the image view.
-                if (ViewBindings.findChildViewById<RoundAspectRatioImageView>(view, 2131362355) == null) {
+                if (ViewBindings.findChildViewById<RoundAspectRatioImageView>(view, R.id.cover) == null) {
                     val s = "Missing required view with ID: " +
-                            view.resources.getResourceName(2131362355)
+                            view.resources.getResourceName(R.id.cover)
                     throw NullPointerException(s)
                 }
                 val layout = view as LinearLayout

@@ -13,6 +13,7 @@ import app.recycler.models.ModelHolder
 import app.binding2.ItemYearSummaryBinding
 
 import com.factory.framework.ui.FixAspectRatioConstraintLayout
+import com.torreno.cleaner.R
 
 /**
  * Holder for the summary layout; construction fails if any required child is absent.
@@ -22,37 +23,37 @@ class SummaryViewHolder(itemView: View) : ModelHolder(itemView) {
 
     init {
         // 逐个查找必需的子视图，缺失时报出其资源名
-        var id = 2131362018
+        var id = R.id.summary_column
         binding = run bind@{
             // Unused results are still required; a missing view here aborts binding.
             ViewBindings.findChildViewById<LinearLayout>(itemView, id) ?: return@bind null
-            id = 2131362042
+            id = R.id.card_content_view
             ViewBindings.findChildViewById<FixAspectRatioConstraintLayout>(itemView, id) ?: return@bind null
-            id = 2131362043
+            id = R.id.card_view
             ViewBindings.findChildViewById<CardView>(itemView, id) ?: return@bind null
-            id = 2131362107
+            id = R.id.count_row
             ViewBindings.findChildViewById<LinearLayout>(itemView, id) ?: return@bind null
-            id = 2131362328
+            id = R.id.guideline_top
             ViewBindings.findChildViewById<Guideline>(itemView, id) ?: return@bind null
-            id = 2131362329
+            id = R.id.guideline_bottom
             ViewBindings.findChildViewById<Guideline>(itemView, id) ?: return@bind null
-            id = 2131362334
+            id = R.id.guideline_start
             ViewBindings.findChildViewById<Guideline>(itemView, id) ?: return@bind null
-            id = 2131362484
+            id = R.id.minis
             val minis = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
-            id = 2131362497
+            id = R.id.movie_count
             val movieCount = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
-            id = 2131362498
+            id = R.id.movie_row
             ViewBindings.findChildViewById<LinearLayout>(itemView, id) ?: return@bind null
-            id = 2131362723
+            id = R.id.screenshot_count
             val screenshotCount = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
-            id = 2131362767
+            id = R.id.summary_frame
             ViewBindings.findChildViewById<FrameLayout>(itemView, id) ?: return@bind null
-            id = 2131362923
+            id = R.id.total_label
             ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
-            id = 2131362962
+            id = R.id.video_item
             ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
-            id = 2131362963
+            id = R.id.video_count
             val videoCount = ViewBindings.findChildViewById<TextView>(itemView, id) ?: return@bind null
             // Assumes the root view is a FrameLayout; otherwise the cast throws.
             ItemYearSummaryBinding(itemView as FrameLayout, minis, movieCount, screenshotCount, videoCount)

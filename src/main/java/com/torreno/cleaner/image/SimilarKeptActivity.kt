@@ -62,25 +62,25 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         val root = layoutInflater.inflate(R.layout.activity_similar_kept, null, false)
         // missingId is set before each lookup, so when a lookup fails the exception below names
         // the view that was not found.
-        var missingId = 2131361996
+        var missingId = R.id.back_button
         var bound: ActivitySimilarKeptBinding? = null
         run bind@{
             val backButton = ViewBindings.findChildViewById<FrameLayout>(root, missingId) ?: return@bind
-            missingId = 2131362036
+            missingId = R.id.confirm
             val confirmButton = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362337
+            missingId = R.id.notice_container
             val noticeContainer = ViewBindings.findChildViewById<FrameLayout>(root, missingId) ?: return@bind
-            missingId = 2131362693
+            missingId = R.id.recyclerview
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, missingId) ?: return@bind
-            missingId = 2131362697
+            missingId = R.id.restore_notice
             val restoreNotice = ViewBindings.findChildViewById<LinearLayout>(root, missingId) ?: return@bind
-            missingId = 2131362698
+            missingId = R.id.restore_icon
             ViewBindings.findChildViewById<ImageView>(root, missingId) ?: return@bind
-            missingId = 2131362699
+            missingId = R.id.restore_text
             ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362824
+            missingId = R.id.summary
             val summaryText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362905
+            missingId = R.id.title
             val titleText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
             bound = ActivitySimilarKeptBinding(
                 root as FrameLayout,

@@ -20,14 +20,14 @@ class LogoutActivity : BaseToolbarActivity() {
         // absent is named in the exception.
         val view = layoutInflater.inflate(R.layout.activity_logout, null, false)
         // Tracks the id of the view that is checked next, for the error message.
-        var missingId = 2131362435
-        val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131362435)
+        var missingId = R.id.logout
+        val firstTextView = ViewBindings.findChildViewById<TextView>(view, R.id.logout)
         if (firstTextView != null) {
-            missingId = 2131362906
+            missingId = R.id.title_bar
             // The TitleBar is checked for presence only and is not kept.
-            if (ViewBindings.findChildViewById<TitleBar>(view, 2131362906) != null) {
-                missingId = 2131362955
-                val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131362955)
+            if (ViewBindings.findChildViewById<TitleBar>(view, R.id.title_bar) != null) {
+                missingId = R.id.unregister
+                val secondTextView = ViewBindings.findChildViewById<TextView>(view, R.id.unregister)
                 if (secondTextView != null) {
                     val root = view as LinearLayout
                     binding = ComponentHolder(root, firstTextView, secondTextView)

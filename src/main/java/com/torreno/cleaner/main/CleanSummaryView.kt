@@ -38,32 +38,32 @@ class CleanSummaryView (context: Context, attrs: AttributeSet?, defStyleAttr: In
         addView(view)
 
         // Tracks the id of the view that is checked next, for the error message.
-        var missingId = 2131362107
+        var missingId = R.id.count_row
         var bound: TooltipBinding? = null
         // The two LinearLayout checks only require presence; neither view is kept in the binding.
-        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362107) != null) {
-            missingId = 2131362129
-            val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131362129)
+        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.count_row) != null) {
+            missingId = R.id.total_size
+            val firstTextView = ViewBindings.findChildViewById<TextView>(view, R.id.total_size)
             if (firstTextView != null) {
-                missingId = 2131362140
-                val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131362140)
+                missingId = R.id.delete_summary
+                val secondTextView = ViewBindings.findChildViewById<TextView>(view, R.id.delete_summary)
                 if (secondTextView != null) {
-                    missingId = 2131362649
-                    val thirdTextView = ViewBindings.findChildViewById<TextView>(view, 2131362649)
+                    missingId = R.id.photo_count
+                    val thirdTextView = ViewBindings.findChildViewById<TextView>(view, R.id.photo_count)
                     if (thirdTextView != null) {
-                        missingId = 2131362781
-                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362781) != null) {
-                            missingId = 2131362902
-                            val fourthTextView = ViewBindings.findChildViewById<TextView>(view, 2131362902)
+                        missingId = R.id.size_row
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.size_row) != null) {
+                            missingId = R.id.tip_text
+                            val fourthTextView = ViewBindings.findChildViewById<TextView>(view, R.id.tip_text)
                             if (fourthTextView != null) {
-                                missingId = 2131362903
-                                val firstRow = ViewBindings.findChildViewById<LinearLayout>(view, 2131362903)
+                                missingId = R.id.tip_layout1
+                                val firstRow = ViewBindings.findChildViewById<LinearLayout>(view, R.id.tip_layout1)
                                 if (firstRow != null) {
-                                    missingId = 2131362904
-                                    val secondRow = ViewBindings.findChildViewById<LinearLayout>(view, 2131362904)
+                                    missingId = R.id.tip_layout2
+                                    val secondRow = ViewBindings.findChildViewById<LinearLayout>(view, R.id.tip_layout2)
                                     if (secondRow != null) {
-                                        missingId = 2131362963
-                                        val fifthTextView = ViewBindings.findChildViewById<TextView>(view, 2131362963)
+                                        missingId = R.id.video_count
+                                        val fifthTextView = ViewBindings.findChildViewById<TextView>(view, R.id.video_count)
                                         if (fifthTextView != null) {
                                             bound = TooltipBinding(view as ConstraintLayout, firstTextView, secondTextView,
                                                 thirdTextView, fourthTextView, firstRow, secondRow, fifthTextView)

@@ -30,9 +30,9 @@ class ManualFoldFragment : CommonScanFragment() {
 
     override fun initViews(contentView: View) {
         // Bind the recycler view, failing with the missing view's resource name
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(contentView, 2131362693)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(contentView, R.id.recyclerview)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + contentView.resources.getResourceName(2131362693)
+                "Missing required view with ID: " + contentView.resources.getResourceName(R.id.recyclerview)
             )
         binding = FrameRecyclerBinding(contentView as FrameLayout, recyclerView, 1)
         adapter.addDelegate(FoldItemDelegate(this, 0))

@@ -34,25 +34,25 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
 
     override fun initViews(contentView: View) {
         // Bind every required view; the id of the first missing one is reported
-        var id = 2131362137
+        var id = R.id.delete_entry
         val headerView = ViewBindings.findChildViewById<TextView>(contentView, id)
         if (headerView != null) {
-            id = 2131362627
+            id = R.id.view_pager
             if (ViewBindings.findChildViewById<BugFixViewPager>(contentView, id) != null) {
-                id = 2131362649
+                id = R.id.photo_count
                 val detailView = ViewBindings.findChildViewById<TextView>(contentView, id)
                 if (detailView != null) {
-                    id = 2131362676
+                    id = R.id.progress_bar
                     val progressBar = ViewBindings.findChildViewById<ProgressBar>(contentView, id)
                     if (progressBar != null) {
-                        id = 2131362679
+                        id = R.id.progress_text
                         val footerView = ViewBindings.findChildViewById<TextView>(contentView, id)
                         if (footerView != null) {
-                            id = 2131362849
+                            id = R.id.tab_frame
                             if (ViewBindings.findChildViewById<RoundFrameLayout>(contentView, id) != null) {
-                                id = 2131362856
+                                id = R.id.tab_layout
                                 if (ViewBindings.findChildViewById<TabLayout>(contentView, id) != null) {
-                                    id = 2131362921
+                                    id = R.id.top_layout
                                     if (ViewBindings.findChildViewById<LinearLayout>(contentView, id) != null) {
                                         // This is reached only when all eight views exist. The
                                         // pager, round frame, tab layout and linear layout are

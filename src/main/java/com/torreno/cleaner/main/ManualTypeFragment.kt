@@ -25,21 +25,21 @@ class ManualTypeFragment : CommonScanFragment() {
 
     override fun initViews(contentView: View) {
         // Bind every required view; the id of the first missing one is reported
-        var id = 2131362721
+        var id = R.id.screenshot_num
         val countView = ViewBindings.findChildViewById<TextView>(contentView, id)
         if (countView != null) {
-            id = 2131362722
+            id = R.id.screenshot_layout
             val screenshotLayout = ViewBindings.findChildViewById<LinearLayout>(contentView, id)
             if (screenshotLayout != null) {
-                id = 2131362948
+                id = R.id.type_divider
                 val divider = ViewBindings.findChildViewById<View>(contentView, id)
                 if (divider != null) {
-                    id = 2131362949
+                    id = R.id.type_card
                     if (ViewBindings.findChildViewById<RoundLinearLayout>(contentView, id) != null) {
-                        id = 2131362961
+                        id = R.id.video_num
                         val videoCountView = ViewBindings.findChildViewById<TextView>(contentView, id)
                         if (videoCountView != null) {
-                            id = 2131362962
+                            id = R.id.video_item
                             val videoLayout = ViewBindings.findChildViewById<LinearLayout>(contentView, id)
                             if (videoLayout != null) {
                                 // `loadData` writes through `binding.statusView` and

@@ -22,10 +22,10 @@ class PhotoStyleActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         val view: View = layoutInflater.inflate(R.layout.activity_photo_style, null, false)
         // id tracks the view being checked, so the exception names the first missing one.
-        var id = 2131362665
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131362665) != null) {
-            id = 2131362906
-            val bar = ViewBindings.findChildViewById<TitleBar>(view, 2131362906)
+        var id = R.id.photo_style_image
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.photo_style_image) != null) {
+            id = R.id.title_bar
+            val bar = ViewBindings.findChildViewById<TitleBar>(view, R.id.title_bar)
             if (bar != null) {
                 // The root must be a LinearLayout, or the cast throws.
                 val layout = view as LinearLayout

@@ -50,25 +50,25 @@ class VideoCompressFragment : CommonScanFragment() {
      */
     override fun initView(contentView: View) {
         // Every listed child view is required; the first missing one is reported by its id
-        var id = 2131362094
-        if (ViewBindings.findChildViewById<FlexboxLayout>(contentView, 2131362094) != null) {
-            id = 2131362692
-            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(contentView, 2131362692)
+        var id = R.id.filter_bar
+        if (ViewBindings.findChildViewById<FlexboxLayout>(contentView, R.id.filter_bar) != null) {
+            id = R.id.recycler_view
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(contentView, R.id.recycler_view)
             if (recyclerView != null) {
-                id = 2131362715
-                val savedSizeText = ViewBindings.findChildViewById<TextView>(contentView, 2131362715)
+                id = R.id.saved_size
+                val savedSizeText = ViewBindings.findChildViewById<TextView>(contentView, R.id.saved_size)
                 if (savedSizeText != null) {
-                    id = 2131362796
-                    val sortMenuView = ViewBindings.findChildViewById<SortMenuView>(contentView, 2131362796)
+                    id = R.id.sort_menu
+                    val sortMenuView = ViewBindings.findChildViewById<SortMenuView>(contentView, R.id.sort_menu)
                     if (sortMenuView != null) {
-                        id = 2131362797
-                        val sortIcon = ViewBindings.findChildViewById<ImageView>(contentView, 2131362797)
+                        id = R.id.sort_icon
+                        val sortIcon = ViewBindings.findChildViewById<ImageView>(contentView, R.id.sort_icon)
                         if (sortIcon != null) {
-                            id = 2131362833
-                            val summaryText = ViewBindings.findChildViewById<TextView>(contentView, 2131362833)
+                            id = R.id.summary_text
+                            val summaryText = ViewBindings.findChildViewById<TextView>(contentView, R.id.summary_text)
                             if (summaryText != null) {
-                                id = 2131362906
-                                if (ViewBindings.findChildViewById<LinearLayout>(contentView, 2131362906) != null) {
+                                id = R.id.title_bar
+                                if (ViewBindings.findChildViewById<LinearLayout>(contentView, R.id.title_bar) != null) {
                                     binding = FragmentCompressVideoBinding(contentView as ConstraintLayout, recyclerView, savedSizeText, sortMenuView, sortIcon, summaryText)
                                     sortMenuView.sortSelect = ActionRouter(this, 3)
                                     (binding.fifth as ImageView).setOnClickListener(ClickHandler(this, 2))

@@ -34,23 +34,23 @@ class YearCardActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(this).inflate(R.layout.activity_year_card, null, false)
         // 依次查找必需的子视图，缺失时记录其 ID 并抛出异常
-        var missingId = 2131362084
+        var missingId = R.id.close
         binding = run bind@{
             val close = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind null
-            missingId = 2131362106
+            missingId = R.id.year_title
             // This view is only checked for presence and is not kept in the binding.
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            missingId = 2131362367
+            missingId = R.id.image1
             val image1 = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind null
-            missingId = 2131362368
+            missingId = R.id.image2
             val image2 = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind null
-            missingId = 2131362369
+            missingId = R.id.image3
             val image3 = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind null
-            missingId = 2131362714
+            missingId = R.id.save
             val save = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind null
-            missingId = 2131362905
+            missingId = R.id.title
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            missingId = 2131362974
+            missingId = R.id.year_pager
             val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, missingId) ?: return@bind null
             ActivityYearCardBinding(view as ConstraintLayout, close, image1, image2, image3, save, viewPager)
         } ?: throw NullPointerException(
