@@ -75,14 +75,14 @@ class ImageBrowserItem(private val activity: ImageBrowserActivity, private val i
         holder.binding.primaryIcon.setImageResource(
             if (activity.items.getOrNull(activity.currentIndex) == imageItem) R.drawable.circle_dark
             else if (imageItem.selected) R.drawable.select_round
-            else 2131100555
+            else R.color.browser_transparent
         )
     }
 
     fun bindSelectHolder(holder: ItemViewHolder, payloadOnly: Boolean) {
         val isCurrent = activity.items.getOrNull(activity.currentIndex) == imageItem
         holder.selectionAnimator.animateLayout(holder.itemView, holder.binding, isCurrent, payloadOnly)
-        holder.binding.primaryIcon.setImageResource(if (isCurrent) R.drawable.btn_primary else 2131100555)
+        holder.binding.primaryIcon.setImageResource(if (isCurrent) R.drawable.btn_primary else R.color.browser_transparent)
         val visibility = if (imageItem.selected) View.VISIBLE else View.GONE
         holder.binding.divider.visibility = visibility
         holder.binding.secondaryIcon.visibility = visibility

@@ -116,9 +116,9 @@ object ImageBrowserPagerDelegate : ImageBrowserDelegate {
         activity.flagged = nextFavoriteSelected
         val ivFlag = activity.binding.emptyStateBinding.flagIcon
         val imageResource = if (nextFavoriteSelected) {
-            2131231377
+            R.drawable.icon_hide_image_open
         } else {
-            2131231376
+            R.drawable.icon_hide_image
         }
         ivFlag.setImageResource(imageResource)
         activity.updateActionBar()

@@ -10,6 +10,7 @@ import display.DisplayUtils
 import app.binding2.PhotoItemBinding
 
 import kotlin.jvm.internal.Ref
+import com.torreno.cleaner.R
 
 /**
  * Keeps the running resize animator so the next call can cancel it.
@@ -35,7 +36,7 @@ class ItemSelectionAnimator {
         val targetCorner = if (selected) DisplayUtils.dpToPxFloat(3) else DisplayUtils.dpToPxFloat(6)
         val toState = ThumbSelectionLayoutState(targetSize, targetGap, targetCorner)
 
-        itemView.setBackgroundResource(if (selected) 2131230974 else 2131100555)
+        itemView.setBackgroundResource(if (selected) R.drawable.item_select_bg else R.color.browser_transparent)
         binding.image.scaleType = ImageView.ScaleType.CENTER_CROP
 
         if (!animate) {

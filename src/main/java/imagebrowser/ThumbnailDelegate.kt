@@ -25,9 +25,9 @@ class ThumbnailDelegate(val imageItem: ImageItem) : BindableModel() {
         AppUtil.loadImage(imageView, imageItem.path)
         // The selection indicator takes one of two drawables, depending on selected.
         if (selected) {
-            (binding.binding.secondary as ImageView).setImageResource(2131230995)
+            (binding.binding.secondary as ImageView).setImageResource(R.drawable.ic_thumb_checked)
         } else {
-            (binding.binding.secondary as ImageView).setImageResource(2131100555)
+            (binding.binding.secondary as ImageView).setImageResource(R.color.browser_transparent)
         }
     }
 
@@ -38,9 +38,9 @@ class ThumbnailDelegate(val imageItem: ImageItem) : BindableModel() {
         val binding = holder as ImageViewHolder
         super.bindWithPayloads(binding, payloads)
         if (selected) {
-            (binding.binding.secondary as ImageView).setImageResource(2131230995)
+            (binding.binding.secondary as ImageView).setImageResource(R.drawable.ic_thumb_checked)
         } else {
-            (binding.binding.secondary as ImageView).setImageResource(2131100555)
+            (binding.binding.secondary as ImageView).setImageResource(R.color.browser_transparent)
         }
     }
 

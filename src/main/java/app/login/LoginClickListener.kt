@@ -11,6 +11,7 @@ import app.sidesheet.SheetTask
 import app.mapping.MultiDispatcher
 import app.util5.AppUtil
 import app.ui2.PromptDialog
+import com.torreno.cleaner.R
 
 /**
  * kind 0 closes the fragment, 1 requests a verification code, 2 opens the country picker, and any
@@ -32,8 +33,8 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                 val options = SheetTask(fragment.requireActivity())
                 options.target = ""
                 options.executed = true
-                options.pendingState = 2131100555
-                val view = PromptDialog(options.callback as FragmentActivity, 2131951924)
+                options.pendingState = R.color.browser_transparent
+                val view = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
                 view.data = options
                 // The dialog is kept on the fragment so it can be closed from there once the
                 // request ends.
@@ -74,8 +75,8 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                     val options = SheetTask(requireActivity())
                     options.target = ""
                     options.executed = true
-                    options.pendingState = 2131100555
-                    val view = PromptDialog(options.callback as FragmentActivity, 2131951924)
+                    options.pendingState = R.color.browser_transparent
+                    val view = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
                     view.data = options
                     dialog = view
                     view.show()

@@ -14,6 +14,7 @@ import com.torreno.cleaner.LaunchActivity;
 import span.Spans;
 
 import stats.ResultUtils;
+import com.torreno.cleaner.R;
 
 /**
  * Click handler for the privacy dialogs. Actions 0 and 2 continue to the next screen, action 1
@@ -40,7 +41,7 @@ public final class PrivacyDialogClickListener implements DialogInterface.OnClick
             case 1: {
                 int initial = LaunchActivity.initialValue;
                 // color resource for the link text
-                int color = ContextCompat.getColor(ResultUtils.appContext, 2131099828);
+                int color = ContextCompat.getColor(ResultUtils.appContext, R.color.txt_tag);
                 SpannableStringBuilder builder = new SpannableStringBuilder(activity.getPrivacyDeclineText());
                 // The bracketed phrases must appear in privacyDeclineText for the spans to attach.
                 // The links use opener kinds 2 and 3.

@@ -39,7 +39,7 @@ class PromptDialog : Dialog {
         this.mode = MODE_DEFAULT
     }
 
-    constructor(activity: Activity, callback: ThunkAction) : super(activity, 2131951619) {
+    constructor(activity: Activity, callback: ThunkAction) : super(activity, R.style.prompt_confirm_dialog) {
         this.mode = 1
         this.data = activity
         this.titleView = callback
@@ -101,7 +101,7 @@ class PromptDialog : Dialog {
 
                 val resId = sheetData.pendingState
                 // A pendingState of 0 falls back to the default background.
-                val res = if (resId == 0) 2131231770 else resId
+                val res = if (resId == 0) R.drawable.loading_dialog_bg else resId
                 content!!.setBackgroundResource(res)
             }
             else -> super.onCreate(savedInstanceState)

@@ -19,6 +19,7 @@ import java.io.File
 import java.util.Locale
 import kotlin.math.ln
 import kotlin.math.pow
+import com.torreno.cleaner.R
 
 /**
  * The app's helpers of this utility: the server API, the delete list, file sizes, image loading and
@@ -88,7 +89,7 @@ abstract class AppUtil {
                 // A path starting with "/" is a local file; anything else is a URL or uri string.
                 var request = if (url.startsWith("/")) Glide.with(context2).load(File(url)) else Glide.with(context2).load(url)
                 // The placeholder is always color 0x7f0600ab.
-                request = request.placeholder(2131099819)
+                request = request.placeholder(R.color.image_placeholder)
                 // The view's current size is used. Before layout it is 0, and then no size
                 // override is requested.
                 if (width > 0) {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.torreno.cleaner.year.YearCardActivity
+import com.torreno.cleaner.R
 
 /**
  * 指示器页面切换监听器
@@ -15,23 +16,23 @@ class IndicatorPageListener(private val activity: YearCardActivity) : ViewPager2
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         val binding = activity.binding
-        // The selected page's dot gets 2131231517 and the others 2131231518; any position from 2
-        // up highlights the third.
+        // The selected page's dot gets indicator_dot_selected and the others indicator_dot_normal;
+        // any position from 2 up highlights the third.
         when (position) {
             0 -> {
-                (binding.image1 as ImageView).setImageResource(2131231517)
-                (binding.image2 as ImageView).setImageResource(2131231518)
-                (binding.image3 as ImageView).setImageResource(2131231518)
+                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
+                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
             }
             1 -> {
-                (binding.image1 as ImageView).setImageResource(2131231518)
-                (binding.image2 as ImageView).setImageResource(2131231517)
-                (binding.image3 as ImageView).setImageResource(2131231518)
+                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
+                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
             }
             else -> {
-                (binding.image1 as ImageView).setImageResource(2131231518)
-                (binding.image2 as ImageView).setImageResource(2131231518)
-                (binding.image3 as ImageView).setImageResource(2131231517)
+                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
             }
         }
     }
