@@ -113,33 +113,33 @@ class ItemDelegate private constructor(
             }
             1 -> {
                 val holder3 = holder as ShuffleItemHolder
-                val fragment2 = owner as ShufflePhotoFragment
+                val fragment = owner as ShufflePhotoFragment
                 // Clicks after the host activity is invalid are dropped, as are items that are not
                 // ImageCardItem.
-                if (AppUtils.isActivityAlive(fragment2.activity) && data is ImageCardItem) {
-                    val current2 = data.imageItem
+                if (AppUtils.isActivityAlive(fragment.activity) && data is ImageCardItem) {
+                    val current = data.imageItem
                     // The stored flag counts as set only when it is exactly "1"; a second click
                     // clears it and does not move the pager.
-                    val flagSet = PrefsStore.getStatus(current2) == "1"
-                    val pagerAdapter = fragment2.pagerAdapter
+                    val flagSet = PrefsStore.getStatus(current) == "1"
+                    val pagerAdapter = fragment.pagerAdapter
                     if (flagSet) {
-                        PrefsStore.clearStatus(current2)
+                        PrefsStore.clearStatus(current)
                     } else {
-                        HapticUtils.vibrate(fragment2.activity)
-                        PrefsStore.markDeleted(current2)
-                        val binding = fragment2.binding
+                        HapticUtils.vibrate(fragment.activity)
+                        PrefsStore.markDeleted(current)
+                        val binding = fragment.binding
                         // This is the index of the next page. With 3 tabs and page 2 showing, it
                         // is 3. Because 3 >= 3, the dialog entry is updated, and because 3 <= 3,
                         // the pager is still moved to 3.
                         val currentIndex = (binding.fourth as ViewPager2).currentItem + 1
-                        if (currentIndex >= fragment2.tabs.size) {
-                            val dialogFragment = fragment2.currentDialog
+                        if (currentIndex >= fragment.tabs.size) {
+                            val dialogFragment = fragment.currentDialog
                             if (dialogFragment != null) {
                                 pagerAdapter.updateItem(dialogFragment, 1)
                             }
                         }
-                        if (currentIndex <= fragment2.tabs.size) {
-                            (fragment2.binding.fourth as ViewPager2).setCurrentItem(currentIndex)
+                        if (currentIndex <= fragment.tabs.size) {
+                            (fragment.binding.fourth as ViewPager2).setCurrentItem(currentIndex)
                         }
                     }
                     // This runs whether the flag was set or cleared, so the row is redrawn with
@@ -149,31 +149,31 @@ class ItemDelegate private constructor(
             }
             2 -> {
                 val holder4 = holder as ImageItemHolder
-                val fragment3 = owner as ShuffleVideoFragment
-                if (AppUtils.isActivityAlive(fragment3.activity) && data is app.cleaner.media.ImageItem) {
-                    val current3 = data.imageItem
-                    val flagSet2 = PrefsStore.getStatus(current3) == "1"
-                    val pagerAdapter2 = fragment3.adapter
-                    if (flagSet2) {
-                        PrefsStore.clearStatus(current3)
+                val fragment = owner as ShuffleVideoFragment
+                if (AppUtils.isActivityAlive(fragment.activity) && data is app.cleaner.media.ImageItem) {
+                    val current = data.imageItem
+                    val flagSet = PrefsStore.getStatus(current) == "1"
+                    val pagerAdapter = fragment.adapter
+                    if (flagSet) {
+                        PrefsStore.clearStatus(current)
                     } else {
-                        HapticUtils.vibrate(fragment3.activity)
-                        PrefsStore.markDeleted(current3)
-                        val binding2 = fragment3.binding
-                        val currentIndex2 = (binding2.fourth as ViewPager2).currentItem + 1
+                        HapticUtils.vibrate(fragment.activity)
+                        PrefsStore.markDeleted(current)
+                        val binding = fragment.binding
+                        val currentIndex = (binding.fourth as ViewPager2).currentItem + 1
                         // Same rule as the photo case, but the bound is items.size and the entry
                         // to update is job.
-                        if (currentIndex2 >= fragment3.items.size) {
-                            val dialogFragment2 = fragment3.job
-                            if (dialogFragment2 != null) {
-                                pagerAdapter2.updateItem(dialogFragment2, 1)
+                        if (currentIndex >= fragment.items.size) {
+                            val dialogFragment = fragment.job
+                            if (dialogFragment != null) {
+                                pagerAdapter.updateItem(dialogFragment, 1)
                             }
                         }
-                        if (currentIndex2 <= fragment3.items.size) {
-                            (fragment3.binding.fourth as ViewPager2).setCurrentItem(currentIndex2)
+                        if (currentIndex <= fragment.items.size) {
+                            (fragment.binding.fourth as ViewPager2).setCurrentItem(currentIndex)
                         }
                     }
-                    pagerAdapter2.notifyItemChanged(itemPosition, 1)
+                    pagerAdapter.notifyItemChanged(itemPosition, 1)
                 }
             }
             3 -> {
@@ -221,12 +221,12 @@ class ItemDelegate private constructor(
                 val presenter = owner as AlbumSelectorPresenter
                 // Clicks are ignored while the presenter is applying a selection.
                 if (!presenter.applying) {
-                    val current4 = presenter.activity.currentImageItem()
-                    if (current4 != null) {
-                        if (current4.path == null) {
+                    val current = presenter.activity.currentImageItem()
+                    if (current != null) {
+                        if (current.path == null) {
                             ToastUtils.showToast(R.string.album_move_failed)
                         } else {
-                            val newList = presenter.selectionStore.select(current4, albumItem.album).changedAlbums
+                            val newList = presenter.selectionStore.select(current, albumItem.album).changedAlbums
                             presenter.selectAlbumItems(newList)
                             presenter.updateConfirmButton()
                             presenter.updateAlbumLabels()
@@ -237,11 +237,11 @@ class ItemDelegate private constructor(
             else -> {
                 val holder8 = holder as CountryHolder
                 val countryItem = data as CountryItem
-                val fragment4 = owner as CountryCodeFragment
+                val fragment = owner as CountryCodeFragment
                 // The callback is optional, but the fragment is always dismissed after a country
                 // is picked.
-                fragment4.callback?.invoke(countryItem.country)
-                fragment4.dismiss()
+                fragment.callback?.invoke(countryItem.country)
+                fragment.dismiss()
             }
         }
     }
