@@ -34,30 +34,30 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
 
       switch(type) {
          case 0:
-            long recognized = 500L;
-            MainActivity recreator1 = (MainActivity) target;
+            long delayMs = 500L;
+            MainActivity mainActivity = (MainActivity) target;
             // Runs the action on the MainActivity target 500 ms later.
-            AppUtils.postOnActivityDelayed(recreator1, recognized, new ThunkAction (recreator1, 0));
+            AppUtils.postOnActivityDelayed(mainActivity, delayMs, new ThunkAction (mainActivity, 0));
             break;
          case 1:
-            SettingsResultLauncher recreator = (SettingsResultLauncher)target;
-            recreator.onSettingsResult.invoke(recreator.helper.currentState());
+            SettingsResultLauncher launcher = (SettingsResultLauncher)target;
+            launcher.onSettingsResult.invoke(launcher.helper.currentState());
             break;
          default:
-            AlbumPickerHost recreator2 = (AlbumPickerHost)target;
+            AlbumPickerHost host = (AlbumPickerHost)target;
             ArrayList ids;
             // -1 is Activity.RESULT_OK; both the picked items and the callback must be present to
             // start the coroutine.
-            if(result2.getResultCode() == -1 && (ids = recreator2.pickedItems) != null && recreator2.callback != null) {
-               Function1 callback = recreator2.callback;
-               CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(recreator2.activity),
+            if(result2.getResultCode() == -1 && (ids = host.pickedItems) != null && host.callback != null) {
+               Function1 callback = host.callback;
+               CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host.activity),
                      null,
-                     new AlbumPickCoroutine(callback, recreator2, ids, null),
+                     new AlbumPickCoroutine(callback, host, ids, null),
                      3);
             } else {
                // Any other outcome reports false to the callback, when one is set.
-               if(recreator2.callback != null) {
-                  recreator2.callback.invoke(Boolean.FALSE);
+               if(host.callback != null) {
+                  host.callback.invoke(Boolean.FALSE);
                }
             }
             break;
