@@ -30,7 +30,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
    public final void onActivityResult(ActivityResult result) {
       Object target = this.target;
       int type = this.type;
-      ActivityResult result2 = (ActivityResult)result;
 
       switch(type) {
          case 0:
@@ -48,7 +47,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             ArrayList ids;
             // -1 is Activity.RESULT_OK; both the picked items and the callback must be present to
             // start the coroutine.
-            if(result2.getResultCode() == -1 && (ids = host.pickedItems) != null && host.callback != null) {
+            if(result.getResultCode() == -1 && (ids = host.pickedItems) != null && host.callback != null) {
                Function1 callback = host.callback;
                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host.activity),
                      null,
