@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -45,9 +46,8 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
          default:
             AlbumPickerHost host = (AlbumPickerHost)target;
             ArrayList ids;
-            // -1 is Activity.RESULT_OK; both the picked items and the callback must be present to
-            // start the coroutine.
-            if(result.getResultCode() == -1 && (ids = host.pickedItems) != null && host.callback != null) {
+            // Both the picked items and the callback must be present to start the coroutine.
+            if(result.getResultCode() == Activity.RESULT_OK && (ids = host.pickedItems) != null && host.callback != null) {
                Function1 callback = host.callback;
                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host.activity),
                      null,

@@ -1,5 +1,6 @@
 package app.similar
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.cleaner.media.SimilarGroupItem
@@ -17,8 +18,8 @@ internal class SimilarResultCallback(
     override fun onActivityResult(result: ActivityResult) {
         when (type) {
             0 -> {
-                // -1 is Activity.RESULT_OK; any other result leaves all state unchanged.
-                if (result.resultCode == -1) {
+                // Any other result leaves all state unchanged.
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent = result.data
                     val imageItems = SimilarActivity.sharedList
                     // Ids returned by the kept screen, else the ids of the items still marked as selected
@@ -57,7 +58,7 @@ internal class SimilarResultCallback(
                 }
             }
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val mappedIds2 = activity.groups.flatten()
                     val m2 = mappedIds2.map { it.id }.toSet()
                     val eventParams = activity.groups.flatten()
