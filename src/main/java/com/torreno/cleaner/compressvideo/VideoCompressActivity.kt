@@ -128,7 +128,7 @@ class VideoCompressActivity : BaseDeleteActivity() {
         when (i) {
             -1, 0 -> {
                 AppUtils.show(binding.videoPlay)
-                binding.coverIV.foreground = ResourcesCompat.getDrawable(ResultUtils.context.resources, 2131100555, null)
+                binding.coverIV.foreground = ResourcesCompat.getDrawable(ResultUtils.context.resources, R.color.browser_transparent, null)
                 AppUtils.hide(binding.progressBar)
                 AppUtils.hide(binding.progressBarTip)
                 AppUtils.hide(binding.completeTip)

@@ -56,12 +56,12 @@ class DeleteListFragment : BaseTabOptionFragment() {
 
     override fun initView(view: View?) {
         val root = view!!
-        val deleteButton = ViewBindings.findChildViewById<FrameLayout>(root, 2131362055)
-            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362055))
-        val deleteText = ViewBindings.findChildViewById<TextView>(root, 2131362060)
-            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362060))
-        val list = ViewBindings.findChildViewById<RecyclerView>(root, 2131362504)
-            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362504))
+        val deleteButton = ViewBindings.findChildViewById<FrameLayout>(root, R.id.delete_btn)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.delete_btn))
+        val deleteText = ViewBindings.findChildViewById<TextView>(root, R.id.delete_text)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.delete_text))
+        val list = ViewBindings.findChildViewById<RecyclerView>(root, R.id.list)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.list))
         binding = DeleteTabViews(7, root as LinearLayout, deleteButton, deleteText, list)
 
         deleteButton.setOnClickListener {

@@ -31,13 +31,13 @@ class KeepListFragment : BaseTabOptionFragment() {
     lateinit var binding: ListViews
 
     override fun getLayoutId(): Int {
-        return 2131558509
+        return R.layout.fragment_keep_list
     }
 
     override fun initView(view: View?) {
         val root = view!!
-        val list = ViewBindings.findChildViewById<RecyclerView>(root, 2131362504)
-            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362504))
+        val list = ViewBindings.findChildViewById<RecyclerView>(root, R.id.list)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.list))
         binding = ListViews(29, root as LinearLayout, list, false)
 
         adapter.register(ImageBinder(this))

@@ -25,6 +25,7 @@ import cleaner.events.ImagePositionEvent
 import app.prefs.PrefsStore
 import app.imageui.ImageFullPreviewClickListener
 import app.util5.AppUtil
+import com.torreno.cleaner.R
 
 class ImageFullPreviewActivity : BaseToolbarActivity() {
 
@@ -54,32 +55,32 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         initialIndex = intent.getIntExtra("index", 0)
 
         // 绑定视图，缺少必需视图时抛出异常
-        val root = layoutInflater.inflate(2131558435, null, false)
-        var missingId = 2131361996
+        val root = layoutInflater.inflate(R.layout.image_full_preview, null, false)
+        var missingId = R.id.back_button
         var bound: ImageFullPreviewBinding? = null
         run bind@{
             val shareButton = ViewBindings.findChildViewById<ImageView>(root, missingId) ?: return@bind
-            missingId = 2131362016
+            missingId = R.id.tool_layout
             val toolLayout = ViewBindings.findChildViewById<LinearLayout>(root, missingId) ?: return@bind
-            missingId = 2131362137
+            missingId = R.id.delete_entry
             val deleteButton = ViewBindings.findChildViewById<LinearLayout>(root, missingId) ?: return@bind
-            missingId = 2131362144
+            missingId = R.id.select_circle
             val selectCircle = ViewBindings.findChildViewById<RoundFrameLayout>(root, missingId) ?: return@bind
-            missingId = 2131362378
+            missingId = R.id.selected_count
             val selectedCountText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362381
+            missingId = R.id.selected_size
             val sizeText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362396
+            missingId = R.id.select_all_frame
             val selectAllFrame = ViewBindings.findChildViewById<RoundFrameLayout>(root, missingId) ?: return@bind
-            missingId = 2131362439
+            missingId = R.id.preview_title
             val titleText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362692
+            missingId = R.id.recycler_view
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, missingId) ?: return@bind
-            missingId = 2131362750
+            missingId = R.id.select
             val cancelButton = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362833
+            missingId = R.id.summary_text
             val pageCountText = ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@bind
-            missingId = 2131362921
+            missingId = R.id.top_layout
             ViewBindings.findChildViewById<LinearLayout>(root, missingId) ?: return@bind
             bound = ImageFullPreviewBinding(
                 root as LinearLayout,

@@ -71,16 +71,16 @@ class LegacySwipeableLayout @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_swipeable_image, this)
         // 按顺序查找子 View，缺失时抛出异常
-        val deleteLottie = ViewBindings.findChildViewById<LottieAnimationView>(this, 2131362143)
-            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362143))
-        val deleteIcon = ViewBindings.findChildViewById<ImageView>(this, 2131362171)
-            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362171))
-        val likeIcon = ViewBindings.findChildViewById<ImageView>(this, 2131362414)
-            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362414))
-        val likeLottie = ViewBindings.findChildViewById<LottieAnimationView>(this, 2131362413)
-            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362413))
-        val imageGroup = ViewBindings.findChildViewById<TwoImageView>(this, 2131362647)
-            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362647))
+        val deleteLottie = ViewBindings.findChildViewById<LottieAnimationView>(this, R.id.delete_lottie)
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.delete_lottie))
+        val deleteIcon = ViewBindings.findChildViewById<ImageView>(this, R.id.delete_icon)
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.delete_icon))
+        val likeIcon = ViewBindings.findChildViewById<ImageView>(this, R.id.like_icon)
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.like_icon))
+        val likeLottie = ViewBindings.findChildViewById<LottieAnimationView>(this, R.id.like_lottie)
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.like_lottie))
+        val imageGroup = ViewBindings.findChildViewById<TwoImageView>(this, R.id.two_image_view)
+            ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.two_image_view))
         // Each lookup above throws with the resource name, so a layout missing one of these views
         // fails at construction.
         binding = LayoutSwipeableImageBinding(this, deleteLottie, deleteIcon, likeIcon, likeLottie, imageGroup)
