@@ -30,23 +30,23 @@ internal class SimilarResultCallback(
                     // Only items whose ids are in selectedIds are re-marked, using keptIds; an
                     // empty selectedIds skips this.
                     if (activity.selectedIds.isNotEmpty()) {
-                        val eventIds = activity.groups.flatten()
-                        val mapped = mutableListOf<ImageItem>()
-                        for (item in eventIds) {
-                            if (activity.selectedIds.contains(item.id)) mapped.add(item)
+                        val groupItems = activity.groups.flatten()
+                        val selectedGroupItems = mutableListOf<ImageItem>()
+                        for (item in groupItems) {
+                            if (activity.selectedIds.contains(item.id)) selectedGroupItems.add(item)
                         }
-                        ImageStatusUtil.applySelection(mapped, SelectedItemPredicate(keptIds, 0))
+                        ImageStatusUtil.applySelection(selectedGroupItems, SelectedItemPredicate(keptIds, 0))
                     }
-                    val param = activity.adapter
-                    val mapped2 = mutableListOf<SimilarGroupItem>()
-                    for (m in param.items) {
-                        if (m is SimilarGroupItem) mapped2.add(m)
+                    val adapter = activity.adapter
+                    val similarGroups = mutableListOf<SimilarGroupItem>()
+                    for (item in adapter.items) {
+                        if (item is SimilarGroupItem) similarGroups.add(item)
                     }
                     var matched: SimilarGroupItem? = null
                     // Only the first group holding a selected id is refreshed.
-                    for (element2 in mapped2) {
-                        if (element2.imageItems.any { activity.selectedIds.contains(it.id) }) {
-                            matched = element2
+                    for (group in similarGroups) {
+                        if (group.imageItems.any { activity.selectedIds.contains(it.id) }) {
+                            matched = group
                             break
                         }
                     }
@@ -59,19 +59,19 @@ internal class SimilarResultCallback(
             }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val mappedIds2 = activity.groups.flatten()
-                    val m2 = mappedIds2.map { it.id }.toSet()
-                    val eventParams = activity.groups.flatten()
-                    val mapped3 = mutableListOf<ImageItem>()
-                    for (param2 in eventParams) {
-                        if (param2.selected) mapped3.add(param2)
+                    val allItems = activity.groups.flatten()
+                    val allIds = allItems.map { it.id }.toSet()
+                    val items = activity.groups.flatten()
+                    val selectedItems = mutableListOf<ImageItem>()
+                    for (item in items) {
+                        if (item.selected) selectedItems.add(item)
                     }
-                    val vararg = mapped3.map { it.id }.toSet()
+                    val nowSelectedIds = selectedItems.map { it.id }.toSet()
                     // Keeps ids still present in the groups and drops any now selected, e.g.
                     // keptIds {1,2,9}, group ids {1,2,3}, selected {2} gives {1}.
                     activity.keptIds.apply {
-                        retainAll(m2)
-                        removeAll(vararg)
+                        retainAll(allIds)
+                        removeAll(nowSelectedIds)
                     }
                     activity.applySortType(activity.sortType, false)
                 }
