@@ -16,21 +16,20 @@ class ProgressUpdater(val target: Any?, val id: Int) :
         val intValue = first as Int
         when (id) {
             0 -> {
-                val intValue2 = intValue
-                val intValue3 = second as Int
-                if (intValue3 > 0) {
-                    val iNew2 = (intValue2 * 100) / intValue3
+                val total = second as Int
+                if (total > 0) {
+                    val percent = (intValue * 100) / total
                     val mainFragment = target as MainFragment
-                    mainFragment.unusedCount = iNew2
+                    mainFragment.unusedCount = percent
                     AppUtils.postToMainThread(mainFragment.refreshCallback)
                 }
             }
 
             1 -> {
-                val numberFormat =
+                val percent =
                     (intValue * 100 / (second as Int)).toString()
                 val groupGridActivity = target as GroupGridActivity
-                val text = groupGridActivity.getString(R.string.scan_progress, numberFormat)
+                val text = groupGridActivity.getString(R.string.scan_progress, percent)
                 val sheetDialogHandle = groupGridActivity.loadingDialog
                 if (sheetDialogHandle != null) {
                     val state = sheetDialogHandle.data as SheetTask?
@@ -44,10 +43,10 @@ class ProgressUpdater(val target: Any?, val id: Int) :
             }
 
             2 -> {
-                val numberFormat =
+                val percent =
                     (intValue * 100 / (second as Int)).toString()
                 val deleteListActivity = target as com.torreno.cleaner.image.BaseDeleteActivity
-                val text = deleteListActivity.getString(R.string.scan_progress, numberFormat)
+                val text = deleteListActivity.getString(R.string.scan_progress, percent)
                 val sheetDialogHandle = deleteListActivity.loadingDialog
                 if (sheetDialogHandle != null) {
                     val state = sheetDialogHandle.data as SheetTask?
@@ -61,10 +60,10 @@ class ProgressUpdater(val target: Any?, val id: Int) :
             }
 
             3 -> {
-                val numberFormat =
+                val percent =
                     (intValue * 100 / (second as Int)).toString()
                 val similarActivity = target as SimilarActivity
-                val text = similarActivity.getString(R.string.scan_progress, numberFormat)
+                val text = similarActivity.getString(R.string.scan_progress, percent)
                 val sheetDialogHandle = similarActivity.loadingDialog
                 if (sheetDialogHandle != null) {
                     val state = sheetDialogHandle.data as SheetTask?
