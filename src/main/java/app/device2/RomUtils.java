@@ -40,25 +40,25 @@ public abstract class RomUtils {
             // SystemProperties is reached by reflection. Any failure here leaves miuiVersion and
             // displayId null.
             final Method get = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
-            final String property = properties.getProperty("ro.miui.ui.version.name");
-            String s = property;
-            if (property == null) {
+            final String versionProperty = properties.getProperty("ro.miui.ui.version.name");
+            String version = versionProperty;
+            if (versionProperty == null) {
                 try {
-                    s = (String)get.invoke(null, "ro.miui.ui.version.name");
+                    version = (String)get.invoke(null, "ro.miui.ui.version.name");
                 } catch (Exception ignored) {
                 }
             }
-            RomUtils.miuiVersion = (s != null) ? s.toLowerCase() : s;
-            final String property2 = properties.getProperty("ro.build.display.id");
-            String s2 = property2;
-            if (property2 == null) {
+            RomUtils.miuiVersion = (version != null) ? version.toLowerCase() : version;
+            final String displayProperty = properties.getProperty("ro.build.display.id");
+            String displayValue = displayProperty;
+            if (displayProperty == null) {
                 try {
-                    s2 = (String)get.invoke(null, "ro.build.display.id");
-                } catch (Exception ignored2) {
+                    displayValue = (String)get.invoke(null, "ro.build.display.id");
+                } catch (Exception ignored) {
                 }
             }
             // Lowercased so the "flyme" check ignores case.
-            RomUtils.displayId = ((s2 != null) ? s2.toLowerCase() : s2);
+            RomUtils.displayId = ((displayValue != null) ? displayValue.toLowerCase() : displayValue);
         } catch (Exception ex) {}
     }
 }
