@@ -125,30 +125,30 @@ class CleanSummaryView (context: Context, attrs: AttributeSet?, defStyleAttr: In
         val text = context.getString(R.string.reviewing_clean, adName)
         // Colors the first occurrence of the ad name; e.g. a name of length 4 found at index 6
         // spans 6 to 10.
-        val s = text.indexOf(adName)
-        val e = s + adName.length
-        (binding.secondaryView as TextView).setText(AppUtils.colorize(s, e, text, "#2F240E"))
+        val start = text.indexOf(adName)
+        val end = start + adName.length
+        (binding.secondaryView as TextView).setText(AppUtils.colorize(start, end, text, "#2F240E"))
     }
 
     fun updateDeleteStats() {
-        val ps = PreferenceStore.prefs
+        val preferences = PreferenceStore.prefs
         // Both values default to 0 when never stored, so a first run shows a zero count and zero
         // size.
-        val dc = ps.getLong("delete_count", 0)
-        val s = ps.getLong("delete_size", 0)
-        val countText = dc.toString()
-        val sizeText = AppUtil.formatFileSize(s)
+        val deleteCount = preferences.getLong("delete_count", 0)
+        val deleteSize = preferences.getLong("delete_size", 0)
+        val countText = deleteCount.toString()
+        val sizeText = AppUtil.formatFileSize(deleteSize)
         val text = context.getString(R.string.summary_content, countText, sizeText)
         // Each value is bolded at its first occurrence in the formatted text; e.g. count "12"
         // found at index 8 spans 8 to 10.
-        val s1 = text.indexOf(countText)
-        val s2 = text.indexOf(sizeText)
+        val countStart = text.indexOf(countText)
+        val sizeStart = text.indexOf(sizeText)
         val summaryView = binding.window as TextView
-        val e1 = s1 + countText.length
-        val e2 = s2 + sizeText.length
+        val countEnd = countStart + countText.length
+        val sizeEnd = sizeStart + sizeText.length
         val ss = SpannableString(text)
-        ss.setSpan(StyleSpan(Typeface.BOLD), s1, e1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(StyleSpan(Typeface.BOLD), s2, e2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(StyleSpan(Typeface.BOLD), countStart, countEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(StyleSpan(Typeface.BOLD), sizeStart, sizeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         summaryView.setText(ss)
     }
 }
