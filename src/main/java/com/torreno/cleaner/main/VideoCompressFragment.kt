@@ -147,9 +147,9 @@ class VideoCompressFragment : CommonScanFragment() {
             }
             (binding.sixth as TextView).text = String.format(AppUtils.getStringRes(R.string.compress_summary), totalCount, AppUtil.formatFileSize(totalSize))
             var savedSize = 0L
-            val it2: Iterator<ImageItem> = sorted.iterator()
-            while (it2.hasNext()) {
-                val item = it2.next()
+            val videos: Iterator<ImageItem> = sorted.iterator()
+            while (videos.hasNext()) {
+                val item = videos.next()
                 // Savings are summed per video as size minus estimated output size. For example,
                 // 100 MB estimated at 40 MB adds 60 MB.
                 savedSize += item.size - BitrateCalculator.estimateOutputSize(item, 0)
@@ -175,9 +175,9 @@ class VideoCompressFragment : CommonScanFragment() {
         }
         // Removal happens after the scan so adapter.items is never changed while it is being
         // iterated.
-        val it2: Iterator<CompressVideoItem> = toRemove.iterator()
-        while (it2.hasNext()) {
-            adapter.removeItem(it2.next())
+        val removals: Iterator<CompressVideoItem> = toRemove.iterator()
+        while (removals.hasNext()) {
+            adapter.removeItem(removals.next())
         }
         // Totals ignore order, so the unsorted repository list is enough here.
         sortedItems = MediaRepository.videos
