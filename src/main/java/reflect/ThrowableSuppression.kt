@@ -39,15 +39,15 @@ abstract class ThrowableSuppression {
             }
             // Stays null when no match is found, so callers must check before invoking.
             addSuppressedMethod = method
-            var i2 = 0
+            var getterIndex = 0
             val suppressedLength = methods.size
             while (true) {
-                if (i2 >= suppressedLength) {
+                if (getterIndex >= suppressedLength) {
                     break
-                } else if (methods[i2].getName() == "getSuppressed") {
+                } else if (methods[getterIndex].getName() == "getSuppressed") {
                     break
                 } else {
-                    i2++
+                    getterIndex++
                 }
             }
         }

@@ -84,10 +84,10 @@ abstract class AppUtil {
             // A destroyed activity is skipped. A context with no activity in its wrapper chain
             // falls back to the application context.
             if (activity != null && activity.isDestroyed) return
-            val context2: Context = activity ?: this.context.applicationContext
+            val loadContext: Context = activity ?: this.context.applicationContext
             try {
                 // A path starting with "/" is a local file; anything else is a URL or uri string.
-                var request = if (url.startsWith("/")) Glide.with(context2).load(File(url)) else Glide.with(context2).load(url)
+                var request = if (url.startsWith("/")) Glide.with(loadContext).load(File(url)) else Glide.with(loadContext).load(url)
                 // The placeholder is always color 0x7f0600ab.
                 request = request.placeholder(R.color.image_placeholder)
                 // The view's current size is used. Before layout it is 0, and then no size

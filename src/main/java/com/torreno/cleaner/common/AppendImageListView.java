@@ -17,7 +17,7 @@ public final class AppendImageListView extends LinearLayout {
    }
 
    @Override
-   public final void onMeasure(int i, int i2) {
-      super.onMeasure(i, i2);
+   public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
    }
 }
