@@ -247,9 +247,9 @@ class SimilarImageGrouper(
          * Returns [vector score, bit-string score]. A missing or length-mismatched input leaves
          * that score at 0.0, which fails every threshold.
          */
-        fun computeSimilarity(f1: PerceptualHash, hash2: PerceptualHash?): DoubleArray {
-            val h1 = f1.toBinaryString()
-            val w1Features = f1.bits
+        fun computeSimilarity(hash1: PerceptualHash, hash2: PerceptualHash?): DoubleArray {
+            val h1 = hash1.toBinaryString()
+            val w1Features = hash1.bits
             val h2 = hash2?.toBinaryString()
             val w2Features = hash2?.bits
             var score1 = 0.0
