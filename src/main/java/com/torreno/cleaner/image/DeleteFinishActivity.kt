@@ -48,9 +48,9 @@ class DeleteFinishActivity : BaseToolbarActivity() {
                         getString(R.string.deleted_finish_format_text),
                         num.toString(), AppUtil.formatFileSize(sz)
                     )
-                    (binding.summaryText as TextView).setText(text)
+                    binding.summaryText.setText(text)
 
-                    (binding.actionText as TextView).setOnClickListener(ClickHandler(this, 16))
+                    binding.actionText.setOnClickListener(ClickHandler(this, 16))
                     return
                 }
             }

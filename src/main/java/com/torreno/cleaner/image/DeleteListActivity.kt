@@ -64,11 +64,11 @@ class DeleteListActivity : BaseDeleteActivity() {
                                 )
                                 setContentView(root)
 
-                                (binding.titleBar as TitleBar).setOnTitleBarListener(BarClickListener(this, 19))
+                                binding.titleBar.setOnTitleBarListener(BarClickListener(this, 19))
                                 adapter.register(DeleteListItemBinder(this, 0))
                                 adapter.register(DeleteListItemBinder(this, 1))
-                                (binding.firstButton as FrameLayout).setOnClickListener(DeleteListClickListener(this, 0))
-                                (binding.secondButton as FrameLayout).setOnClickListener(DeleteListClickListener(this, 1))
+                                binding.firstButton.setOnClickListener(DeleteListClickListener(this, 0))
+                                binding.secondButton.setOnClickListener(DeleteListClickListener(this, 1))
                                 // 布局管理器
                                 val layoutManager =
                                     GridLayoutManager(this, 4)
@@ -76,8 +76,8 @@ class DeleteListActivity : BaseDeleteActivity() {
                                 // Span sizes come from the adapter's lookup instead of one cell
                                 // per item in the 4-column grid.
                                 layoutManager.setSpanSizeLookup(adapter.createSpanSizeLookup())
-                                (binding.recyclerView as RecyclerView).setLayoutManager(layoutManager)
-                                (binding.recyclerView as RecyclerView).setAdapter(adapter)
+                                binding.recyclerView.setLayoutManager(layoutManager)
+                                binding.recyclerView.setAdapter(adapter)
 
                                 // The page opens with every stored item selected. An empty store
                                 // shows only the placeholder, and both buttons stay disabled.
@@ -154,10 +154,10 @@ class DeleteListActivity : BaseDeleteActivity() {
      * 更新选中删除部分的 UI
      */
     fun updateSelectionUi(): Unit {
-        (binding.firstButton as FrameLayout).setEnabled(
+        binding.firstButton.setEnabled(
             !selectedItems.isEmpty()
         )
-        (binding.secondButton as FrameLayout).setEnabled(
+        binding.secondButton.setEnabled(
             !selectedItems.isEmpty()
         )
         // 拿到当前已经选中的 item 的总大小
@@ -166,7 +166,7 @@ class DeleteListActivity : BaseDeleteActivity() {
         }
         // 格式化大小
         val size = AppUtil.formatFileSize(totalGroupLength)
-        (binding.selectionText as TextView).text = String.format(
+        binding.selectionText.text = String.format(
             AppUtils.getStringRes(R.string.selected_photo_and_size),
             selectedItems.size, size
         )
@@ -179,9 +179,9 @@ class DeleteListActivity : BaseDeleteActivity() {
         // When the selection covers every adapter item, the title shows the deselect text;
         // otherwise it shows select-all.
         if (selectedItems.size == adapter.itemCount) {
-            (binding.titleBar as TitleBar).rightView.text = getString(R.string.app_not_select_all)
+            binding.titleBar.rightView.text = getString(R.string.app_not_select_all)
         } else {
-            (binding.titleBar as TitleBar).rightView.text = getString(R.string.app_select_all)
+            binding.titleBar.rightView.text = getString(R.string.app_select_all)
         }
     }
 }

@@ -110,12 +110,12 @@ class SimilarKeptActivity : BaseToolbarActivity() {
             SimilarRepository.cachedGroups
         }.toMutableList()
 
-        (binding.backButton as FrameLayout).setOnClickListener(KeptActivityClickListener(this, 0))
-        (binding.confirmButton as TextView).setOnClickListener(KeptActivityClickListener(this, 1))
-        (binding.titleText as TextView).setText(if (_extraType == DEFAULT_TYPE) R.string.similar_kept_title else R.string.similar_kept_all)
+        binding.backButton.setOnClickListener(KeptActivityClickListener(this, 0))
+        binding.confirmButton.setOnClickListener(KeptActivityClickListener(this, 1))
+        binding.titleText.setText(if (_extraType == DEFAULT_TYPE) R.string.similar_kept_title else R.string.similar_kept_all)
 
-        (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        (binding.recyclerView as RecyclerView).adapter = _adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyclerView.adapter = _adapter
 
 
         refresh()
@@ -132,8 +132,8 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         // binding is lateinit. If onCreate threw before assigning it, touching it here would throw
         // again.
         if (::binding.isInitialized) {
-            (binding.noticeContainer as FrameLayout).removeCallbacks(restoreNoticeRunnable)
-            (binding.restoreNotice as LinearLayout).animate().cancel()
+            binding.noticeContainer.removeCallbacks(restoreNoticeRunnable)
+            binding.restoreNotice.animate().cancel()
         }
         EventBus.getDefault().unregister(this)
     }
@@ -148,11 +148,11 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         ImageStatusUtil.clearType2Status(event.imageItems.filterIsInstance<ImageItem>())
         refresh()
 
-        (binding.noticeContainer as FrameLayout).removeCallbacks(restoreNoticeRunnable)
-        (binding.restoreNotice as LinearLayout).animate().cancel()
-        (binding.restoreNotice as LinearLayout).alpha = 1f
-        (binding.restoreNotice as LinearLayout).visibility = View.VISIBLE
-        (binding.noticeContainer as FrameLayout).postDelayed(restoreNoticeRunnable, 2000)
+        binding.noticeContainer.removeCallbacks(restoreNoticeRunnable)
+        binding.restoreNotice.animate().cancel()
+        binding.restoreNotice.alpha = 1f
+        binding.restoreNotice.visibility = View.VISIBLE
+        binding.noticeContainer.postDelayed(restoreNoticeRunnable, 2000)
     }
 
     private fun refresh() {
@@ -164,7 +164,7 @@ class SimilarKeptActivity : BaseToolbarActivity() {
         val totalSize = filteredGroups.sumOf { it.sumOf { item -> item.size } }
 
         // 构建汇总文本
-        (binding.summaryText as TextView).text = getString(
+        binding.summaryText.text = getString(
             R.string.similar_account_summary,
             groupCount,
             totalCount,

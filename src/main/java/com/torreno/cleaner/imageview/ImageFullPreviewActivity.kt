@@ -102,17 +102,17 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         setContentView(root)
 
         // 按钮点击
-        (binding.cancelButton as TextView).setOnClickListener(ImageFullPreviewClickListener(this, 0))
-        (binding.selectCircle as RoundFrameLayout).setOnClickListener(ImageFullPreviewClickListener(this, 1))
-        (binding.selectAllFrame as RoundFrameLayout).setOnClickListener(ImageFullPreviewClickListener(this, 2))
-        (binding.shareButton as ImageView).setOnClickListener(ImageFullPreviewClickListener(this, 3))
-        (binding.deleteButton as LinearLayout).setOnClickListener(ImageFullPreviewClickListener(this, 4))
+        binding.cancelButton.setOnClickListener(ImageFullPreviewClickListener(this, 0))
+        binding.selectCircle.setOnClickListener(ImageFullPreviewClickListener(this, 1))
+        binding.selectAllFrame.setOnClickListener(ImageFullPreviewClickListener(this, 2))
+        binding.shareButton.setOnClickListener(ImageFullPreviewClickListener(this, 3))
+        binding.deleteButton.setOnClickListener(ImageFullPreviewClickListener(this, 4))
 
         touchListener = RecyclerTouchListener(
-            binding.recyclerView as RecyclerView,
+            binding.recyclerView,
             Delegate(this, 24),
         )
-        (binding.recyclerView as RecyclerView).addOnItemTouchListener(touchListener!!)
+        binding.recyclerView.addOnItemTouchListener(touchListener!!)
 
         // 配置 GridLayoutManager + spanSizeLookup
         adapter.register(ItemDelegate(this))
@@ -120,8 +120,8 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         // spans.
         val layoutManager = GridLayoutManager(this, 4)
         layoutManager.spanSizeLookup = adapter.spanSizeLookup
-        (binding.recyclerView as RecyclerView).layoutManager = layoutManager
-        (binding.recyclerView as RecyclerView).adapter = adapter
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
 
         // 从共享列表加载照片数据，绑定到 SimilarImageItem
         val photos = sharedItems
@@ -133,11 +133,11 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
         // With no photos, lastIndex is -1 and coerceIn(0, -1) would throw, so scrolling is
         // skipped. For example, index 10 with 4 photos scrolls to position 3.
         if (lastIndex >= 0) {
-            (binding.recyclerView as RecyclerView).scrollToPosition(initialIndex.coerceIn(0, lastIndex))
+            binding.recyclerView.scrollToPosition(initialIndex.coerceIn(0, lastIndex))
         }
 
         // 初始化 UI 文本
-        (binding.titleText as TextView).text = _title
+        binding.titleText.text = _title
 
         updateSummary()
         updateSelectedCount(false)
@@ -173,8 +173,8 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
     fun updateSummary() {
         val selectedRecords = PrefsStore.getDeleteList()
         val selectedSize = selectedRecords.sumOf { it.size }
-        (binding.selectedCountText as TextView).text = selectedRecords.size.toString()
-        (binding.sizeText as TextView).text = AppUtil.formatFileSize(selectedSize)
+        binding.selectedCountText.text = selectedRecords.size.toString()
+        binding.sizeText.text = AppUtil.formatFileSize(selectedSize)
     }
 
     // 统计已标记（状态 1 或 2）的数量；scrollToNext 时发送第一个未标记项的位置
@@ -198,12 +198,12 @@ class ImageFullPreviewActivity : BaseToolbarActivity() {
                 }
             }
         }
-        (binding.pageCountText as TextView).text = "$count/${adapter.itemCount}"
+        binding.pageCountText.text = "$count/${adapter.itemCount}"
     }
 
     fun updateActionButtons() {
-        (binding.selectAllFrame as RoundFrameLayout).alpha = if (selectedItems.size > 0) 1.0f else 0.5f
-        (binding.selectCircle as RoundFrameLayout).alpha = if (selectedItems.size > 0) 1.0f else 0.5f
+        binding.selectAllFrame.alpha = if (selectedItems.size > 0) 1.0f else 0.5f
+        binding.selectCircle.alpha = if (selectedItems.size > 0) 1.0f else 0.5f
     }
 
     companion object {

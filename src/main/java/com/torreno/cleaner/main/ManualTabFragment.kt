@@ -64,7 +64,7 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
                                         // `updateStats` writes through `binding`, so it must run
                                         // after the assignment above.
                                         updateStats()
-                                        (binding.headerView as TextView).setOnClickListener(ClickHandler(this, 0))
+                                        binding.headerView.setOnClickListener(ClickHandler(this, 0))
                                         return
                                     }
                                 }
@@ -101,19 +101,19 @@ class ManualTabFragment : BaseScrollTabGroupFragment() {
             // Integer division truncates. For example, 37 examined of 120 gives 3700 / 120 = 30,
             // which is shown as "30%" and sets progress to 30.
             val pct = (examinedIds * 100) / total
-            (binding.footerView as TextView).text = getString(R.string.manual_progress, "$pct%")
-            (binding.statusView as ProgressBar).progress = pct
+            binding.footerView.text = getString(R.string.manual_progress, "$pct%")
+            binding.statusView.progress = pct
         } else {
-            (binding.footerView as TextView).text = getString(R.string.manual_progress, "0%")
-            (binding.statusView as ProgressBar).progress = 0
+            binding.footerView.text = getString(R.string.manual_progress, "0%")
+            binding.statusView.progress = 0
         }
 
-        (binding.detailView as TextView).text = getString(R.string.manual_examined, examinedIds, total)
+        binding.detailView.text = getString(R.string.manual_examined, examinedIds, total)
 
         val images = PrefsStore.getDeleteList()
         // Sizes are summed over the stored image items, not the whole repository.
         val totalSize = images.sumOf { it.size }
-        (binding.headerView as TextView).text = String.format(
+        binding.headerView.text = String.format(
             getString(R.string.manual_pending_summary),
             images.size.toString(), AppUtil.formatFileSize(totalSize)
         )

@@ -52,7 +52,7 @@ class ManualTypeFragment : CommonScanFragment() {
                                 // The second argument tells the shared listener which of the two
                                 // layouts was tapped.
                                 screenshotLayout.setOnClickListener(ManualTypeClickListener(this, 0))
-                                (binding.footerView as LinearLayout).setOnClickListener(ManualTypeClickListener(this, 1))
+                                binding.footerView.setOnClickListener(ManualTypeClickListener(this, 1))
                                 return
                             }
                         }
@@ -71,9 +71,9 @@ class ManualTypeFragment : CommonScanFragment() {
         if (!MediaRepository.loaded.get()) return
         loaded = true
         val videos = MediaRepository.videos
-        (binding.statusView as TextView).text = videos.size.toString()
+        binding.statusView.text = videos.size.toString()
         val screenshots = MediaRepository.screenshots
-        (binding.headerView as TextView).text = screenshots.size.toString()
+        binding.headerView.text = screenshots.size.toString()
     }
 
     override fun onPageResume() {

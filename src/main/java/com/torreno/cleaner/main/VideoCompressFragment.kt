@@ -71,14 +71,14 @@ class VideoCompressFragment : CommonScanFragment() {
                                 if (ViewBindings.findChildViewById<LinearLayout>(contentView, R.id.title_bar) != null) {
                                     binding = FragmentCompressVideoBinding(contentView as ConstraintLayout, recyclerView, savedSizeText, sortMenuView, sortIcon, summaryText)
                                     sortMenuView.sortSelect = ActionRouter(this, 3)
-                                    (binding.fifth as ImageView).setOnClickListener(ClickHandler(this, 2))
+                                    binding.fifth.setOnClickListener(ClickHandler(this, 2))
                                     adapter.register(ItemDelegate(this))
                                     // The grid has two columns, and the adapter's span lookup
                                     // decides how many columns each item takes.
                                     val gridLayoutManager = GridLayoutManager(context, 2)
                                     gridLayoutManager.setSpanSizeLookup(adapter.spanSizeLookup)
-                                    (binding.second as RecyclerView).setLayoutManager(gridLayoutManager)
-                                    (binding.second as RecyclerView).setAdapter(adapter)
+                                    binding.second.setLayoutManager(gridLayoutManager)
+                                    binding.second.setAdapter(adapter)
                                     return
                                 }
                             }
@@ -145,7 +145,7 @@ class VideoCompressFragment : CommonScanFragment() {
             while (it.hasNext()) {
                 totalSize += it.next().size
             }
-            (binding.sixth as TextView).text = String.format(AppUtils.getStringRes(R.string.compress_summary), totalCount, AppUtil.formatFileSize(totalSize))
+            binding.sixth.text = String.format(AppUtils.getStringRes(R.string.compress_summary), totalCount, AppUtil.formatFileSize(totalSize))
             var savedSize = 0L
             val videos: Iterator<ImageItem> = sorted.iterator()
             while (videos.hasNext()) {
@@ -154,7 +154,7 @@ class VideoCompressFragment : CommonScanFragment() {
                 // 100 MB estimated at 40 MB adds 60 MB.
                 savedSize += item.size - BitrateCalculator.estimateOutputSize(item, 0)
             }
-            (binding.third as TextView).text = AppUtil.formatFileSize(savedSize)
+            binding.third.text = AppUtil.formatFileSize(savedSize)
         }
     }
 

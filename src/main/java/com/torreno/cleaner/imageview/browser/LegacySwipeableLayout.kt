@@ -93,7 +93,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
 
     private fun updateSwipe(event: MotionEvent) {
         val deltaX = event.rawX - downRawX
-        val group = binding.twoImageView as TwoImageView
+        val group = binding.twoImageView
         group.setX(startTranslationX + deltaX)
 
         val maxMove: Float = 200.0f // Max distance for full opacity
@@ -227,7 +227,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
     }
 
     fun getImageView(): ImageView {
-        return (binding.twoImageView as TwoImageView).mainImageView
+        return binding.twoImageView.mainImageView
     }
 
     override fun onDetachedFromWindow() {
@@ -341,11 +341,11 @@ class LegacySwipeableLayout @JvmOverloads constructor(
     }
 
     fun setImageUrl(imageItem: ImageItem) {
-        AppUtil.loadImage((binding.twoImageView as TwoImageView).mainImageView, imageItem.uri.toString())
+        AppUtil.loadImage(binding.twoImageView.mainImageView, imageItem.uri.toString())
         if (imageItem.isVideo) {
-            AppUtils.show((binding.twoImageView as TwoImageView).playIconImageView)
+            AppUtils.show(binding.twoImageView.playIconImageView)
         } else {
-            AppUtils.hide((binding.twoImageView as TwoImageView).playIconImageView)
+            AppUtils.hide(binding.twoImageView.playIconImageView)
         }
     }
 
@@ -379,15 +379,15 @@ class LegacySwipeableLayout @JvmOverloads constructor(
         }
         when (str) {
             "1" -> {
-                (binding.twoImageView as TwoImageView).setTopLeftImageResource(R.mipmap.icon_media_like)
+                binding.twoImageView.setTopLeftImageResource(R.mipmap.icon_media_like)
             }
             "2" -> {
-                (binding.twoImageView as TwoImageView).setTopRightImageResource(R.mipmap.icon_media_delete)
+                binding.twoImageView.setTopRightImageResource(R.mipmap.icon_media_delete)
             }
             "-1" -> {
-                val group = binding.twoImageView as TwoImageView
+                val group = binding.twoImageView
                 AppUtils.hide(group.topLeftImageView)
-                val group2 = binding.twoImageView as TwoImageView
+                val group2 = binding.twoImageView
                 AppUtils.hide(group2.topRightImageView)
             }
         }
