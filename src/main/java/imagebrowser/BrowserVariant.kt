@@ -3,14 +3,9 @@ package imagebrowser
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.recycler.models.BindableModel
 import collection.CollectionUtils
-import com.factory.framework.ui.RoundFrameLayout
 import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import media.ImageItem
@@ -68,8 +63,8 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         // The position is zero-based, so the first page reads "1/N", where N is the current size
         // of activity.items.
         override fun unbindPage(activity: ImageBrowserActivity, position: Int) {
-            (activity.binding().legacyTopBar.titleText as TextView).setText(activity.browserTitle)
-            (activity.binding().legacyTopBar.positionText as TextView).setText("${position + 1}/${activity.items.size}")
+            activity.binding().legacyTopBar.titleText.setText(activity.browserTitle)
+            activity.binding().legacyTopBar.positionText.setText("${position + 1}/${activity.items.size}")
         }
 
         override fun setPageIndex(activity: ImageBrowserActivity, position: Int) = Unit
@@ -113,11 +108,11 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         }
 
         override fun onPageShown(activity: ImageBrowserActivity) {
-            (activity.binding().legacyTopBar.iconButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 5))
-            (activity.binding().legacyTopBar.actionLayout as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 6))
-            (activity.binding().legacyBottomBar.iconButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 7))
-            (activity.binding().legacyBottomBar.primaryButton as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 8))
-            (activity.binding().legacyBottomBar.secondaryButton as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 9))
+            activity.binding().legacyTopBar.iconButton.setOnClickListener(ImageBrowserToolbarClick(activity, 5))
+            activity.binding().legacyTopBar.actionLayout.setOnClickListener(ImageBrowserToolbarClick(activity, 6))
+            activity.binding().legacyBottomBar.iconButton.setOnClickListener(ImageBrowserToolbarClick(activity, 7))
+            activity.binding().legacyBottomBar.primaryButton.setOnClickListener(ImageBrowserToolbarClick(activity, 8))
+            activity.binding().legacyBottomBar.secondaryButton.setOnClickListener(ImageBrowserToolbarClick(activity, 9))
         }
 
         override fun onPageHidden(activity: ImageBrowserActivity) = Unit
@@ -162,7 +157,7 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
             // not-liked label.
             val item = CollectionUtils.getOrNull(position, activity.items) as ImageItem?
             val isLiked = item?.isLiked == true
-            (activity.binding().bottomBar.toggleText as TextView).setText(
+            activity.binding().bottomBar.toggleText.setText(
                 if (isLiked) {
                     R.string.wech_res_0x7f130397
                 } else {
@@ -178,14 +173,14 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         override fun bindPage(activity: ImageBrowserActivity, position: Int) {
             val item = CollectionUtils.getOrNull(position, activity.items) as ImageItem?
             val isHidden = item != null && ResultUtils.prefs?.contains(item.getKey()) == true
-            (activity.binding().actionPanel.hideIcon as ImageView).setImageResource(
+            activity.binding().actionPanel.hideIcon.setImageResource(
                 if (isHidden) {
                     R.drawable.icon_hide_image_open
                 } else {
                     R.drawable.icon_hide_image
                 },
             )
-            (activity.binding().actionPanel.hideText as TextView).setText(
+            activity.binding().actionPanel.hideText.setText(
                 if (isHidden) {
                     R.string.wech_res_0x7f1303a4
                 } else {
@@ -213,19 +208,19 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
             // The badge is hidden at zero or below and capped at four characters: 5 shows "5",
             // 1200 shows "999+".
             val count = PrefsStore.count()
-            (activity.binding().topBar.itemCount as TextView).visibility = if (count > 0) {
+            activity.binding().topBar.itemCount.visibility = if (count > 0) {
                 android.view.View.VISIBLE
             } else {
                 android.view.View.GONE
             }
-            (activity.binding().topBar.itemCount as TextView).setText(if (count > 999) "999+" else count.toString())
+            activity.binding().topBar.itemCount.setText(if (count > 999) "999+" else count.toString())
         }
 
         override fun onPageRecycled(activity: ImageBrowserActivity) {
             // Resets the hide label to its not-hidden text after the delegate has recycled the
             // page.
             ImageBrowserPagerDelegate.onPageRecycled(activity)
-            (activity.binding().actionPanel.hideText as TextView).setText(R.string.wech_res_0x7f1303a3)
+            activity.binding().actionPanel.hideText.setText(R.string.wech_res_0x7f1303a3)
         }
 
         override fun onPageResumed(activity: ImageBrowserActivity) {
@@ -255,16 +250,16 @@ enum class BrowserVariant(private val kind: Int) : ImageBrowserDelegate {
         }
 
         override fun onPageShown(activity: ImageBrowserActivity) {
-            (activity.binding().topBar.startButton as FrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 20))
-            (activity.binding().topBar.endButton as FrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 21))
-            (activity.binding().bottomBar.frameButton as FrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 22))
-            (activity.binding().bottomBar.firstAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 23))
-            (activity.binding().bottomBar.secondAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 24))
-            (activity.binding().bottomBar.thirdAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 25))
-            (activity.binding().actionPanel.firstAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 26))
-            (activity.binding().actionPanel.secondAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 27))
-            (activity.binding().actionPanel.thirdAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 28))
-            (activity.binding().actionPanel.fourthAction as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 29))
+            activity.binding().topBar.startButton.setOnClickListener(ImageBrowserToolbarClick(activity, 20))
+            activity.binding().topBar.endButton.setOnClickListener(ImageBrowserToolbarClick(activity, 21))
+            activity.binding().bottomBar.frameButton.setOnClickListener(ImageBrowserToolbarClick(activity, 22))
+            activity.binding().bottomBar.firstAction.setOnClickListener(ImageBrowserToolbarClick(activity, 23))
+            activity.binding().bottomBar.secondAction.setOnClickListener(ImageBrowserToolbarClick(activity, 24))
+            activity.binding().bottomBar.thirdAction.setOnClickListener(ImageBrowserToolbarClick(activity, 25))
+            activity.binding().actionPanel.firstAction.setOnClickListener(ImageBrowserToolbarClick(activity, 26))
+            activity.binding().actionPanel.secondAction.setOnClickListener(ImageBrowserToolbarClick(activity, 27))
+            activity.binding().actionPanel.thirdAction.setOnClickListener(ImageBrowserToolbarClick(activity, 28))
+            activity.binding().actionPanel.fourthAction.setOnClickListener(ImageBrowserToolbarClick(activity, 29))
         }
 
         override fun onPageHidden(activity: ImageBrowserActivity) = Unit

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.binding2.PhotoItemBinding
 import app.util.AppUtils
-import com.factory.framework.ui.RoundAspectRatioImageView
 
 /**
  * Each frame interpolates width, inset and corner radius linearly from startBounds to endBounds.
@@ -34,7 +33,7 @@ class ImageExpandListener(
         container.layoutParams = params
         updateView(views.imageIv, inset)
         updateView(views.deleteOverlay, inset)
-        (views.imageIv as RoundAspectRatioImageView).apply {
+        views.imageIv.apply {
             setRoundRadius(radius)
             scaleType = ImageView.ScaleType.CENTER_CROP
         }

@@ -5,9 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.factory.framework.ui.RoundFrameLayout
 import com.torreno.cleaner.R
 import com.torreno.cleaner.imageview.browser.ImageBrowserActivity
 import androidx.core.view.ViewCompat
@@ -32,8 +30,8 @@ object LegacyBrowserHooks : ImageBrowserDelegate {
      */
     override fun unbindPage(activity: ImageBrowserActivity, index: Int) {
         val b = activity.binding.tabBinding
-        (b.titleView as TextView).text = activity.headerTitle
-        (b.countView as TextView).text = "${index + 1}/${activity.items.size}"
+        b.titleView.text = activity.headerTitle
+        b.countView.text = "${index + 1}/${activity.items.size}"
     }
 
     /**
@@ -57,11 +55,11 @@ object LegacyBrowserHooks : ImageBrowserDelegate {
         // The second argument is the action code; each of the five views gets its own, 0 through
         // 4.
         val b = activity.binding
-        (b.tabBinding.backButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 0))
-        (b.tabBinding.backRow as LinearLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 1))
-        (b.menuBinding.deleteButton as ImageView).setOnClickListener(ImageBrowserToolbarClick(activity, 2))
-        (b.menuBinding.second as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 3))
-        (b.menuBinding.third as RoundFrameLayout).setOnClickListener(ImageBrowserToolbarClick(activity, 4))
+        b.tabBinding.backButton.setOnClickListener(ImageBrowserToolbarClick(activity, 0))
+        b.tabBinding.backRow.setOnClickListener(ImageBrowserToolbarClick(activity, 1))
+        b.menuBinding.deleteButton.setOnClickListener(ImageBrowserToolbarClick(activity, 2))
+        b.menuBinding.second.setOnClickListener(ImageBrowserToolbarClick(activity, 3))
+        b.menuBinding.third.setOnClickListener(ImageBrowserToolbarClick(activity, 4))
     }
 
     override fun onPageHidden(activity: ImageBrowserActivity) {
@@ -73,8 +71,8 @@ object LegacyBrowserHooks : ImageBrowserDelegate {
         val selectedItems = PrefsStore.getDeleteList()
         val totalSize = selectedItems.sumOf { it.size }
         val b = activity.binding.tabBinding
-        (b.selectedCountView as TextView).text = "${selectedItems.size}"
-        (b.sizeView as TextView).text = AppUtil.formatFileSize(totalSize)
+        b.selectedCountView.text = "${selectedItems.size}"
+        b.sizeView.text = AppUtil.formatFileSize(totalSize)
     }
 
     override fun onPageStart(activity: ImageBrowserActivity) {
@@ -106,14 +104,14 @@ object LegacyBrowserHooks : ImageBrowserDelegate {
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
             insets
         }
-        (b.footerBinding.frameView as FrameLayout).visibility = View.GONE
-        (b.tabBinding.container as LinearLayout).visibility = View.VISIBLE
-        (b.toolbarBinding.container as LinearLayout).visibility = View.GONE
-        (b.emptyStateBinding.kind as LinearLayout).visibility = View.GONE
-        (b.menuBinding.container as LinearLayout).visibility = View.VISIBLE
-        (b.sliderBinding.first as FrameLayout).visibility = View.VISIBLE
+        b.footerBinding.frameView.visibility = View.GONE
+        b.tabBinding.container.visibility = View.VISIBLE
+        b.toolbarBinding.container.visibility = View.GONE
+        b.emptyStateBinding.kind.visibility = View.GONE
+        b.menuBinding.container.visibility = View.VISIBLE
+        b.sliderBinding.first.visibility = View.VISIBLE
         b.container.visibility = View.GONE
-        (b.headerBinding.container as LinearLayout).visibility = View.GONE
+        b.headerBinding.container.visibility = View.GONE
         b.divider.visibility = View.GONE
         b.progressFrame.visibility = View.GONE
         b.bannerFrame.visibility = View.GONE

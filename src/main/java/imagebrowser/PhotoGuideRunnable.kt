@@ -3,11 +3,8 @@ package imagebrowser
 import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.util.AppUtils
 import com.torreno.cleaner.R
-import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.roundToInt
 
 /**
@@ -32,11 +29,11 @@ class PhotoGuideRunnable(
             else -> {
                 val binding = presenter.binding
                 val anchor = when (target) {
-                    GestureType.NEXT -> binding.emptyStateBinding.firstAnchor as LinearLayout
-                    GestureType.PREVIOUS -> binding.emptyStateBinding.secondAnchor as LinearLayout
+                    GestureType.NEXT -> binding.emptyStateBinding.firstAnchor
+                    GestureType.PREVIOUS -> binding.emptyStateBinding.secondAnchor
                     // GESTURE has no anchor, so nothing is laid out for it.
                     GestureType.GESTURE -> null
-                    GestureType.TRASH -> binding.footerBinding.secondaryView as FrameLayout
+                    GestureType.TRASH -> binding.footerBinding.secondaryView
                 }
                 if (anchor != null) {
                     val anchorBounds = Rect()
@@ -65,7 +62,7 @@ class PhotoGuideRunnable(
                     if (target == GestureType.TRASH) {
                         detailRow.visibility = View.GONE
                         motionFrame.visibility = View.VISIBLE
-                        val windowLabel = binding.footerBinding.window as TextView
+                        val windowLabel = binding.footerBinding.window
                         // Falls back to "1" when the footer label is null or blank.
                         binding.bannerText.text = if (windowLabel.text.isNullOrBlank()) {
                             "1"
@@ -75,7 +72,7 @@ class PhotoGuideRunnable(
                         // Copies the footer animation's progress so the highlight shows the same
                         // frame.
                         binding.lottieView.progress =
-                            (binding.footerBinding.pendingAction as LottieAnimationView).progress
+                            binding.footerBinding.pendingAction.progress
                         val frameLayout = motionFrame.layoutParams as FrameLayout.LayoutParams
                         // Centers a 50x58 dp frame on the anchor center, in overlay coordinates.
                         // For example, anchor center x 300, overlay left 20 and 50 dp = 100 px

@@ -1,7 +1,6 @@
 package imagebrowser
 
 import android.animation.ValueAnimator
-import com.airbnb.lottie.LottieAnimationView
 import com.torreno.cleaner.imageview.browser.LegacySwipeableLayout
 import kotlin.math.abs
 import app.util2.AppUtils
@@ -17,7 +16,7 @@ class SwipeAnimationListener(
             0 -> {
                 val value = animation.animatedValue as Float
                 if (abs(value) > 0.2f) {
-                    val deleteLottie = layout.binding.deleteLottie as LottieAnimationView
+                    val deleteLottie = layout.binding.deleteLottie
                     AppUtils.hide(deleteLottie)
                 }
             }
@@ -25,7 +24,7 @@ class SwipeAnimationListener(
             else -> {
                 val value = animation.animatedValue as Float
                 if (value > 0.2f) {
-                    val likeLottie = layout.binding.likeLottie as LottieAnimationView
+                    val likeLottie = layout.binding.likeLottie
                     AppUtils.hide(likeLottie)
                 }
             }

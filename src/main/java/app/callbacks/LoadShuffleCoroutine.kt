@@ -1,6 +1,5 @@
 package app.callbacks
 
-import androidx.viewpager2.widget.ViewPager2
 import app.recycler.models.ItemAdapter
 import app.gallery.loadShuffleSet
 import app.cleaner.media.DeleteTipItem
@@ -51,7 +50,7 @@ class LoadShuffleCoroutine : suspend (CoroutineScope) -> Unit {
 
         // The reset is posted so that it runs after the pager has taken the new list.
         ItemAdapter.submit(fragment.adapter, items)
-        (fragment.binding.fourth as ViewPager2).post(
+        fragment.binding.fourth.post(
             ShuffleFragmentTask(
                 fragment,
                 0

@@ -1,10 +1,7 @@
 package app.callbacks
 
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import toast.ToastUtils
-import com.factory.framework.ui.RoundTextView
 import com.torreno.cleaner.R
 import com.torreno.cleaner.common.ui.InputDialog
 import com.torreno.cleaner.main.ShuffleAlbumFragment
@@ -34,11 +31,11 @@ class ShuffleAlbumClickListener(
                     val cancelBtnText = getString(R.string.btn_cancel)
                     val positiveBtnText = getString(R.string.btn_done)
                     val binding = dialog.binding
-                    (binding.titleView as TextView).text = title
-                    (binding.descView as TextView).text = desc
-                    (binding.inputView as EditText).hint = hint
-                    (binding.cancelButton as RoundTextView).text = cancelBtnText
-                    val positiveButton = binding.positiveButton as RoundTextView
+                    binding.titleView.text = title
+                    binding.descView.text = desc
+                    binding.inputView.hint = hint
+                    binding.cancelButton.text = cancelBtnText
+                    val positiveButton = binding.positiveButton
                     positiveButton.text = positiveBtnText
                     positiveButton.isEnabled = false
                     dialog.show()

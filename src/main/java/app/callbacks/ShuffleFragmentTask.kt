@@ -1,6 +1,5 @@
 package app.callbacks
 
-import androidx.viewpager2.widget.ViewPager2
 import com.torreno.cleaner.common.ui.SureClickDialog
 import com.torreno.cleaner.main.ShuffleVideoFragment
 
@@ -18,7 +17,7 @@ class ShuffleFragmentTask : Runnable {
     override fun run() {
         val fragment = this.fragment;
         if (this.mode == 0) {
-            (fragment.binding.fourth as ViewPager2).setCurrentItem(0, false);
+            fragment.binding.fourth.setCurrentItem(0, false);
             return;
         }
         val activity = fragment.getActivity();

@@ -1,8 +1,5 @@
 package app.callbacks
 
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
 import app.ext.hide
 import app.ext.show
 import app.reactive.LimitDialogHelper
@@ -18,10 +15,10 @@ class ShufflePhotoAction(
         when (actionId) {
             // Restores the pager once the thumbnail animation has finished
             0 -> {
-                (fragment.binding.fourth as ViewPager2).show()
-                (fragment.binding.third as TextView).hide()
-                (fragment.binding.second as FrameLayout).hide()
-                (fragment.binding.second as FrameLayout).removeAllViews()
+                fragment.binding.fourth.show()
+                fragment.binding.third.hide()
+                fragment.binding.second.hide()
+                fragment.binding.second.removeAllViews()
             }
 
             1 -> AppUtils.postToMainThread(ShufflePhotoTask(fragment, 1))

@@ -1,8 +1,5 @@
 package app.callbacks
 
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
 import app.cleaner.media.DeleteTipItem
 import app.cleaner.media.ImageCardItem
 import app.ext.hide
@@ -24,10 +21,10 @@ suspend fun loadShufflePhotos(fragment: ShufflePhotoFragment) {
     }
     if (images.isNotEmpty()) {
         if (!ShufflePhotoFragment.pendingRefresh) {
-            (fragment.binding.fourth as ViewPager2).hide()
+            fragment.binding.fourth.hide()
             ShufflePhotoFragment.pendingRefresh = true
-            (fragment.binding.third as TextView).show()
-            (fragment.binding.third as TextView).text = String.format(
+            fragment.binding.third.show()
+            fragment.binding.third.text = String.format(
                 fragment.getString(R.string.curated_suggestions_subtitle), images.size.toString()
             )
             val uris = images.take(7).map { it.path.toString() }.let { list ->
@@ -35,7 +32,7 @@ suspend fun loadShufflePhotos(fragment: ShufflePhotoFragment) {
                 else list.toMutableList().also { it.reverse() }
             }
             val grid = fragment.context?.let { ctx ->
-                ThumbnailGrid(ctx, fragment.binding.second as FrameLayout, uris)
+                ThumbnailGrid(ctx, fragment.binding.second, uris)
             }
             grid?.apply { spacingDp = 150f; populateImages() }
             grid?.container?.post(ThumbnailGridRunnable(grid, ShufflePhotoAction(fragment, 0), 0))
@@ -54,5 +51,5 @@ suspend fun loadShufflePhotos(fragment: ShufflePhotoFragment) {
         items.add(dialog)
     }
     ItemAdapter.submitItems(fragment.pagerAdapter, items)
-    (fragment.binding.fourth as ViewPager2).post(ShufflePhotoTask(fragment, 0))
+    fragment.binding.fourth.post(ShufflePhotoTask(fragment, 0))
 }

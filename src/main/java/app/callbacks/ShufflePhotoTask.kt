@@ -1,6 +1,5 @@
 package app.callbacks
 
-import androidx.viewpager2.widget.ViewPager2
 import com.torreno.cleaner.common.ui.SureClickDialog
 import com.torreno.cleaner.main.ShufflePhotoFragment
 
@@ -9,7 +8,7 @@ class ShufflePhotoTask(
 ) : Runnable {
     override fun run() {
         if (actionId == 0) {
-            (fragment.binding.fourth as ViewPager2).setCurrentItem(0, false)
+            fragment.binding.fourth.setCurrentItem(0, false)
         } else {
             val activity = fragment.activity
             if (activity != null) {

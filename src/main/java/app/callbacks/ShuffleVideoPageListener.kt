@@ -8,7 +8,7 @@ import stats.ResultUtils
 class ShuffleVideoPageListener(val fragment: ShuffleVideoFragment) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(pos: Int) {
         super.onPageSelected(pos)
-        (fragment.binding.fourth as ViewPager2).post(ViewRunnable(fragment, pos, 0))
+        fragment.binding.fourth.post(ViewRunnable(fragment, pos, 0))
         if (pos == fragment.adapter.itemCount - 1) {
             File(ResultUtils.appContext.filesDir, "shuffle_video_set_current").delete()
         }

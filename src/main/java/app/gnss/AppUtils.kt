@@ -48,11 +48,11 @@ abstract class AppUtils {
             // Only these errors propagate. Every other Throwable returns normally, so callers may
             // swallow it after this call.
             if (e is VirtualMachineError) {
-                throw (e as VirtualMachineError)
+                throw e
             } else if (e is ThreadDeath) {
-                throw (e as ThreadDeath)
+                throw e
             } else if (e is LinkageError) {
-                throw (e as LinkageError)
+                throw e
             }
         }
         @JvmStatic

@@ -67,14 +67,14 @@ class DeleteTipItem(
         // uses the first message format. A count of zero or less hides that view and uses the
         // other format.
         if (PrefsStore.count() > 0) {
-            (tipHolder.binding.fourth as TextView).let { AppUtils.show(it) }
-            (tipHolder.binding.third as TextView).text = String.format(
+            tipHolder.binding.fourth.let { AppUtils.show(it) }
+            tipHolder.binding.third.text = String.format(
                 AppUtils.getStringRes(R.string.shuffle_pending_tip),
                 entityLabel
             )
         } else {
-            (tipHolder.binding.fourth as TextView).let { AppUtils.hide(it) }
-            (tipHolder.binding.third as TextView).text = String.format(
+            tipHolder.binding.fourth.let { AppUtils.hide(it) }
+            tipHolder.binding.third.text = String.format(
                 AppUtils.getStringRes(R.string.shuffle_done_tip),
                 entityLabel
             )

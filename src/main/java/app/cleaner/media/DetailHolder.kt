@@ -40,12 +40,12 @@ class DetailHolder(itemView: View) : ModelHolder(itemView) {
                             if (durationView != null) {
                                 return DetailBinding(
                                     itemView as FrameLayout,
-                                    compressedSizeView as TextView,
-                                    compressedTipView as TextView,
-                                    dateView as RoundTextView,
-                                    imageView as RoundAspectRatioImageView,
-                                    sizeView as TextView,
-                                    durationView as RoundTextView
+                                    compressedSizeView,
+                                    compressedTipView,
+                                    dateView,
+                                    imageView,
+                                    sizeView,
+                                    durationView
                                 )
                             }
 

@@ -29,9 +29,9 @@ class GoAnotherHolder(itemView: View) : ModelHolder(itemView) {
                 if (secondaryView != null) {
                     return ItemDeleteTipBinding(
                         itemView as ConstraintLayout,
-                        titleView as TextView,
-                        primaryView as TextView,
-                        secondaryView as TextView
+                        titleView,
+                        primaryView,
+                        secondaryView
                     )
                 }
 

@@ -32,7 +32,7 @@ class ImageItemHolder2(itemView: View) : ModelHolder(itemView) {
                     if (nestedTextView != null) {
                         return ItemVideoGridBinding(
                             itemView as FixAspectRatioFrameLayout,
-                            progressView as TextView,
+                            progressView,
                             contentView,
                             checkboxView,
                             nestedTextView

@@ -39,8 +39,8 @@ class NestedGroupHolder(itemView: View) : ModelHolder(itemView) {
                     if (listView != null) {
                         val binding = ItemNestedGroupBinding(
                             itemView as LinearLayout,
-                            titleView as TextView,
-                            subtitleView as TextView,
+                            titleView,
+                            subtitleView,
                             listView
                         )
                         // Three spans, vertical orientation (1), not reversed.

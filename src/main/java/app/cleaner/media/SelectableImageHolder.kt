@@ -25,8 +25,8 @@ class SelectableImageHolder(itemView: View) : ModelHolder(itemView) {
             if (secondaryView != null) {
                 return ItemSimilarSelectBinding(
                     itemView as FrameLayout,
-                    primaryView as ImageView,
-                    secondaryView as ImageView
+                    primaryView,
+                    secondaryView
                 )
             }
 

@@ -57,8 +57,8 @@ class SimilarImageItem2(
      * every call leaves the two in agreement.
      */
     fun updateSelection(groupHolder: GroupThumbHolder) {
-        (groupHolder.binding.fourth as View).visibility = if (imageItem.selected) View.VISIBLE else View.GONE
-        (groupHolder.binding.third as ImageView).isSelected = imageItem.selected
+        groupHolder.binding.fourth.visibility = if (imageItem.selected) View.VISIBLE else View.GONE
+        groupHolder.binding.third.isSelected = imageItem.selected
     }
 
     val layoutRes = R.layout.item_similar_thumb

@@ -1,6 +1,5 @@
 package app.yearcard.ui
 
-import android.widget.ImageView
 
 import androidx.viewpager2.widget.ViewPager2
 
@@ -20,19 +19,19 @@ class IndicatorPageListener(private val activity: YearCardActivity) : ViewPager2
         // any position from 2 up highlights the third.
         when (position) {
             0 -> {
-                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
-                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
-                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                binding.image1.setImageResource(R.drawable.indicator_dot_selected)
+                binding.image2.setImageResource(R.drawable.indicator_dot_normal)
+                binding.image3.setImageResource(R.drawable.indicator_dot_normal)
             }
             1 -> {
-                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
-                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
-                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
+                binding.image1.setImageResource(R.drawable.indicator_dot_normal)
+                binding.image2.setImageResource(R.drawable.indicator_dot_selected)
+                binding.image3.setImageResource(R.drawable.indicator_dot_normal)
             }
             else -> {
-                (binding.image1 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
-                (binding.image2 as ImageView).setImageResource(R.drawable.indicator_dot_normal)
-                (binding.image3 as ImageView).setImageResource(R.drawable.indicator_dot_selected)
+                binding.image1.setImageResource(R.drawable.indicator_dot_normal)
+                binding.image2.setImageResource(R.drawable.indicator_dot_normal)
+                binding.image3.setImageResource(R.drawable.indicator_dot_selected)
             }
         }
     }

@@ -56,9 +56,9 @@ class DeleteDetailActivity : BaseToolbarActivity() {
         binding = DetailViews(layout, delete, imageIv, keep, actionText, videoPlayer, 1)
         setContentView(layout)
 
-        (binding.actionText as TextView).setOnClickListener(DetailClickListener(this, 0))
-        (binding.delete as TextView).setOnClickListener(DetailClickListener(this, 1))
-        (binding.keep as TextView).setOnClickListener(DetailClickListener(this, 2))
+        binding.actionText.setOnClickListener(DetailClickListener(this, 0))
+        binding.delete.setOnClickListener(DetailClickListener(this, 1))
+        binding.keep.setOnClickListener(DetailClickListener(this, 2))
 
         // The typed getParcelableExtra overload is used only from API 33; item stays null when the
         // extra is absent.
@@ -74,22 +74,22 @@ class DeleteDetailActivity : BaseToolbarActivity() {
         updateButtons()
         val current=item
         if(current?.isVideo==true){
-            (binding.videoPlayer as CustomVideoPlayer).show()
-            (binding.imageIv as ImageView).hide()
+            binding.videoPlayer.show()
+            binding.imageIv.hide()
 
-            (binding.videoPlayer as CustomVideoPlayer).setMediaController(MediaController(this))
-            (binding.videoPlayer as CustomVideoPlayer).setVideoURI(item?.uri)
-            (binding.videoPlayer as CustomVideoPlayer).setOnPreparedListener(VideoPreparedListener(2, this))
+            binding.videoPlayer.setMediaController(MediaController(this))
+            binding.videoPlayer.setVideoURI(item?.uri)
+            binding.videoPlayer.setOnPreparedListener(VideoPreparedListener(2, this))
         }else{
-            (binding.videoPlayer as CustomVideoPlayer).hide()
-            (binding.imageIv as ImageView).show()
-            (binding.imageIv as ImageView).loadImage(item?.uri.toString())
+            binding.videoPlayer.hide()
+            binding.imageIv.show()
+            binding.imageIv.loadImage(item?.uri.toString())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val player = binding.videoPlayer as CustomVideoPlayer
+        val player = binding.videoPlayer
         val am = player.mediaPlayer
         // stop() is only valid on a prepared MediaPlayer, so it is guarded; release() always runs,
         // even when an image was shown and the player was never used.
@@ -102,7 +102,7 @@ class DeleteDetailActivity : BaseToolbarActivity() {
 
     override fun onPause() {
         super.onPause()
-        val player = binding.videoPlayer as CustomVideoPlayer
+        val player = binding.videoPlayer
         // Only a prepared player is queried, because isPlaying on an unprepared MediaPlayer is not
         // in a valid state.
         if (player.isPrepared) {
@@ -123,12 +123,12 @@ class DeleteDetailActivity : BaseToolbarActivity() {
         val ss = if (imageValue != null) imageValue.split(",")[0] else "-1"
         when (ss) {
             "1" -> {
-                (binding.delete as TextView).hide()
-                (binding.keep as TextView).show()
+                binding.delete.hide()
+                binding.keep.show()
             }
             "2", "-1" -> {
-                (binding.delete as TextView).show()
-                (binding.keep as TextView).hide()
+                binding.delete.show()
+                binding.keep.hide()
             }
         }
     }

@@ -72,9 +72,9 @@ class DeleteListFragment : BaseTabOptionFragment() {
 
         val gridLayoutManager = GridLayoutManager(context, 4)
         gridLayoutManager.spanSizeLookup = adapter.createSpanSizeLookup()
-        (binding.list as RecyclerView).layoutManager = gridLayoutManager
+        binding.list.layoutManager = gridLayoutManager
 
-        (binding.list as RecyclerView).adapter = adapter
+        binding.list.adapter = adapter
 
         // With no activity both helpers stay null. The permission branch is then skipped and the
         // delete coroutine returns without a result.
@@ -197,8 +197,8 @@ class DeleteListFragment : BaseTabOptionFragment() {
         for (item in selectedItems) {
             totalSize += item.size
         }
-        (binding.deleteButton as FrameLayout).isEnabled = selectedItems.size > 0
-        (binding.deleteText as TextView).text = String.format(
+        binding.deleteButton.isEnabled = selectedItems.size > 0
+        binding.deleteText.text = String.format(
             AppUtils.getStringRes(R.string.count_delete),
             selectedItems.size,
             AppUtil.formatFileSize(totalSize)

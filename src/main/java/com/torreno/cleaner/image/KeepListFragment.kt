@@ -44,8 +44,8 @@ class KeepListFragment : BaseTabOptionFragment() {
 
         val gridLayoutManager = GridLayoutManager(context, 4)
         gridLayoutManager.spanSizeLookup = adapter.createSpanSizeLookup()
-        (binding.list as RecyclerView).layoutManager = gridLayoutManager
-        (binding.list as RecyclerView).adapter = adapter
+        binding.list.layoutManager = gridLayoutManager
+        binding.list.adapter = adapter
     }
 
     override fun initData() {

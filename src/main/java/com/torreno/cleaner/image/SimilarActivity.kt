@@ -50,7 +50,6 @@ import app.similar.SimilarMenuClickListener
 import app.similar.SimilarResultCallback
 import app.similar.SimilarSelectionClickListener
 import app.imageload.SimilarityLevel
-import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
@@ -116,7 +115,7 @@ class SimilarActivity : BaseDeleteActivity() {
                 // order. Groups with the same date share one header, even if they are not next to
                 // each other after sorting.
                 val groupedByDate = groupResults.groupBy {
-                    (grouper.dateFormat as SimpleDateFormat).format(Date(ObjectWrapper.latestTimestamp(it) * 1000L))
+                    grouper.dateFormat.format(Date(ObjectWrapper.latestTimestamp(it) * 1000L))
                 }
                 groupedByDate.forEach { (date, resultGroups) ->
                     targetItems.add(DateHeaderItem(date))

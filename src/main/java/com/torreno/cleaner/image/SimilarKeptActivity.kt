@@ -25,7 +25,6 @@ import app.misc.Delegate
 import app.cleaner.media.DateHeaderItem
 import app.binding2.ActivitySimilarKeptBinding
 import app.util2.AppUtils
-import java.text.SimpleDateFormat
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 import cleaner.events.SimilarKeptSelectionEvent
@@ -188,7 +187,7 @@ class SimilarKeptActivity : BaseToolbarActivity() {
                 // An empty group falls back to epoch 0. Timestamps are in seconds and are
                 // multiplied by 1000 for Date, e.g. 1_700_000_000 becomes 1_700_000_000_000 ms.
                 val epoch = group.maxOfOrNull { it.timestamp } ?: 0L
-                val dateStr = (_grouper.dateFormat as SimpleDateFormat).format(Date(epoch * 1000L))
+                val dateStr = _grouper.dateFormat.format(Date(epoch * 1000L))
                 groupsByDate.getOrPut(dateStr) { mutableListOf() }.add(group)
             }
 

@@ -32,8 +32,8 @@ class LogoutActivity : BaseToolbarActivity() {
                     val root = view as LinearLayout
                     binding = ComponentHolder(root, firstTextView, secondTextView)
                     setContentView(root)
-                    (binding.secondary as TextView).setOnClickListener(LogoutClickListener(this, 0))
-                    (binding.extra as TextView).setOnClickListener(LogoutClickListener(this, 1))
+                    binding.secondary.setOnClickListener(LogoutClickListener(this, 0))
+                    binding.extra.setOnClickListener(LogoutClickListener(this, 1))
                     return
                 }
             }

@@ -47,9 +47,9 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
     override fun initView(view: View) {
         binding = ViewBindingHolder.bind(view)
         adapter.register(ItemDelegate(this))
-        (binding.fourth as ViewPager2).setOffscreenPageLimit(1)
-        (binding.fourth as ViewPager2).registerOnPageChangeCallback(ShuffleVideoPageListener(this))
-        (binding.fourth as ViewPager2).setAdapter(adapter)
+        binding.fourth.setOffscreenPageLimit(1)
+        binding.fourth.registerOnPageChangeCallback(ShuffleVideoPageListener(this))
+        binding.fourth.setAdapter(adapter)
     }
 
     override fun loadData() {
@@ -74,7 +74,7 @@ class ShuffleVideoFragment : BaseTabOptionFragment() {
             skipFirstResume = false
             return
         }
-        val position = (binding.fourth as ViewPager2).currentItem
+        val position = binding.fourth.currentItem
         if (position >= 0) {
             // Payload 1 asks for a partial rebind of the visible page, not a full one.
             adapter.notifyItemChanged(position, 1)
