@@ -36,8 +36,7 @@ class ShuffleSaveCoroutine(
             }
         }
         fragment.selectionStore.drainUniqueAlbums()
-        val fragment2 = fragment
-        fragment2.updateConfirmButton()
+        fragment.updateConfirmButton()
         fragment.dismiss()
     }
 }

@@ -50,9 +50,8 @@ internal class SimilarResultCallback(
                             break
                         }
                     }
-                    val synchronizedValue = matched
-                    if (synchronizedValue != null) {
-                        synchronizedValue.refreshItems()
+                    if (matched != null) {
+                        matched.refreshItems()
                     }
                     activity.updateActionButtons()
                 }

@@ -387,8 +387,7 @@ class LegacySwipeableLayout @JvmOverloads constructor(
             "-1" -> {
                 val group = binding.twoImageView
                 AppUtils.hide(group.topLeftImageView)
-                val group2 = binding.twoImageView
-                AppUtils.hide(group2.topRightImageView)
+                AppUtils.hide(group.topRightImageView)
             }
         }
     }
