@@ -8,9 +8,9 @@ public final class UsageStat {
 	public long bytes;
 	public long timestamp;
 
-	public UsageStat(int count2, long bytes2, long ts) {
-		count = count2;
-		bytes = bytes2;
-		timestamp = ts;
+	public UsageStat(int count, long bytes, long timestamp) {
+		this.count = count;
+		this.bytes = bytes;
+		this.timestamp = timestamp;
 	}
 }

@@ -45,9 +45,9 @@ public final class ImageFeatureQueryCallable implements Callable<Object> {
                 try {
 
                     // Throws if the result lacks a column, so the query must select all three.
-                    int index = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
-                    int index2 = CursorUtil.getColumnIndexOrThrow(cursor, "pHash");
-                    int index3 = CursorUtil.getColumnIndexOrThrow(cursor, "rgbHistogram");
+                    int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
+                    int pHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pHash");
+                    int rgbHistogramIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rgbHistogram");
 
                     ImageFeatureEntity entity = null;
                     String rgbHistogram;
@@ -55,9 +55,9 @@ public final class ImageFeatureQueryCallable implements Callable<Object> {
                     // Only the first row is read; with no rows the method returns null.
                     if (cursor.moveToFirst()) {
 
-                        long imageId = cursor.getLong(index);
-                        String pHash = cursor.getString(index2);
-                        rgbHistogram = cursor.getString(index3);
+                        long imageId = cursor.getLong(imageIdIndex);
+                        String pHash = cursor.getString(pHashIndex);
+                        rgbHistogram = cursor.getString(rgbHistogramIndex);
 
                         entity = new ImageFeatureEntity(imageId, pHash, rgbHistogram);
                     }
@@ -80,9 +80,9 @@ public final class ImageFeatureQueryCallable implements Callable<Object> {
 
                 try {
 
-                    int index = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
-                    int index2 = CursorUtil.getColumnIndexOrThrow(cursor, "pHash");
-                    int index3 = CursorUtil.getColumnIndexOrThrow(cursor, "rgbHistogram");
+                    int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
+                    int pHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pHash");
+                    int rgbHistogramIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rgbHistogram");
 
                     // Sized from the row count to avoid regrowth; no rows gives an empty list,
                     // never null.
@@ -93,9 +93,9 @@ public final class ImageFeatureQueryCallable implements Callable<Object> {
 
                     while (cursor.moveToNext()) {
 
-                        long imageId = cursor.getLong(index);
-                        String pHash = cursor.getString(index2);
-                        rgbHistogram = cursor.getString(index3);
+                        long imageId = cursor.getLong(imageIdIndex);
+                        String pHash = cursor.getString(pHashIndex);
+                        rgbHistogram = cursor.getString(rgbHistogramIndex);
 
                         entity = new ImageFeatureEntity(imageId, pHash, rgbHistogram);
 

@@ -46,11 +46,11 @@ class PromptDialog : Dialog {
 
         val rootView = layoutInflater.inflate(R.layout.dialog_prompt_confirm, null, false)
         // A missing child view fails fast, naming the resource in the message.
-        val btn1 = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_cancel)
+        val cancelButton = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_cancel)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.prompt_confirm_cancel)
             )
-        val btn2 = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_ok)
+        val okButton = ViewBindings.findChildViewById<TextView>(rootView, R.id.prompt_confirm_ok)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.prompt_confirm_ok)
             )
@@ -60,16 +60,16 @@ class PromptDialog : Dialog {
             )
 
         val layout = rootView as FrameLayout
-        FrameItemBinding(layout, btn1, btn2, title)
+        FrameItemBinding(layout, cancelButton, okButton, title)
         setContentView(layout)
 
         title.setText(R.string.kept_confirm_title)
-        btn2.setText(R.string.kept_confirm_ok)
-        btn1.setText(R.string.kept_confirm_cancel)
+        okButton.setText(R.string.kept_confirm_ok)
+        cancelButton.setText(R.string.kept_confirm_cancel)
 
         // The second argument tells the two buttons apart inside the shared listener class.
-        btn2.setOnClickListener(DialogCallbackClickListener(this, 0))
-        btn1.setOnClickListener(DialogCallbackClickListener(this, 1))
+        okButton.setOnClickListener(DialogCallbackClickListener(this, 0))
+        cancelButton.setOnClickListener(DialogCallbackClickListener(this, 1))
 
         setCanceledOnTouchOutside(true)
     }
