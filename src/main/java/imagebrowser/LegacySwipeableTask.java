@@ -1,6 +1,5 @@
 package imagebrowser;
 
-import com.torreno.cleaner.common.widget.TwoImageView;
 import com.torreno.cleaner.imageview.browser.LegacySwipeableLayout;
 
 /**
@@ -41,8 +40,8 @@ public final class LegacySwipeableTask implements Runnable {
                 imageDragController.finishAnimation();
                 break;
             default:
-                ((TwoImageView) imageDragController.binding.twoImageView).setRotation(0.0f);
-                ((TwoImageView) imageDragController.binding.twoImageView).setX(0.0f);
+                imageDragController.binding.twoImageView.setRotation(0.0f);
+                imageDragController.binding.twoImageView.setX(0.0f);
                 break;
         }
     }

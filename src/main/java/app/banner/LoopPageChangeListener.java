@@ -37,7 +37,7 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
         if (listeners != null) {
             int count = listeners.size();
             for (int index = 0; index < count; ++index) {
-                ViewPager.OnPageChangeListener listener = (ViewPager.OnPageChangeListener) this.pager.onPageChangeListeners.get(index);
+                ViewPager.OnPageChangeListener listener = this.pager.onPageChangeListeners.get(index);
                 if (listener != null) {
                     listener.onPageScrollStateChanged(state);
                 }
@@ -91,7 +91,7 @@ public final class LoopPageChangeListener implements ViewPager.OnPageChangeListe
         if (listeners != null) {
             int count = listeners.size();
             for (int i = 0; i < count; ++i) {
-                ViewPager.OnPageChangeListener listener = (ViewPager.OnPageChangeListener) this.pager.onPageChangeListeners.get(i);
+                ViewPager.OnPageChangeListener listener = this.pager.onPageChangeListeners.get(i);
                 if (listener != null) {
                     listener.onPageSelected(actualPosition);
                 }

@@ -47,11 +47,11 @@ public final class FrameItemBinding implements ViewBinding {
 		// All variants return root.
 		switch (variant) {
 			case 0:
-				return (FrameLayout) root;
+				return root;
 			case 1:
-				return (FrameLayout) root;
+				return root;
 			default:
-				return (FrameLayout) root;
+				return root;
 		}
 	}
 

@@ -29,9 +29,9 @@ public final class IconRowBinding implements ViewBinding {
 	public View getRoot() {
 		switch (variant) {
 			case 0:
-				return (LinearLayout) root;
+				return root;
 			default:
-				return (LinearLayout) root;
+				return root;
 		}
 	}
 

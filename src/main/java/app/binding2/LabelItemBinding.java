@@ -24,9 +24,9 @@ public final class LabelItemBinding implements ViewBinding {
 		// Every variant returns the same root.
 		switch (variant) {
 			case 0:
-				return (FrameLayout) root;
+				return root;
 			default:
-				return (FrameLayout) root;
+				return root;
 		}
 	}
 

@@ -54,9 +54,9 @@ public final class PanelItemBinding implements ViewBinding {
 	public View getRoot() {
 		switch (variant) {
 			case 0:
-				return (FrameLayout) root;
+				return root;
 			default:
-				return (FrameLayout) root;
+				return root;
 		}
 	}
 

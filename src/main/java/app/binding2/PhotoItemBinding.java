@@ -142,9 +142,9 @@ public final class PhotoItemBinding implements ViewBinding {
 	public View getRoot() {
 		switch (variant) {
 			case 0:
-				return (FrameLayout) rootLayout;
+				return rootLayout;
 			default:
-				return (FrameLayout) rootLayout;
+				return rootLayout;
 		}
 	}
 

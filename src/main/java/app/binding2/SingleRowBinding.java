@@ -36,11 +36,11 @@ public final class SingleRowBinding implements ViewBinding {
 	public View getRoot() {
 		switch (variant) {
 			case 0:
-				return (LinearLayout) root;
+				return root;
 			case 1:
-				return (LinearLayout) root;
+				return root;
 			default:
-				return (LinearLayout) root;
+				return root;
 		}
 	}
 

@@ -26,9 +26,9 @@ public final class TwoTextItemBinding implements ViewBinding {
 		// Both branches return root, so variant does not change what getRoot returns.
 		switch (variant) {
 			case 0:
-				return (FrameLayout) root;
+				return root;
 			default:
-				return (FrameLayout) root;
+				return root;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package app.collect;
 
-import android.widget.SeekBar;
 
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -43,7 +42,7 @@ public final class TaskRunner implements Runnable {
               // by zero. The product is taken in long to avoid overflow. For example, 30000 ms of
               // 120000 ms gives 25.
               if (duration > 0L) {
-                ((SeekBar) seekBar.binding.dragSeekBar).setProgress((int) (pos * 100 / duration));
+                seekBar.binding.dragSeekBar.setProgress((int) (pos * 100 / duration));
               }
             }
             // keeps polling the playback position while a player is attached
