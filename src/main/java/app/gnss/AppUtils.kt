@@ -109,7 +109,7 @@ abstract class AppUtils {
         fun formatTemplate(actualFormat: String, vararg args: Any?): String  {
             // Convert the arguments to strings.
             val n = args.size
-            val args2 = arrayOfNulls<Any>(n)
+            val argStrings = arrayOfNulls<Any>(n)
 
             for (i in 0 until n) {
                 val arg: Any? = args[i]
@@ -122,13 +122,13 @@ abstract class AppUtils {
                     try {
                         arg.toString()
                     } catch (e: Exception) {
-                        val loggingLength = arg::class.java.name + "@" + Integer.toHexString(System.identityHashCode(arg))
+                        val identity = arg::class.java.name + "@" + Integer.toHexString(System.identityHashCode(arg))
                         Logger.getLogger("com.google.common.base.Strings")
-                            .log(Level.WARNING, "Exception during lenientFormat for $loggingLength", e)
-                        "<$loggingLength threw ${e::class.java.name}>"
+                            .log(Level.WARNING, "Exception during lenientFormat for $identity", e)
+                        "<$identity threw ${e::class.java.name}>"
                     }
                 }
-                args2[i] = argStr
+                argStrings[i] = argStr
             }
 
             // Construct the formatted message.
@@ -140,14 +140,14 @@ abstract class AppUtils {
             var templateStart = 0
             var i = 0
 
-            while (i < args2.size) {
+            while (i < argStrings.size) {
                 // Only the literal %s is a placeholder, and other % sequences are copied as text.
                 // Placeholders left over after the arguments run out stay as "%s".
                 val placeholderStart = actualFormat.indexOf("%s", templateStart)
                 if (placeholderStart == -1) break
 
                 builder.append(actualFormat, templateStart, placeholderStart)
-                builder.append(args2[i])
+                builder.append(argStrings[i])
                 templateStart = placeholderStart + 2
                 ++i
             }
@@ -155,14 +155,14 @@ abstract class AppUtils {
             builder.append(actualFormat, templateStart, actualFormat.length)
 
             // Remaining args (if any) appended as extras.
-            if (i < args2.size) {
+            if (i < argStrings.size) {
                 builder.append(" [")
-                builder.append(args2[i])
+                builder.append(argStrings[i])
 
                 var j = i + 1
-                while (j < args2.size) {
+                while (j < argStrings.size) {
                     builder.append(", ")
-                    builder.append(args2[j])
+                    builder.append(argStrings[j])
                     ++j
                 }
 
