@@ -29,7 +29,7 @@ class DeleteTipItem(
                 1
             )
         )
-        (binding.fourth as TextView?)!!.setOnClickListener(
+        binding.fourth.setOnClickListener(
             DismissClickListener(
                 0
             )

@@ -10,7 +10,6 @@ import app.util5.AppUtil
 import app.gallery2.DateFormatter
 import app.video.BitrateCalculator
 import com.factory.framework.ui.RoundAspectRatioImageView
-import com.factory.framework.ui.RoundTextView
 import media.ImageItem
 import app.utils.MapUtils
 import com.torreno.cleaner.R
@@ -36,17 +35,17 @@ class DetailItem(
             imageItem.path.toString(),
             0
         )
-        (binding.date as RoundTextView?)!!.text =
+        binding.date.text =
             DateFormatter.format(imageItem.dateMillis)
-        (binding.duration as RoundTextView?)!!.text =
+        binding.duration.text =
             DateFormatter.formatDuration(
                 imageItem.durationSeconds * 1000
             )
-        (binding.size as TextView?)!!.text = String.format(
+        binding.size.text = String.format(
             AppUtils.getStringRes(2131886891),
             AppUtil.formatFileSize(imageItem.size)
         )
-        (binding.compressedSize as TextView?)!!.text = AppUtil.formatFileSize(
+        binding.compressedSize.text = AppUtil.formatFileSize(
             BitrateCalculator.estimateOutputSize(
                 imageItem,
                 0

@@ -25,7 +25,7 @@ class SimilarImageSelectItem(
         Glide.with(binding.secondary as ImageView)
             .load(imageItem.path)
             .into(binding.secondary as ImageView)
-        (binding.extra as ImageView?)!!.isSelected = imageItem.selected
+        binding.extra.isSelected = imageItem.selected
         // The listener is replaced on every full bind, so a recycled holder never keeps the
         // previous item's click route. Code 2 selects the route inside ClickRouter.
         itemHolder.itemView.setOnClickListener(
@@ -44,7 +44,7 @@ class SimilarImageSelectItem(
     override fun bindWithPayloads(holder: ModelHolder, payloads: List<Any?>) {
         super.bindWithPayloads(holder, payloads)
         val itemHolder = holder as SelectableImageHolder
-        (itemHolder.binding.extra as ImageView?)!!.isSelected = imageItem.selected
+        itemHolder.binding.extra.isSelected = imageItem.selected
     }
 
     override fun getViewType(): Int {

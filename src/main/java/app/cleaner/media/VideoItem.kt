@@ -1,7 +1,6 @@
 package app.cleaner.media
 
 import android.widget.ImageView
-import android.widget.TextView
 import app.gallery2.DateFormatter
 import app.recycler.models.BindableModel
 import app.recycler.models.HolderFactory
@@ -31,15 +30,15 @@ class VideoItem(
             .into(binding.second as ImageView)
         // Size text is formatted from imageItem.size on every full bind.
         val sizeText = AppUtil.formatFileSize(imageItem.size)
-        (binding.fourth as TextView?)!!.text = sizeText
-        (binding.third as ImageView?)!!.isSelected = imageItem.selected
+        binding.fourth.text = sizeText
+        binding.third.isSelected = imageItem.selected
         // Visibility follows imageItem.showDuration. The date text on the next line is written
         // whether or not the view is shown.
-        AppUtils.setVisible((binding.first as TextView?)!!, imageItem.showDuration)
-        (binding.first as TextView?)!!.text =
+        AppUtils.setVisible(binding.first, imageItem.showDuration)
+        binding.first.text =
             DateFormatter.format(imageItem.dateMillis)
-        (binding.third as ImageView?)!!.setOnLongClickListener(LongPressListener(this, itemHolder, 0))
-        (binding.second as ImageView?)!!.setOnLongClickListener(LongPressListener(this, itemHolder, 1))
+        binding.third.setOnLongClickListener(LongPressListener(this, itemHolder, 0))
+        binding.second.setOnLongClickListener(LongPressListener(this, itemHolder, 1))
     }
 
     /**
@@ -49,7 +48,7 @@ class VideoItem(
     override fun bindWithPayloads(holder: ModelHolder, payloads: List<Any?>) {
         super.bindWithPayloads(holder, payloads)
         val itemHolder = holder as ImageItemHolder2
-        (itemHolder.binding.third as ImageView?)!!.isSelected = imageItem.selected
+        itemHolder.binding.third.isSelected = imageItem.selected
     }
 
     override fun getViewType(): Int {
