@@ -43,13 +43,13 @@ class ImageBrowserItemBinder(
     override fun getItemView(viewHolder: ModelHolder): View {
         return when (viewType) {
             0 -> {
-                val holder1 = viewHolder as SubtitleHolder
-                holder1.itemView
+                val holder = viewHolder as SubtitleHolder
+                holder.itemView
             }
 
             else -> {
-                val holder1 = viewHolder as SectionTitleHolder
-                holder1.itemView
+                val holder = viewHolder as SectionTitleHolder
+                holder.itemView
             }
         }
     }

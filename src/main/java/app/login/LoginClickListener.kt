@@ -18,7 +18,7 @@ import com.torreno.cleaner.R
  * other kind logs in.
  */
 class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when(kind){
             0->{
                 fragment.dismiss()
@@ -34,12 +34,12 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                 options.target = ""
                 options.executed = true
                 options.pendingState = R.color.browser_transparent
-                val view = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
-                view.data = options
+                val loadingDialog = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
+                loadingDialog.data = options
                 // The dialog is kept on the fragment so it can be closed from there once the
                 // request ends.
-                fragment.dialog = view
-                view.show()
+                fragment.dialog = loadingDialog
+                loadingDialog.show()
                 //                        获取验证码
                 val apiCall = AppUtil.createApiService().sendVerifyCode(
                     newPhone
@@ -76,10 +76,10 @@ class LoginClickListener(val fragment: LoginFragment,val kind:Int) : View.OnClic
                     options.target = ""
                     options.executed = true
                     options.pendingState = R.color.browser_transparent
-                    val view = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
-                    view.data = options
-                    dialog = view
-                    view.show()
+                    val loadingDialog = PromptDialog(options.callback as FragmentActivity, R.style.loading_dialog)
+                    loadingDialog.data = options
+                    dialog = loadingDialog
+                    loadingDialog.show()
                     //                        登录
                     val apiCall = AppUtil.createApiService().login(
                         newPhone,

@@ -13,7 +13,7 @@ import app.callbacks.ThunkAction
 import app.ui2.DialogBuilder
 
 class LogoutClickListener(val activity: LogoutActivity, val kind:Int) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when(kind){
             0->{
                 val dialog = DialogBuilder(activity)
