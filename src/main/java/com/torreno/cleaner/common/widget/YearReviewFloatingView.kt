@@ -92,7 +92,7 @@ class YearReviewFloatingView @JvmOverloads constructor(
                 }
                 MotionEvent.ACTION_UP -> {
                     if (!isDragging) {
-                        // A press that never became a drag is delivered as a click on this view.
+                        // A press that never became a drag is delivered as a click on the button.
                         v.performClick()
                     } else {
                         val parent = parent as? ViewGroup ?: return true
