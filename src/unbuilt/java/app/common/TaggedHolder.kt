@@ -610,6 +610,7 @@ class TaggedHolder : LooperReadyListener, CompletionListener, OnApplyWindowInset
             return
         }
         val path_ = Path()
+        savedPoint = PathPoint(0.0f, 0.0f)
         val tokenizer = StringTokenizer(primary as String, "MLHVCSQRAZmlhvcsqraz", true)
         var currentToken = ""
         while (tokenizer.hasMoreTokens()) {
@@ -978,6 +979,9 @@ class TaggedHolder : LooperReadyListener, CompletionListener, OnApplyWindowInset
     }
 
     companion object {
+        /** The current point of the path being parsed, kept from one command to the next. */
+        private var savedPoint = PathPoint(0.0f, 0.0f)
+
         /**
          * Each string is written as a quoted, escaped literal, and the opening quote is then read
          * off. For "ab" the buffer holds "ab" in quotes, and the chunk keeps the content plus the
@@ -1072,9 +1076,8 @@ class TaggedHolder : LooperReadyListener, CompletionListener, OnApplyWindowInset
                     index++
                 }
             } catch (e2: Exception) {}
-            // savedPoint is local and starts at (0,0) on each call. So an absolute H keeps y at 0,
-            // an absolute V keeps x at 0, and m records only its own offset.
-            var savedPoint = PathPoint(0.0f, 0.0f)
+            // savedPoint follows the end of each command, so an absolute H keeps the current y and
+            // an absolute V the current x.
             if (pathCommand == "M") {
                 resultPath.moveTo(aX, aY)
                 savedPoint = PathPoint(aX, aY)
@@ -1084,28 +1087,38 @@ class TaggedHolder : LooperReadyListener, CompletionListener, OnApplyWindowInset
             }
             if (pathCommand == "L") {
                 resultPath.lineTo(aX, aY)
+                savedPoint = PathPoint(aX, aY)
             } else if (pathCommand == "l") {
                 resultPath.rLineTo(aX, aY)
+                savedPoint = PathPoint(savedPoint.x + aX, savedPoint.y + aY)
             }
             if (pathCommand == "C") {
                 resultPath.cubicTo(aX, aY, bX, bY, cX, cY)
+                savedPoint = PathPoint(cX, cY)
             } else if (pathCommand == "c") {
                 resultPath.rCubicTo(aX, aY, bX, bY, cX, cY)
+                savedPoint = PathPoint(savedPoint.x + cX, savedPoint.y + cY)
             }
             if (pathCommand == "Q") {
                 resultPath.quadTo(aX, aY, bX, bY)
+                savedPoint = PathPoint(bX, bY)
             } else if (pathCommand == "q") {
                 resultPath.rQuadTo(aX, aY, bX, bY)
+                savedPoint = PathPoint(savedPoint.x + bX, savedPoint.y + bY)
             }
             if (pathCommand == "H") {
                 resultPath.lineTo(aX, savedPoint.y)
+                savedPoint = PathPoint(aX, savedPoint.y)
             } else if (pathCommand == "h") {
                 resultPath.rLineTo(aX, 0.0f)
+                savedPoint = PathPoint(savedPoint.x + aX, savedPoint.y)
             }
             if (pathCommand == "V") {
                 resultPath.lineTo(savedPoint.x, aX)
+                savedPoint = PathPoint(savedPoint.x, aX)
             } else if (pathCommand == "v") {
                 resultPath.rLineTo(0.0f, aX)
+                savedPoint = PathPoint(savedPoint.x, savedPoint.y + aX)
             }
             if (pathCommand == "Z") {
                 resultPath.close()
