@@ -23,6 +23,11 @@ class TopRoundedClipFrameLayout @JvmOverloads constructor(
     private val clipPath = Path()
     private val clipRect = RectF()
 
+    init {
+        // A view group without a background skips draw(), which is where the clip is applied.
+        setWillNotDraw(false)
+    }
+
     /**
      * Clipping in draw rather than dispatchDraw also clips this view's own background.
      */
