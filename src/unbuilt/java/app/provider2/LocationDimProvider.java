@@ -31,7 +31,7 @@ public final class LocationDimProvider extends LazyProvider implements GnssCapab
         monitor.settingsObserver = new SettingsObserver(monitor, new Handler(AppUtils.looperHandler != null ? AppUtils.looperHandler.looper : Looper.getMainLooper()));
         // The same receiver class serves the BLE and Wi-Fi scanners with other integer arguments;
         // this one passes 1.
-        monitor.receiver = new SystemEventReceiver(monitor, 1);
+        monitor.stateReceiver = new SystemEventReceiver(monitor, 1);
         return monitor;
     }
 

@@ -21,7 +21,7 @@ public final class SensorProvider extends LazyProvider implements WifiSource {
         WifiScanner wifiScanner = new WifiScanner();
         // The same receiver class serves the BLE scanner and the device-state monitor with other
         // integer arguments; this one passes 2.
-        wifiScanner.receiver = new SystemEventReceiver(wifiScanner, 2);
+        wifiScanner.scanReceiver = new SystemEventReceiver(wifiScanner, 2);
         return wifiScanner;
     }
 
