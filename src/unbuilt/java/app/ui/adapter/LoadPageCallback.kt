@@ -36,7 +36,7 @@ class LoadPageCallback(@JvmField val activity: BaseRecycleActivity, actionType: 
         val total = data.total
         val newData = data.list
 
-        val currentData = activity.buildModelList()
+        val currentData = activity.buildModelList(newData)
         if (action) {
             // An empty refresh shows a single text item spanning 3 columns instead of a blank
             // list.
