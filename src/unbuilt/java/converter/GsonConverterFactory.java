@@ -30,15 +30,15 @@ public final class GsonConverterFactory extends ConverterFactory {
         // lists. The annotations and binding are not used.
         TypeToken token = TypeToken.get(type);
         TypeAdapter adapter = this.gson.getAdapter(token);
-        return new TaskHolder(this.gson, adapter, 8);
+        return new GsonRequestBodyConverter(this.gson, adapter);
     }
 
     @Override
     public final Converter responseBodyConverter(Type type) {
-        // The adapter is looked up the same way as on the request side, but a different converter
-        // class wraps it.
+        // The adapter is looked up the same way as on the request side; the reader role of
+        // TaskHolder (kind 8) wraps it.
         TypeToken token = TypeToken.get(type);
         TypeAdapter adapter = this.gson.getAdapter(token);
-        return new GsonRequestBodyConverter(this.gson, adapter);
+        return new TaskHolder(this.gson, adapter, 8);
     }
 }
