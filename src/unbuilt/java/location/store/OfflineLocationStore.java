@@ -135,12 +135,12 @@ public final class OfflineLocationStore {
         } catch (Throwable t) {
             Logger2.log("MiniOfflineDatabase", Logger2.describe(t));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    database.endTransaction();
-                } catch (Throwable t) { }
-            }
+                }
+                database.endTransaction();
+            } catch (Throwable t) { }
         }
 
         // Bumps frequency and timestamp for every id in callSign, including rows filtered out
@@ -196,12 +196,12 @@ public final class OfflineLocationStore {
         } catch (Throwable t) {
             Logger2.log("MiniOfflineDatabase", Logger2.describe(t));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    database.endTransaction();
-                } catch (Throwable t) { }
-            }
+                }
+                database.endTransaction();
+            } catch (Throwable t) { }
         }
     }
 
