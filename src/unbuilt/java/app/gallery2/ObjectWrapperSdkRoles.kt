@@ -656,14 +656,14 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
     }
 
     /**
-     * A null response throws. For a non-null response the listener receives a new Envelope, not
-     * the response itself.
+     * A null response throws. For a non-null response the listener receives an Envelope that
+     * carries it.
      */
     override fun onNext(value: Any?) {
         if ((value as ResponseHolder?) == null) {
             throw NullPointerException("response == null")
         }
-        (target as ResultListener).onNext(Envelope())
+        (target as ResultListener).onNext(Envelope(value, null))
     }
 
     /**
@@ -866,7 +866,7 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
 
     /**
      * A null error reaches the listener's onError as an NPE. Otherwise the listener gets an
-     * Envelope followed by onComplete. If the listener's own onError throws, both throwables are
+     * Envelope carrying the error, followed by onComplete. If the listener's own onError throws, both throwables are
      * bundled into a MultiThrowable after the fatal check.
      */
     override fun onError(error: Throwable?) {
@@ -875,7 +875,7 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
             if (error == null) {
                 throw NullPointerException("error == null")
             }
-            val outbound = Envelope()
+            val outbound = Envelope(null, error)
             thiz.onNext(outbound)
         } catch (e: Throwable) {
             try {
