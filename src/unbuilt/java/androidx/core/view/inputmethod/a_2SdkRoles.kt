@@ -91,7 +91,6 @@ class a_2SdkRoles(
     AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     AccessibilityViewCommand,
     LongPressListener,
-    OnApplyWindowInsetsListener,
     GuardedSection,
     StoreFunction {
 
