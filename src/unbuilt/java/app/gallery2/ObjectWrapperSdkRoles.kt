@@ -866,8 +866,8 @@ class ObjectWrapperSdkRoles : BitmapCallback, LocationEventListener, DbSchemaCal
 
     /**
      * A null error reaches the listener's onError as an NPE. Otherwise the listener gets an
-     * Envelope carrying the error, followed by onComplete. If the listener's own onError throws, both throwables are
-     * bundled into a MultiThrowable after the fatal check.
+     * Envelope carrying the error, followed by onComplete. If the listener's own onError throws,
+     * both throwables are bundled into a MultiThrowable after the fatal check.
      */
     override fun onError(error: Throwable?) {
         val thiz = target as ResultListener
